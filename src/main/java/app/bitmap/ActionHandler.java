@@ -1,0 +1,393 @@
+package app.bitmap;
+
+import adapter.ListAdapter;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.image.FileSaveTask;
+
+import app.remote.json.FramePageParser;
+
+import broadcast.LocalBroadcaster;
+
+import com.telrania.traditionalkids.activities.BeautyActivity;
+import com.telrania.traditionalkids.activities.BgActivity;
+import com.telrania.traditionalkids.activities.BlurActivity;
+import com.telrania.traditionalkids.activities.EffectsActivity;
+import com.telrania.traditionalkids.activities.EraseCropActivity;
+import com.telrania.traditionalkids.activities.FiltersActivity;
+import com.telrania.traditionalkids.activities.FinalView;
+import com.telrania.traditionalkids.activities.FrameEditActivity;
+import com.telrania.traditionalkids.activities.FreeCropActivity;
+import com.telrania.traditionalkids.activities.StickerPaintActivity;
+import com.telrania.traditionalkids.activities.TraditionalActivity;
+import com.esafirm.imagepicker.features.ImagePickerActivity;
+
+import compat.ContentPayload;
+import compat.Views;
+
+import gallery.GalleryPicker;
+
+import imagepicker.ImagePickerFragment;
+import imagepicker.ImagePickerInteractionListener;
+import imagepicker.ImageResultCallback;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import loader.FramePageCallback;
+import loader.FramePageLoader;
+import loader.PromoAppsLoader;
+import loader.RemoteRequest;
+
+import media.MediaImage;
+
+import network.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import promo.PromoApp;
+
+/**
+ * One handler serves many targets: each constructor stores its target and a fixed kind, and each
+ * callback casts target to the type for that kind. Calling a callback on an instance built for
+ * another type throws ClassCastException.
+ */
+public final class ActionHandler implements ContentCommitListener , FileSaveTask.SaveCallback , ResponseListener , RemoteRequest.Callback , GalleryPicker.OnImagesSelectedListener, ActivityResultCallback {
+    public final Object target;
+    // Selects which target type and callback branch this instance serves.
+    public final int kind;
+
+    /**
+     * Always treats target as FrameEditActivity, whatever kind is.
+     */
+    @Override
+    public void onImagesSelected(List list) {
+        FrameEditActivity frameEditActivity=(FrameEditActivity) target;
+        // Clearing first makes the new selection replace the previous one rather than add to it.
+        frameEditActivity.pickedImages.clear();
+        frameEditActivity.pickedImages.addAll(list);
+        for (MediaImage image : frameEditActivity.pickedImages) {
+            try {
+               // Decodes at screen width plus 200, e.g. 1080 gives 1280. pendingBitmap is assigned
+               // before each task starts, and with several images each assignment replaces the
+               // previous one.
+               frameEditActivity.pendingBitmap = frameEditActivity.adHelper.loadBitmap(image.path, frameEditActivity.screenWidth + 200);
+                frameEditActivity.new ImageLoadTask().execute(new String[0]);
+            } catch (Exception | OutOfMemoryError e) {
+                e.printStackTrace();
+                // The empty-string prefix turns a null message into the text "null" instead of
+                // failing.
+                Toast.makeText(frameEditActivity, "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Every branch hands the saved path on and then closes the activity.
+     */
+    @Override
+    public void onSaved(String str) {
+        switch (kind) {
+            case 1:
+                BeautyActivity beautyActivity = (BeautyActivity) target;
+                int beautyFlag = BeautyActivity.defaultFlag;
+                // Kinds 1, 3, 4 and 6 broadcast NOTIFY_DONE with the path locally, then close.
+                Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
+                intent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                LocalBroadcaster.getInstance(beautyActivity).sendBroadcast(intent);
+                beautyActivity.finish();
+                return;
+            case 3:
+                BlurActivity blurActivity = (BlurActivity) target;
+                int blurFlag = BlurActivity.defaultFlag;
+                Intent blurIntent = new Intent("android.intent.action.NOTIFY_DONE");
+                blurIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                LocalBroadcaster.getInstance(blurActivity).sendBroadcast(blurIntent);
+                blurActivity.finishAfterTransition();
+                return;
+            case 4:
+                EffectsActivity effectsActivity = (EffectsActivity) target;
+                int effectsFlag = EffectsActivity.defaultFlag;
+                Intent effectsIntent = new Intent("android.intent.action.NOTIFY_DONE");
+                effectsIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                LocalBroadcaster.getInstance(effectsActivity).sendBroadcast(effectsIntent);
+                effectsActivity.finish();
+                return;
+            case 5:
+                // Exactly one of three outcomes happens before finishing: a result for the caller,
+                // a NOTIFY broadcast to a running TraditionalActivity, or a new BgActivity or
+                // TraditionalActivity.
+                EraseCropActivity eraseCropActivity = (EraseCropActivity) this.target;
+                if (eraseCropActivity.returnResult) {
+                    Intent intent2 = new Intent();
+                    intent2.putExtra("android.intent.extra.IMAGE_PATH", str);
+                    // -1 is Activity.RESULT_OK.
+                    eraseCropActivity.setResult(-1, intent2);
+                } else if (TraditionalActivity.isRunning) {
+                    Intent notifyIntent = new Intent("android.intent.action.NOTIFY");
+                    notifyIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                    LocalBroadcaster.getInstance(eraseCropActivity).sendBroadcast(notifyIntent);
+                } else {
+                    eraseCropActivity.startActivity((EraseCropActivity.openBackground ? new Intent(eraseCropActivity, BgActivity.class) : new Intent(eraseCropActivity, TraditionalActivity.class)).putExtra("android.intent.extra.IMAGE_PATH", str));
+                }
+                eraseCropActivity.finish();
+                return;
+            case 6:
+                FiltersActivity filtersActivity = (FiltersActivity) this.target;
+                int filtersFlag = FiltersActivity.defaultFlag;
+                Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
+                intent3.putExtra("android.intent.extra.IMAGE_PATH", str);
+                LocalBroadcaster.getInstance(filtersActivity).sendBroadcast(intent3);
+                filtersActivity.finish();
+                return;
+            case 8:
+                FreeCropActivity freeCropActivity = (FreeCropActivity) this.target;
+                int freeCropFlag = FreeCropActivity.DEFAULT_FLAG;
+                // Passes the cropped image on to EraseCropActivity rather than back to the caller.
+                freeCropActivity.launchIntent = new Intent(freeCropActivity, EraseCropActivity.class);
+                freeCropActivity.launchIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                freeCropActivity.startActivity(freeCropActivity.launchIntent);
+                freeCropActivity.finish();
+                return;
+            // Every kind not listed above lands here, so a target that is not a
+            // StickerPaintActivity throws ClassCastException.
+            default:
+                StickerPaintActivity stickerPaintActivity = (StickerPaintActivity) target;
+                Bitmap bitmap = StickerPaintActivity.sharedBitmap;
+                Intent intent4 = new Intent();
+                intent4.putExtra("android.intent.extra.IMAGE_PATH", str);
+                stickerPaintActivity.setResult(-1, intent4);
+                stickerPaintActivity.finish();
+                return;
+        }
+    }
+
+    /**
+     * Kind 11 parses the promo list; every other kind is handled as a frame page.
+     */
+    @Override
+    public void onJsonLoaded(Object obj) {
+        switch (kind) {
+            case 11:
+                PromoAppsLoader promoAppsLoader = (PromoAppsLoader) target;
+                JSONObject json = (JSONObject) obj;
+                try {
+                    // Clearing first keeps a repeated load from duplicating entries.
+                    if (promoAppsLoader.apps.size() > 0) {
+                        promoAppsLoader.apps.clear();
+                    }
+                    // The icon base URL has its host rewritten before the icon names are appended
+                    // to it.
+                    String iconBaseUrl = json.getString("iconUrl").replace("legacy.example", "assets.example");
+                    String appBaseUrl = json.getString("appUrl");
+                    JSONArray jSONArray = json.getJSONArray("promoAds");
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        PromoApp promoApp = new PromoApp();
+                        JSONObject appJson = jSONArray.getJSONObject(i);
+                        String name = appJson.getString("name");
+                        String iconUrl = iconBaseUrl + appJson.getString("icon");
+                        String appId = appJson.getString("appId");
+                        String appUrl = appBaseUrl + appId;
+                        // The entry with this appId is skipped; all others are added.
+                        if (!appId.equals("com.example.otherapp")) {
+                            promoApp.name = name;
+                            promoApp.iconUrl = iconUrl;
+                            promoApp.appUrl = appUrl;
+                            promoAppsLoader.apps.add(promoApp);
+                        }
+                    }
+                    ((FinalView) promoAppsLoader.listener).showMoreApps(promoAppsLoader.apps);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                FramePageLoader framePageLoader = (FramePageLoader) target;
+                JSONObject pageJson = (JSONObject) obj;
+                new FramePageParser(pageJson, new FramePageCallback(framePageLoader));
+                return;
+        }
+    }
+
+    /**
+     * Kind 13 handles the picker activity's result; any other kind is a permission result for the
+     * fragment.
+     */
+    @Override
+    public void onActivityResult(Object obj) {
+        int granted = 0;
+        if (kind == 13) {
+            ImagePickerActivity imagePickerActivity = (ImagePickerActivity) target;
+            ActivityResult result = (ActivityResult) obj;
+            int pickerFlag = ImagePickerActivity.I;
+            int resultCode = result.h;
+            // 0 is RESULT_CANCELED and -1 is RESULT_OK; other codes are ignored.
+            if (resultCode == 0) {
+                imagePickerActivity.B.a(imagePickerActivity);
+                imagePickerActivity.setResult(0);
+                imagePickerActivity.finish();
+            } else if (resultCode == -1) {
+                imagePickerActivity.B.c(imagePickerActivity, result.i, new ImageResultCallback(imagePickerActivity));
+            }
+        } else {
+            ImagePickerFragment imagePickerFragment = (ImagePickerFragment) target;
+            Map map = (Map) obj;
+            int fragmentFlag = ImagePickerFragment.defaultFlag;
+            // Granted only when every requested permission maps to true (also when none were requested).
+            Iterator it = map.values().iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    // The first false stops the scan with granted still 0.
+                    if (!((Boolean) it.next()).booleanValue()) {
+                        break;
+                    }
+                } else {
+                    granted = 1;
+                    break;
+                }
+            }
+            if (granted != 0) {
+                Log.d("ImagePicker", "Write External permission granted");
+                imagePickerFragment.loadData();
+                return;
+            }
+            Log.e("ImagePicker", "Permission not granted");
+            ImagePickerInteractionListener imagePickerInteractionListener = imagePickerFragment.interactionListener;
+            // A denial cancels the picker through its listener instead of loading.
+            imagePickerInteractionListener.cancel();
+        }
+    }
+
+    /**
+     * Wraps IME content as a payload and offers it to the view.
+     */
+    @Override
+    public boolean onCommitContent(InputContent inputContent, int flags, Bundle bundle) {
+        View view = (View) this.target;
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Bit 1 asks for read access to the URI; it is honoured only from API 25.
+        if (sdkInt >= 25 && (flags & 1) != 0) {
+            try {
+                inputContent.impl.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                // Without the permission the content cannot be read, so the commit is refused.
+                return false;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.impl.unwrap();
+            // Copies the bundle so the caller's one is not changed.
+            bundle = bundle == null ? new Bundle() : new Bundle(bundle);
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        ClipData clipData = new ClipData(inputContent.impl.getDescription(), new ClipData.Item(inputContent.impl.getContentUri()));
+        ContentPayload.Builder builder;
+        // The platform builder is used only from API 31.
+        if (sdkInt >= 31) {
+            builder = new ContentPayload.PlatformBuilder(clipData, 2);
+        } else {
+            builder = new ContentPayload.CompatBuilder(clipData, 2);
+        }
+        builder.setLinkUri(inputContent.impl.getLinkUri());
+        builder.setExtras(bundle);
+        // Reports success only when receiveContent returns null.
+        return Views.receiveContent(view, builder.build()) == null;
+    }
+
+    /**
+     * Kinds run 0 to 14 and are fixed by the constructor used: 13 is the picker activity and 14
+     * the picker fragment.
+     */
+    public ActionHandler(View view) {
+        this.kind = 0;
+        this.target = view;
+    }
+
+    public ActionHandler(BeautyActivity beautyActivity) {
+        this.kind = 1;
+        this.target = beautyActivity;
+    }
+
+    public ActionHandler(BgActivity.BgHandler bgHandler) {
+        this.kind = 2;
+        this.target = bgHandler;
+    }
+
+    public ActionHandler(BlurActivity blurActivity) {
+        this.kind = 3;
+        this.target = blurActivity;
+    }
+
+    public ActionHandler(EffectsActivity effectsActivity) {
+        this.kind = 4;
+        this.target = effectsActivity;
+    }
+
+    public ActionHandler(EraseCropActivity eraseCropActivity) {
+        this.kind = 5;
+        this.target = eraseCropActivity;
+    }
+
+    public ActionHandler(FiltersActivity filtersActivity) {
+        this.kind = 6;
+        this.target = filtersActivity;
+    }
+
+    public ActionHandler(FrameEditActivity frameEditActivity) {
+        this.kind = 7;
+        this.target = frameEditActivity;
+    }
+
+    public ActionHandler(FreeCropActivity freeCropActivity) {
+        this.kind = 8;
+        this.target = freeCropActivity;
+    }
+
+    public ActionHandler(StickerPaintActivity stickerPaintActivity) {
+        this.kind = 9;
+        this.target = stickerPaintActivity;
+    }
+
+    public ActionHandler(ImagePickerActivity imagePickerActivity) {
+        this.kind = 13;
+        this.target = imagePickerActivity;
+    }
+
+    public ActionHandler(ListAdapter listAdapter) {
+        this.kind = 10;
+        this.target = listAdapter;
+    }
+
+    public ActionHandler(PromoAppsLoader promoAppsLoader) {
+        this.kind = 11;
+        this.target = promoAppsLoader;
+    }
+
+    public ActionHandler(FramePageLoader framePageLoader) {
+        this.kind = 12;
+        this.target = framePageLoader;
+    }
+
+    public ActionHandler(ImagePickerFragment imagePickerFragment) {
+        this.kind = 14;
+        this.target = imagePickerFragment;
+    }
+}

@@ -1,0 +1,483 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.Layout;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.bitmap.ActionHandler;
+import app.callbacks.SelectionListener;
+import app.items.ItemAdapter;
+import app.lists.ListAdapter;
+import app.sticker.AddStickerRunnable;
+import app.sticker.FontPickerAdapter;
+import app.sticker.TextSticker;
+
+import com.telrania.traditionalkids.R;
+import com.telrania.traditionalkids.TextSticker.StickerView;
+import com.telrania.traditionalkids.activities.BeautyActivity;
+import com.telrania.traditionalkids.activities.BgActivity;
+import com.telrania.traditionalkids.activities.BlurActivity;
+import com.telrania.traditionalkids.activities.CategoriesActivity;
+import com.telrania.traditionalkids.activities.EffectsActivity;
+import com.telrania.traditionalkids.activities.EraseCropActivity;
+import com.telrania.traditionalkids.activities.FiltersActivity;
+import com.telrania.traditionalkids.activities.FrameEditActivity;
+import com.telrania.traditionalkids.activities.FramesActivity;
+import com.telrania.traditionalkids.activities.FreeCropActivity;
+import com.telrania.traditionalkids.activities.MainActivity;
+import com.telrania.traditionalkids.activities.MenActivity;
+import com.telrania.traditionalkids.activities.TraditionalActivity;
+
+import java.util.List;
+
+/**
+ * Обработчик нажатий на элементы списков; type выбирает вариант:
+ * 0=BgActivity фоны, 1=BgActivity текст, 2=CategoriesActivity, 3=MenActivity,
+ * 4=TraditionalActivity стили, 5=TraditionalActivity костюмы, 6=ItemAdapter, 7=ListAdapter
+ */
+public final class ActivityClickListener2 implements View.OnClickListener {
+    /**
+     * Each constructor fixes type, so onClick always casts target and holder to the types its
+     * branch expects.
+     */
+    public final int type;
+    public final Object target;
+    public final Object holder;
+
+    /**
+     * h.f() is read when the click happens, not stored here, so one listener can stay bound to a
+     * holder.
+     */
+    public ActivityClickListener2(BgActivity.BackgroundAdapter adapter, BgActivity.BackgroundAdapter.BackgroundViewHolder holder) {
+        type = 0; target = adapter; this.holder = holder;
+    }
+
+    public ActivityClickListener2(BgActivity.TextIconAdapter adapter, BgActivity.TextIconAdapter.IconViewHolder holder) {
+        type = 1; target = adapter; this.holder = holder;
+    }
+
+    public ActivityClickListener2(CategoriesActivity.CategoryAdapter adapter, CategoriesActivity.CategoryAdapter.CategoryViewHolder holder) {
+        type = 2; target = adapter; this.holder = holder;
+    }
+
+    public ActivityClickListener2(MenActivity.CategoryAdapter adapter, MenActivity.CategoryAdapter.CategoryViewHolder holder) {
+        type = 3; target = adapter; this.holder = holder;
+    }
+
+    public ActivityClickListener2(TraditionalActivity.BackgroundCategoryAdapter adapter, TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder holder) {
+        type = 4; target = adapter; this.holder = holder;
+    }
+
+    public ActivityClickListener2(TraditionalActivity.CategoryAdapter adapter, TraditionalActivity.CategoryAdapter.CategoryItemHolder holder) {
+        type = 5; target = adapter; this.holder = holder;
+    }
+
+    public ActivityClickListener2(ItemAdapter adapter, ItemAdapter.ItemViewHolder holder) {
+        type = 6; target = adapter; this.holder = holder;
+    }
+
+    /**
+     * Here target is a ListViewHolder, not an adapter. Case 7 reads its owner and items.
+     */
+    public ActivityClickListener2(ListAdapter.ListViewHolder adapter, ListAdapter.ListViewHolder.ListItemViewHolder holder) {
+        type = 7; target = adapter; this.holder = holder;
+    }
+
+    /**
+     * Each branch casts target and holder for its type. A listener built by one of the
+     * constructors never fails these casts.
+     */
+    @Override
+    public void onClick(View v) {
+        Context ctx;
+        switch (type) {
+            case 0: { // BgActivity.BackgroundAdapter
+                BgActivity.BackgroundAdapter adapter = (BgActivity.BackgroundAdapter) target;
+                BgActivity.BackgroundAdapter.BackgroundViewHolder h = (BgActivity.BackgroundAdapter.BackgroundViewHolder) holder;
+                // A negative h.f() returns with nothing changed.
+                if (h.f() < 0) return;
+                // Value 0 opens the background panel only when isOnline() is true. Value 1 resets
+                // to white. Higher values index backgroundIds, so it needs an entry at every such
+                // index. Indices 0 and 1 of backgroundIds are never read.
+                if (h.f() == 0) {
+                    if (adapter.activity.isOnline()) {
+                        adapter.activity.backgroundPanel.setVisibility(View.VISIBLE);
+                    } else {
+                        adapter.activity.showToast("please enable internet for backgrounds...");
+                    }
+                } else if (h.f() == 1) {
+                    adapter.activity.backgroundImage.setImageResource(R.color.white);
+                } else {
+                    adapter.activity.backgroundImage.setImageResource(adapter.backgroundIds[h.f()]);
+                }
+                break;
+            }
+            case 1: { // BgActivity.TextIconAdapter
+                BgActivity.TextIconAdapter adapter = (BgActivity.TextIconAdapter) target;
+                BgActivity.TextIconAdapter.IconViewHolder h = (BgActivity.TextIconAdapter.IconViewHolder) holder;
+                // id picks the tool. 0 adds a sticker, 1 to 5 style the current text sticker, and
+                // 6 to 8 switch panels. Any other id does nothing.
+                int id = h.f();
+                ctx = adapter.activity;
+                switch (id) {
+                    case 0: { // add text
+                        TextSticker t = new TextSticker(ctx);
+                        t.text = "Hello, world!";
+
+                        BgActivity adapterActivity = adapter.activity;
+                        Drawable drawable = y.a_2.c_2.b(ctx, R.drawable.sticker_transparent_background);
+                        // setDrawable is skipped when the lookup returns null.
+                        if (drawable != null) t.setDrawable(drawable);
+
+                        t.alignment = Layout.Alignment.ALIGN_CENTER;
+                        // This runs after text and alignment are set, so it works from their final
+                        // values.
+                        t.resizeText();
+
+                        StickerView stickerView = adapterActivity.stickerView;
+                        // добавляем сразу, если view уже прикреплён к окну, иначе после разметки
+                        if (i0.a0_2.g_2.c(stickerView)) {
+                            stickerView.addStickerImmediately(t, 1);
+                        } else {
+                            stickerView.post(new AddStickerRunnable(stickerView, t, 1));
+                        }
+                        Toast.makeText(adapter.activity, "Double tap text to edit text", Toast.LENGTH_LONG).show();
+                        break;
+                    }
+                    case 1: { // bold
+                        // Tools 1 to 8 act only when the current sticker is a TextSticker.
+                        // Otherwise a toast asks for text and nothing changes.
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        ((TextSticker) adapter.activity.stickerView.getCurrentSticker()).textPaint.setFakeBoldText(true);
+                        // Changing textPaint alone does not redraw anything, so the view is
+                        // invalidated.
+                        adapter.activity.stickerView.invalidate();
+                        break;
+                    }
+                    case 2: { // slant
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        ((TextSticker) adapter.activity.stickerView.getCurrentSticker()).textPaint.setTextSkewX(-0.25f);
+                        adapter.activity.stickerView.invalidate();
+                        break;
+                    }
+                    case 3: { // underline
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        ((TextSticker) adapter.activity.stickerView.getCurrentSticker()).textPaint.setUnderlineText(true);
+                        adapter.activity.stickerView.invalidate();
+                        break;
+                    }
+                    case 4: { // font dialog
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // The same fonts list goes to both the dialog adapter and
+                        // FontPickerListener, so a clicked row index matches a font in that list.
+                        List fonts = (List) adapter.activity.requestManager.fonts;
+                        FontPickerAdapter dialogAdapter = new FontPickerAdapter(adapter.activity, fonts, adapter.activity.requestManager);
+                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(adapter.activity);
+                        // Setting mAdapter with mOnClickListener makes the dialog show a list. The
+                        // clicked row's index is passed to FontPickerListener.
+                        AlertController.AlertParams params = dialog1.P;
+                        params.mTitle = "SELECT FONT";
+                        FontPickerListener fontListener = new FontPickerListener(adapter, fonts);
+                        params.mAdapter = dialogAdapter;
+                        params.mOnClickListener = fontListener;
+                        dialog1.create().show();
+                        break;
+                    }
+                    case 5: { // color dialog
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        BgActivity bgActivity = adapter.activity;
+                        u4.b_2 temp = new u4.b_2(bgActivity);
+                        temp.a.P.mTitle = "select color";
+                        temp.g[0] = -1;
+                        v4.c_2 renderer = u4.c_2.a(2);
+                        temp.c.setRenderer(renderer);
+                        temp.c.setDensity(8);
+                        ActionHandler colorHandler = new ActionHandler(adapter);
+                        AlertDialog.Builder builder = temp.a;
+                        u4.a_2 positiveListener = new u4.a_2(temp, colorHandler);
+                        AlertController.AlertParams params = builder.P;
+                        params.mPositiveButtonText = "ok";
+                        params.mPositiveButtonListener = positiveListener;
+                        NoOpDialogListener cancelListener = NoOpDialogListener.INSTANCE;
+                        params.mNegativeButtonText = "cancel";
+                        params.mNegativeButtonListener = cancelListener;
+                        Context dialogContext = params.mContext;
+                        t4.c_2 pickerView = temp.c;
+                        Integer[] initialColors = temp.g;
+                        // selectedIndex is taken from initialColors before both are handed to
+                        // pickerView.
+                        int selectedIndex = temp.c(initialColors);
+                        pickerView.m = initialColors;
+                        pickerView.n = selectedIndex;
+                        // The slot may hold null. In that case -1 is passed, the same value seeded
+                        // into g[0].
+                        Integer initialColor = initialColors[selectedIndex];
+                        pickerView.c(initialColor == null ? -1 : initialColor, true);
+                        // A width of -1 is MATCH_PARENT, so each slider spans the dialog. Its
+                        // height comes from the slider dimension resource.
+                        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
+                                u4.b_2.a(dialogContext, R.dimen.default_slider_height));
+                        (temp.d = new w4.c_2(dialogContext)).setLayoutParams(lightnessParams);
+                        // Each slider is added to temp.b, then linked to temp.c, then given the
+                        // starting color. The lightness slider is added first, so it comes before
+                        // the alpha slider in temp.b.
+                        temp.b.addView(temp.d);
+                        temp.c.setLightnessSlider(temp.d);
+                        temp.d.setColor(temp.b(temp.g));
+                        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
+                                u4.b_2.a(dialogContext, R.dimen.default_slider_height));
+                        (temp.e = new w4.b_2(dialogContext)).setLayoutParams(alphaParams);
+                        temp.b.addView(temp.e);
+                        temp.c.setAlphaSlider(temp.e);
+                        temp.e.setColor(temp.b(temp.g));
+                        // The dialog is shown only after both sliders are attached.
+                        temp.a.create().show();
+                        break;
+                    }
+                    case 6: { // size panel
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // Cases 6 to 8 show exactly one of the size, shadow and opacity panels.
+                        // They also hide the text tool list and the other two panels.
+                        adapter.activity.textRecycler.setVisibility(View.GONE);
+                        adapter.activity.shadowPanel.setVisibility(View.GONE);
+                        adapter.activity.opacityPanel.setVisibility(View.GONE);
+                        adapter.activity.sizePanel.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                    case 7: { // shadow panel
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        adapter.activity.textRecycler.setVisibility(View.GONE);
+                        adapter.activity.shadowPanel.setVisibility(View.VISIBLE);
+                        adapter.activity.opacityPanel.setVisibility(View.GONE);
+                        adapter.activity.sizePanel.setVisibility(View.GONE);
+                        return;
+                    }
+                    case 8: { // opacity panel
+                        if (!(adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                            Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        adapter.activity.textRecycler.setVisibility(View.GONE);
+                        adapter.activity.shadowPanel.setVisibility(View.GONE);
+                        adapter.activity.opacityPanel.setVisibility(View.VISIBLE);
+                        adapter.activity.sizePanel.setVisibility(View.GONE);
+                        return;
+                    }
+                }
+                break;
+            }
+            case 2: { // CategoriesActivity.CategoryAdapter
+                CategoriesActivity.CategoryAdapter adapter = (CategoriesActivity.CategoryAdapter) target;
+                CategoriesActivity.CategoryAdapter.CategoryViewHolder h = (CategoriesActivity.CategoryAdapter.CategoryViewHolder) holder;
+                if (h.f() < 0) return;
+                // selectedOption is stored even for 8, the share option. The switch below reads it
+                // back from the activity.
+                adapter.activity.selectedOption = h.f();
+                // Option 8 shares the app name and a text message through a chooser. It does not
+                // use the image path.
+                if (h.f() == 8) {
+                    Intent share = new Intent("android.intent.action.SEND");
+                    share.setType("text/plain");
+                    share.putExtra("android.intent.extra.SUBJECT",
+                            adapter.activity.getResources().getString(R.string.app_name));
+                    share.putExtra("android.intent.extra.TEXT",
+                            "https://play.google.com/store/apps/details?id=com.example.traditionalkids");
+                    adapter.activity.startActivity(Intent.createChooser(share, "Share using..."));
+                    break;
+                }
+                CategoriesActivity activity = adapter.activity;
+                int option = activity.selectedOption;
+                Intent intent;
+                switch (option) {
+                    // Options 0 and 1 record the category in the static selectedCategory.
+                    // TraditionalActivity's background adapter later uses that value as the first
+                    // index into backgroundImages.
+                    case 0:
+                    case 1:
+                        CategoriesActivity.selectedCategory = option;
+                        // isEraseMode is static and survives between launches, so every path into
+                        // FreeCropActivity sets it explicitly: false here, true for option 3.
+                        EraseCropActivity.isEraseMode = false;
+                        intent = new Intent(activity, FreeCropActivity.class);
+                        break;
+                    case 2: {
+                        // Options 2, 6, 7 and a connected 4 start plainly and return. Only 0, 1, 3
+                        // and 5 reach the shared-element start below.
+                        Intent beauty = new Intent(activity, BeautyActivity.class);
+                        beauty.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
+                        activity.startActivity(beauty);
+                        return;
+                    }
+                    case 3:
+                        EraseCropActivity.isEraseMode = true;
+                        intent = new Intent(activity, FreeCropActivity.class);
+                        break;
+                    case 4: {
+                        // A null manager or a null active network counts as offline, and then only
+                        // the toast is shown.
+                        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+                        NetworkInfo networkInfo;
+                        boolean connected = connectivityManager != null
+                                && (networkInfo = connectivityManager.getActiveNetworkInfo()) != null
+                                && networkInfo.isConnected();
+                        if (connected) {
+                            // The path is set in a static field and also passed as an extra.
+                            FrameEditActivity.imagePath = activity.imagePath;
+                            Intent frames = new Intent(activity, FramesActivity.class);
+                            frames.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
+                            activity.startActivity(frames);
+                            return;
+                        }
+                        Toast.makeText(activity, "Please enable internet for frames", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    case 5:
+                        intent = new Intent(activity, BlurActivity.class);
+                        break;
+                    case 6: {
+                        Intent filters = new Intent(activity, FiltersActivity.class);
+                        filters.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
+                        activity.startActivity(filters);
+                        return;
+                    }
+                    case 7: {
+                        Intent effects = new Intent(activity, EffectsActivity.class);
+                        effects.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
+                        activity.startActivity(effects);
+                        return;
+                    }
+                    // Any other option does nothing.
+                    default:
+                        return;
+                }
+                // This is reached only for options 0, 1, 3 and 5, which all receive the image
+                // path.
+                intent.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
+                // переход с общим элементом (картинкой превью)
+                activity.startActivity(intent,
+                        x.c_2.a(activity, activity.previewImage,
+                                activity.getResources().getString(R.string.shared_element_name)).b());
+                break;
+            }
+            case 3: { // MenActivity.CategoryAdapter
+                MenActivity.CategoryAdapter adapter = (MenActivity.CategoryAdapter) target;
+                MenActivity.CategoryAdapter.CategoryViewHolder h = (MenActivity.CategoryAdapter.CategoryViewHolder) holder;
+                if (h.f() < 0) return;
+                MenActivity origin = adapter.activity;
+                // names[1] is checked on every click, whatever was tapped. For Lips, subCategoryId
+                // is shifted by 5: h.f() of 2 gives "7" for Lips and "2" otherwise. categoryImages
+                // is still indexed by the unshifted value.
+                String _category = adapter.names[1];
+
+                boolean lipsCategory = _category.equalsIgnoreCase("Lips");
+                int subCatPosition = h.f();
+                origin.subCategoryId = String.valueOf(!lipsCategory ? subCatPosition : subCatPosition + 5);
+                if (origin.subCategoryAdapter != null)
+                    origin.subCategoryAdapter = null;
+                origin.machoLayer.setVisibility(View.VISIBLE);
+                // Every click builds a new sub-category adapter, which replaces the previous one
+                // on the list.
+                origin.subCategoryAdapter = origin.new SubCategoryAdapter(origin.categoryImages[subCatPosition]);
+                origin.subCategoryList.setAdapter(origin.subCategoryAdapter);
+
+                adapter.selectedPosition = h.f();
+                adapter.a.a();
+                // A category change hides the alpha layout if it is showing.
+                if (adapter.activity.alphaLayout.getVisibility() == View.VISIBLE) {
+                    adapter.activity.alphaLayout.setVisibility(View.GONE);
+                }
+                break;
+            }
+            case 4: { // TraditionalActivity.BackgroundCategoryAdapter
+                TraditionalActivity.BackgroundCategoryAdapter adapter = (TraditionalActivity.BackgroundCategoryAdapter) target;
+                TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder h = (TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder) holder;
+                TraditionalActivity origin = adapter.activity;
+                int position = h.f();
+                String.valueOf(position);
+                origin.stylesLayout.setVisibility(View.VISIBLE);
+                if (origin.subCategoryAdapter != null)
+                    origin.subCategoryAdapter = null;
+                // backgroundImages is indexed first by the static
+                // CategoriesActivity.selectedCategory, then by h.f(). Both must be in range for
+                // the array.
+                origin.subCategoryAdapter = origin.new SubCategoryAdapter(origin.backgroundImages[CategoriesActivity.selectedCategory][position]);
+                origin.stylesSubCategoryList.setAdapter(origin.subCategoryAdapter);
+
+                adapter.selectedIndex = h.f();
+                adapter.a.a();
+                break;
+            }
+            case 5: { // TraditionalActivity.CategoryAdapter
+                TraditionalActivity.CategoryAdapter adapter = (TraditionalActivity.CategoryAdapter) target;
+                TraditionalActivity.CategoryAdapter.CategoryItemHolder h = (TraditionalActivity.CategoryAdapter.CategoryItemHolder) holder;
+                if (h.f() < 0) return;
+                // When offline, styleId and the suit list stay unchanged. The tapped row still
+                // becomes selectedPosition.
+                if (adapter.activity.isNetworkConnected()) {
+                    adapter.activity.styleId = adapter.categories.get(h.f()).id;
+                    adapter.activity.rowItems.clear();
+                    if (adapter.activity.rowItems.isEmpty())
+                        TraditionalActivity.loadSuits(adapter.activity, null);
+                    adapter.activity.hideAllPanels();
+                    adapter.activity.suitsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(adapter.activity, "Please enable internet for more suits...", Toast.LENGTH_SHORT).show();
+                }
+                adapter.selectedPosition = h.f();
+                adapter.a.a();
+                break;
+            }
+            case 6: { // ItemAdapter
+                ItemAdapter adapter = (ItemAdapter) target;
+                ItemAdapter.ItemViewHolder h = (ItemAdapter.ItemViewHolder) holder;
+                // h.f() indexes items. The cast expects adapter.listener to be a MainItemListener,
+                // and any other listener throws ClassCastException.
+                String path = adapter.items.get(h.f()).path;
+                MainItemListener listener = (MainItemListener) adapter.listener;
+                MainActivity mainActivity = listener.activity;
+                mainActivity.onItemSelected(path);
+                break;
+            }
+            case 7: { // ListAdapter.ListViewHolder handler
+                ListAdapter.ListViewHolder adapter = (ListAdapter.ListViewHolder) target;
+                ListAdapter.ListViewHolder.ListItemViewHolder h = (ListAdapter.ListViewHolder.ListItemViewHolder) holder;
+                // When owner.h() returns null, the click is ignored.
+                SelectionListener handler = (SelectionListener) adapter.owner.h();
+                if (handler != null) {
+                    handler.onSelected(adapter.items.get(h.f()).value);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+
+import app.image.FileSaveTask;
+import app.loaders.AssetListLoader;
+import app.loaders.JsonListLoader;
+import app.touch.MultiTouchListener;
+import com.telrania.traditionalkids.activities.BgActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One handler for several BgActivity callbacks. In onListLoaded, type 1 fills the stickers
+ * recycler, type 2 stores stickerItems, and any other type stores overlayItems. onSaved ignores
+ * type.
+ */
+public final class BgCallbackHandler implements MultiTouchListener.Listener, JsonListLoader.Callback, AssetListLoader.Callback, FileSaveTask.SaveCallback {
+    public final BgActivity activity;
+    public final int type;
+
+    public BgCallbackHandler(final BgActivity bgActivity, final int n) {
+        this.type = n;
+        // Every branch stores the same activity; only type differs between instances.
+        if (n != 1) {
+            if (n == 2) {
+                this.activity = bgActivity;
+            }
+            else if (n != 3) {
+                this.activity = bgActivity;
+            }
+            else {
+                this.activity = bgActivity;
+            }
+            return;
+        }
+        this.activity = bgActivity;
+    }
+
+    public void onListLoaded(final List list) {
+        final int type = this.type;
+        if (type != 1) {
+            if (type != 2) {
+                final BgActivity activity = this.activity;
+                final int initialValue = BgActivity.initialValue;
+                Objects.requireNonNull(activity);
+                final StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(list.size());
+                Log.e("Size", sb.toString());
+                activity.overlayItems = list;
+            }
+            else {
+                final BgActivity activity2 = this.activity;
+                final int initialValue2 = BgActivity.initialValue;
+                Objects.requireNonNull(activity2);
+                final StringBuilder sb2 = new StringBuilder();
+                sb2.append("");
+                sb2.append(list.size());
+                Log.e("Size", sb2.toString());
+                activity2.stickerItems = list;
+            }
+        }
+        else {
+            final BgActivity activity3 = this.activity;
+            // Type 1 closes the progress dialog once the list arrives, before the adapter is set.
+            activity3.progressDialog.dismiss();
+            final StringBuilder sb3 = new StringBuilder();
+            sb3.append("");
+            sb3.append(list.size());
+            Log.e("size", sb3.toString());
+            activity3.stickersRecycler.setAdapter(activity3.new ItemAdapter<>(list, null));
+        }
+    }
+
+    @Override
+    public void onSaved(final String s) {
+        final BgActivity activity = this.activity;
+        final int initialValue = BgActivity.initialValue;
+        Objects.requireNonNull(activity);
+        // The saved path travels as the IMAGE_PATH extra of this intent, after which the activity
+        // finishes.
+        final Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
+        intent.putExtra("android.intent.extra.IMAGE_PATH", s);
+        w0.a_2.a(activity).c(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.telrania.traditionalkids.activities.CategoriesActivity;
+
+public final class CategoriesClickListener implements View.OnClickListener {
+    public final int kind;
+    public final CategoriesActivity activity;
+
+    public CategoriesClickListener(CategoriesActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Kind 0 goes back. Any other kind clears the selection to -1 before reloading.
+        switch (kind) {
+            case 0: {
+                CategoriesActivity a = activity;
+                a.onBackPressed();
+                break;
+            }
+            default: {
+                CategoriesActivity a = activity;
+                // Set before loadCategories so the reload sees the cleared selection.
+                a.selectedPosition = -1;
+                a.loadCategories();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.touch.MultiTouchListener;
+import com.telrania.traditionalkids.activities.EraseCropActivity;
+
+/**
+ * Turns off drawing on EraseCropActivity by giving the image view a new MultiTouchListener, which
+ * replaces its previous touch listener.
+ */
+public class EraseDisableClickListener implements View.OnClickListener {
+    public final EraseCropActivity activity;
+
+    public EraseDisableClickListener(final EraseCropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.activity.brushOptionsLayout.setVisibility(8);
+        this.activity.selectTool(8);
+        this.activity.imageView.setOnTouchListener(new MultiTouchListener(null));
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import com.telrania.traditionalkids.R;
+import com.telrania.traditionalkids.activities.FinalView;
+
+/**
+ * Type 0 shows the final screen's native ad container and any other type hides it. The call always
+ * returns null.
+ */
+public final class FinalAdVisibilityFunction implements t8.l_2 {
+    public final int type;
+    public final FinalView finalView;
+    public FinalAdVisibilityFunction(FinalView finalView, int type) {
+        this.type = type;
+        this.finalView = finalView;
+    }
+
+    @Override
+    public final Object g(final Object o) {
+        switch (type) {
+            default:
+                final FinalView finalView = this.finalView;
+                // Other types require a String argument, and type 0 requires l5.b_2. A mismatched
+                // argument throws ClassCastException.
+                final String str = (String)o;
+                final String appName = FinalView.appName;
+                finalView.findViewById(R.id.native_ad_container_final).setVisibility(8);
+                break;
+            case 0:
+                final FinalView finalView2 = this.finalView;
+                final l5.b_2 ad = (l5.b_2)o;
+                final String appName2 = FinalView.appName;
+                finalView2.findViewById(R.id.native_ad_container_final).setVisibility(0);
+                return null;
+        }
+        return null;
+    }
+}

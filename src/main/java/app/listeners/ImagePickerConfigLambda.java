@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.os.Environment;
+
+import core.NoResult;
+import functions.Transform;
+import lambdas.LambdaBase;
+import media.PickedImage;
+import picker.PickerConfig;
+import picker.SavePath;
+
+import com.telrania.traditionalkids.R;
+import com.telrania.traditionalkids.activities.PreviewActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Fills in the picker settings in place on the PickerConfig passed to apply, then returns
+ * NoResult.
+ */
+public final class ImagePickerConfigLambda extends LambdaBase implements Transform {
+    public final PreviewActivity activity;
+
+    public ImagePickerConfigLambda(boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, PreviewActivity previewActivity) {
+        super(1);
+        this.activity = previewActivity;
+    }
+
+    @Override // functions.Transform
+    public Object apply(Object obj) {
+        PickerConfig config = (PickerConfig) obj;
+        config.mode = com.esafirm.imagepicker.features.a_2.SINGLE;
+        config.language = "in";
+        config.theme = R.style.AppTheme;
+        config.returnMode = com.esafirm.imagepicker.features.b_2.ALL;
+        config.folderMode = true;
+        config.includeVideo = false;
+        config.onlyVideo = false;
+        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
+        config.arrowColor = -1;
+        config.folderTitle = "Folder";
+        config.imageTitle = "Tap to select";
+        config.doneButtonText = "DONE";
+        config.showCamera = true;
+        config.limit = 10;
+        config.includeAnimation = false;
+        config.savePath = new SavePath("Camera", true);
+        String path = Environment.getExternalStorageDirectory().getPath();
+        config.savePath = new SavePath(path, false);
+        ArrayList<PickedImage> arrayList = this.activity.pickedImages;
+        // The picker gets the activity's own list object rather than a copy, so both share its
+        // contents.
+        config.selectedImages = arrayList;
+        return NoResult.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import com.telrania.traditionalkids.activities.MainActivity;
+
+import adapters.ItemAdapter;
+import widgets.ItemPanel;
+
+/**
+ * Stores an activity and an index, both fixed at construction.
+ */
+public final class MainActivityIndexHolder implements ItemAdapter.Listener, ItemPanel.Listener {
+    public final int index;
+    public final MainActivity activity;
+
+    public MainActivityIndexHolder(MainActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+}

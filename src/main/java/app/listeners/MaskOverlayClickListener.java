@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.telrania.traditionalkids.activities.EraseCropActivity;
+
+/**
+ * Puts EraseCropActivity in mode 2 and shows the original under a green tint, so edited areas
+ * stand out against it.
+ */
+public class MaskOverlayClickListener implements View.OnClickListener {
+    public final EraseCropActivity activity;
+
+    public MaskOverlayClickListener(final EraseCropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.activity.selectTool(3);
+        this.activity.brushOptionsLayout.setVisibility(8);
+        this.activity.autoOptionsLayout.setVisibility(8);
+        // The overlay is built only when entering mode 2, not when the tool is clicked again.
+        if (this.activity.mode != 2) {
+            // draw the original with a green tint under the edited bitmap
+            final Bitmap copy = this.activity.editBitmap.copy(this.activity.editBitmap.getConfig(), false);
+            this.activity.canvas.drawBitmap(this.activity.originalBitmap, 0.0f, 0.0f, null);
+            this.activity.canvas.drawColor(Color.argb(150, 0, 255, 20));
+            this.activity.canvas.drawBitmap(copy, 0.0f, 0.0f, null);
+        }
+        this.activity.mode = 2;
+        this.activity.brushView.setMode(1);
+        this.activity.brushView.invalidate();
+    }
+}

@@ -1,0 +1,73 @@
+package app.listeners;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.amnix.skinsmoothness.AmniXSkinSmooth;
+import com.telrania.traditionalkids.activities.BeautyActivity;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Runs the native skin-smoothing steps off the main thread and publishes the result through
+ * activity.originalBitmap.
+ */
+public class SkinSmoothTask2 extends AsyncTask<Void, Void, Void> {
+
+    public final BeautyActivity activity;
+    public final float strength;
+
+    public SkinSmoothTask2(BeautyActivity activity, float strength) {
+        super();
+        this.activity = activity;
+        this.strength = strength;
+    }
+
+    @SuppressLint("WrongThread")
+    @Override
+    public Void doInBackground(Void... params) {
+        // Any buffer left from an earlier run is handled first, before new data is stored.
+        if (AmniXSkinSmooth.a != null) {
+            activity.skinSmoother.a();
+        }
+        AmniXSkinSmooth.a = activity.skinSmoother.jniStoreBitmapData(activity.resultBitmap);
+        // Each native step runs only while AmniXSkinSmooth.a is non-null; one failed store skips
+        // all of them.
+        if (AmniXSkinSmooth.a != null) {
+            activity.skinSmoother.jniInitBeauty(AmniXSkinSmooth.a);
+        }
+        if (AmniXSkinSmooth.a != null) {
+            // strength drives both the full-beauty and the whitening steps; smoothing itself is
+            // passed 0.
+            activity.skinSmoother.jniStartFullBeauty(0.0f, strength);
+        }
+        if (AmniXSkinSmooth.a != null) {
+            activity.skinSmoother.jniStartSkinSmooth(0.0f);
+        }
+        if (AmniXSkinSmooth.a != null) {
+            activity.skinSmoother.jniStartWhiteSkin(strength);
+        }
+        ByteBuffer storedData = AmniXSkinSmooth.a;
+        Bitmap smoothed = storedData == null ? null : activity.skinSmoother.jniGetBitmapFromStoredBitmapData(storedData);
+        activity.skinSmoother.a();
+        // This may be null. onPostExecute treats null as failure.
+        activity.originalBitmap = smoothed;
+        // Uninit runs whether or not processing succeeded.
+        activity.skinSmoother.jniUninitBeauty();
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        activity.loadingBar.setVisibility(View.GONE);
+        if (activity.originalBitmap != null) {
+            activity.beautyView.setBitmap(activity.originalBitmap);
+        } else {
+            Toast.makeText(activity, "Process Failed!", Toast.LENGTH_LONG).show();
+        }
+    }
+}

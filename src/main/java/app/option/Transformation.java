@@ -1,0 +1,15 @@
+package app.option;
+
+import android.content.Context;
+
+import app.resource.Resource;
+
+/**
+ * As a Key, every transformation must also feed itself into a disk cache digest.
+ */
+@SuppressWarnings("unused")
+public interface Transformation<T> extends Key{
+
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth,
+                                 int outHeight);
+}

@@ -1,0 +1,34 @@
+package app.runtime;
+
+import app.tasks.Continuation;
+import app.tasks.Task;
+import app.tasks.TaskCompletion;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+public final class ConditionalTask implements Continuation {
+    public final TaskCompletion callback;
+    public final TaskHandler handler;
+    public final boolean forceSync;
+
+    public ConditionalTask(boolean forceSync, TaskCompletion callback, TaskHandler handler) {
+        this.forceSync = forceSync;
+        this.callback = callback;
+        this.handler = handler;
+    }
+
+    @Override
+    public Object then(Task task) {
+        // Runs the handler after success, or after a fault when forceSync is set. Otherwise the
+        // callback completes without the handler running.
+        if (!task.isFaulted() || this.forceSync) {
+            ScheduledExecutorService scheduler = BackgroundExecutors.scheduled;
+            // The handler is handed to the dispatch executor rather than run inline on the thread
+            // finishing the task.
+            Task.dispatchExecutor.execute(new ConditionalTaskRunnable(this, task));
+            return null;
+        }
+        this.callback.complete();
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package app.runtime;
+
+import app.tasks.Continuation;
+import app.tasks.Task;
+
+public final class ContinuationRunner implements Continuation {
+    public final Task task;
+
+    public ContinuationRunner(Task task) {
+        this.task = task;
+    }
+
+    @Override
+    public Object then(Task continuation) {
+        // Chains the given continuation after this task on the shared continuation executor, with
+        // no cancellation token.
+        return this.task.continueWith(new ChainedContinuation(this, continuation), Task.continuationExecutor, null);
+    }
+}

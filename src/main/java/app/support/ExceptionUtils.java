@@ -1,0 +1,30 @@
+package app.support;
+
+import app.checks.FolderUtils;
+import app.platform.PlatformSupport;
+import app.runtime.UserRecord;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public class ExceptionUtils {
+    public static Method cachedMethod;
+    public static boolean checked;
+
+    public static boolean hasAnonymousEntry(UserRecord jsonSerializable) {
+        Map<String, Map<String, String>> authData = jsonSerializable.getAuthData();
+        // The key must be present with a non-null value; "anonymous" mapped to null does not
+        // count.
+        return authData.containsKey("anonymous") && authData.get("anonymous") != null;
+    }
+
+    public static final void addSuppressed(Throwable td, Throwable exception) {
+        FolderUtils.checkNotNullParameter(td, "<this>");
+        FolderUtils.checkNotNullParameter(exception, "exception");
+        // Suppressing a throwable in itself is skipped, because Throwable.addSuppressed throws
+        // IllegalArgumentException for that.
+        if (td != exception) {
+            PlatformSupport.implementations.addSuppressed(td, exception);
+        }
+    }
+}

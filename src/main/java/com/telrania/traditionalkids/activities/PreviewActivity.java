@@ -1,0 +1,310 @@
+package com.telrania.traditionalkids.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telrania.traditionalkids.R;
+
+import components.PickerComponents;
+import app.listeners.DialogCancelListener2;
+import app.listeners.DialogClickListener;
+import app.listeners.ImagePickerConfigLambda;
+import app.listeners.PreviewClickListener;
+
+import f.h_2;
+
+import app.core.cf0;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
+import l8.k_2;
+
+import r3.f_2;
+import r3.m_2;
+import r3.n_2;
+
+import t8.l_2;
+
+/**
+ * Entry screen: picks an image by camera or gallery and hands its path to CategoriesActivity.
+ */
+public final class PreviewActivity extends h_2 {
+
+    public final int REQUEST_CAMERA = 1;
+    public final int REQUEST_GALLERY = 2;
+    public final int REQUEST_PERMISSION = 3;
+    public final l8.c_2 cameraView;
+    public final l8.c_2 galleryView;
+    public final cf0 pickImageLauncher;
+
+    public String imagePath;
+    /**
+     * Used below API 33; see getRequiredPermissions.
+     */
+    public String[] storagePermissions = new String[]{
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+    public String[] mediaPermissions = new String[]{
+            "android.permission.READ_MEDIA_IMAGES"
+    };
+    public final ArrayList<b4.b_2> pickedImages = new ArrayList<>();
+
+    public PreviewActivity() {
+        // findViewById here only finds the view once setContentView has run in onCreate.
+        final class CameraViewLoader extends u8.h_2 implements t8.a_2 {
+            public CameraViewLoader() {
+                super(0);
+            }
+
+            @Override
+            public Object b() {
+                return (ImageView) PreviewActivity.this.findViewById(R.id.image_camera);
+            }
+        }
+        cameraView = e.e_2.b(new CameraViewLoader());
+
+        final class GalleryViewLoader extends u8.h_2 implements t8.a_2 {
+            public GalleryViewLoader() {
+                super(0);
+            }
+
+            @Override
+            public Object b() {
+                return (ImageView) PreviewActivity.this.findViewById(R.id.image_gallery);
+            }
+        }
+        galleryView = e.e_2.b(new GalleryViewLoader());
+
+        // Opens every picked image that can be decoded, otherwise shows a toast
+        final class PickedImagesCallback extends u8.h_2 implements l_2 {
+            public PickedImagesCallback() {
+                super(1);
+            }
+
+            @Override
+            public Object g(Object o) {
+                List list = (List) o;
+                // Replaces any earlier selection instead of appending to it.
+                PreviewActivity.this.pickedImages.clear();
+                PreviewActivity.this.pickedImages.addAll(list);
+                PreviewActivity activity = PreviewActivity.this;
+                for (b4.b_2 image : activity.pickedImages) {
+                    String message;
+                    try {
+                        String path = image.j;
+                        // Each supported image starts CategoriesActivity and finishes this one. An
+                        // unsupported image, an exception or an OutOfMemoryError shows a toast,
+                        // and the loop moves on to the next image.
+                        if (isImageSupported(activity, path)) {
+                            openCategories(activity, path);
+                            continue;
+                        }
+                        Toast.makeText(activity, "Unsupported image", Toast.LENGTH_SHORT).show();
+                        continue;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        message = e.getLocalizedMessage();
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
+                        message = e.getLocalizedMessage();
+                    }
+                    // Prefixing "" turns a null message into the text "null" rather than passing
+                    // null.
+                    Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
+                }
+                return k_2.a;
+            }
+        }
+
+        PickedImagesCallback resultCallback = new PickedImagesCallback();
+        n_2 contract = new n_2(this);
+
+        this.pickImageLauncher = new cf0(contract, this.E(new d.c_2(), new m_2(resultCallback, 0)));
+
+        new LinkedHashMap<>();
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
+        boolean allPermissionsGranted = true;
+        String[] requiredPermissions = getRequiredPermissions();
+        String[] permissions = Arrays.copyOf(requiredPermissions, requiredPermissions.length);
+        int length = permissions.length;
+        int i = 0;
+        // The scan stops at the first permission whose check returns nonzero.
+        while (true) {
+            if (i >= length) {
+                break;
+            } else if (y.a_2.a(this, permissions[i]) != 0) {
+                allPermissionsGranted = false;
+                break;
+            } else {
+                i++;
+            }
+        }
+        if (!allPermissionsGranted) {
+            x.b_2.c(this, getRequiredPermissions(), 1);
+        }
+        Object value = cameraView.getValue();
+        ((ImageView) value).startAnimation(scaleAnimation);
+        Object value2 = cameraView.getValue();
+        ((ImageView) value2).setOnClickListener(new PreviewClickListener(this, 0));
+        Object value3 = galleryView.getValue();
+        ((ImageView) value3).startAnimation(scaleAnimation);
+        Object value4 = galleryView.getValue();
+        ((ImageView) value4).setOnClickListener(new PreviewClickListener(this, 1));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty grantResults array, which a cancelled request produces, is ignored. Only the
+        // first result decides whether startCamera runs.
+        if (requestCode == REQUEST_PERMISSION && !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCamera();
+        }
+    }
+
+    public final String[] getRequiredPermissions() {
+        // API 33 and above uses READ_MEDIA_IMAGES; older versions use the two storage permissions.
+        return Build.VERSION.SDK_INT >= 33 ? mediaPermissions : storagePermissions;
+    }
+
+    public final void startCamera() {
+        cf0 launcher = pickImageLauncher;
+        PickerComponents cropEngine = new PickerComponents(this, true);
+        r3.e_2.a = cropEngine;
+        ImagePickerConfigLambda configLambda = new ImagePickerConfigLambda(true, true, true, false, false, false, this);
+        // Mask 262143 leaves every config field at its default
+        f_2 config = new f_2(null, null, null, null, 0, 0, 0, false, false, false, false, false, null, null, null, null,
+                false, false, 262143);
+        configLambda.g(config);
+        launcher.k(config);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // imagePath is set only by createImageFile. If that has not run, the extra holds null.
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            String path = imagePath;
+            Intent intent = new Intent(this, CategoriesActivity.class)
+                    .putExtra("android.intent.extra.IMAGE_PATH", path);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /**
+     * createTempFile adds a unique suffix after the timestamp, so two calls in the same second
+     * still differ. If getExternalFilesDir returns null, the file goes to the default temp
+     * directory.
+     */
+    public final File createImageFile() throws IOException {
+        File imageFile = File.createTempFile(
+                "IMG_"
+                        + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date())
+                        + "_",
+                ".jpg",
+                this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        );
+
+        // Kept so onActivityResult can pass the camera file on.
+        imagePath = imageFile.getAbsolutePath();
+
+        return imageFile;
+
+    }
+
+    /**
+     * Returns true for an empty array.
+     */
+    public final boolean hasPermissions(String[] permissions) {
+        int length = permissions.length;
+        for (int i = 0; i < length; i++) {
+            if (y.a_2.a(this, permissions[i]) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_CustomDialog);
+        builder.setTitle("Exit!");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Do you really want to exit?");
+        builder.setCancelable(false);
+        DialogInterface.OnClickListener onPositiveButtonClickListener = new DialogClickListener(this);
+        builder.setPositiveButton("Exit", onPositiveButtonClickListener);
+        DialogCancelListener2 onNegativeClickListener = DialogCancelListener2.INSTANCE;
+        builder.setNegativeButton("Cancel", onNegativeClickListener);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    /**
+     * Rejects paths ending in "gif". Other files must decode with a positive outWidth and
+     * outHeight. A path shorter than 3 characters throws from substring; the picker callback
+     * catches that.
+     */
+    public static final boolean isImageSupported(PreviewActivity activity, String path) {
+        String substring = path.substring(path.length() - 3);
+        boolean isGif = a9.d_2.i(substring, "gif", true);
+        boolean isSupported = true;
+        if (isGif) {
+            return false;
+        } else {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            BitmapFactory.decodeFile(path, options);
+            if (options.outWidth > 0 && options.outHeight > 0) {
+                return isSupported;
+            } else {
+                isSupported = false;
+            }
+        }
+        return isSupported;
+    }
+
+    /**
+     * finish() keeps this screen out of the back stack.
+     */
+    public static final void openCategories(PreviewActivity activity, String imagePath) {
+        Intent intent = new Intent(activity, CategoriesActivity.class)
+                .putExtra("android.intent.extra.IMAGE_PATH", imagePath);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}

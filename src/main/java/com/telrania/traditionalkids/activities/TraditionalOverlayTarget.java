@@ -1,0 +1,37 @@
+package com.telrania.traditionalkids.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import imageloader.BitmapTarget;
+import imageloader.ImageRequest;
+
+/**
+ * Shows the loaded overlay in suitsImage and hides suitsLayout. On a failed load, suitsLayout
+ * stays visible and suitsImage is left as it was.
+ */
+public class TraditionalOverlayTarget implements BitmapTarget {
+
+    public final TraditionalActivity.TraditionalOverlayOwner owner;
+
+    public TraditionalOverlayTarget(TraditionalActivity.TraditionalOverlayOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, ImageRequest.LoadSource from) {
+        owner.activity.suitsImage.setImageBitmap(bitmap);
+        owner.activity.suitsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBitmapFailed(Drawable placeHolderDrawable) {
+
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+    }
+}
