@@ -1,6 +1,6 @@
 package app.bitmap;
 
-import adapter.ListAdapter;
+import fragments.ItemsFragment;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -13,13 +13,13 @@ import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.image.FileSaveTask;
 
 import app.remote.json.FramePageParser;
 
-import broadcast.LocalBroadcaster;
 
 import com.telrania.traditionalkids.activities.BeautyActivity;
 import com.telrania.traditionalkids.activities.BgActivity;
@@ -34,12 +34,14 @@ import com.telrania.traditionalkids.activities.StickerPaintActivity;
 import com.telrania.traditionalkids.activities.TraditionalActivity;
 import com.esafirm.imagepicker.features.ImagePickerActivity;
 
-import compat.ContentPayload;
-import compat.Views;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import gallery.GalleryPicker;
+import app.images.ImagesCallback;
 
-import imagepicker.ImagePickerFragment;
+import com.esafirm.imagepicker.features.ImagePickerFragment;
 import imagepicker.ImagePickerInteractionListener;
 import imagepicker.ImageResultCallback;
 
@@ -50,24 +52,23 @@ import java.util.Map;
 import loader.FramePageCallback;
 import loader.FramePageLoader;
 import loader.PromoAppsLoader;
-import loader.RemoteRequest;
 
-import media.MediaImage;
+import media.PickedImage;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import promo.PromoApp;
+import models.MoreApp;
 
 /**
  * One handler serves many targets: each constructor stores its target and a fixed kind, and each
  * callback casts target to the type for that kind. Calling a callback on an instance built for
  * another type throws ClassCastException.
  */
-public final class ActionHandler implements ContentCommitListener , FileSaveTask.SaveCallback , ResponseListener , RemoteRequest.Callback , GalleryPicker.OnImagesSelectedListener, ActivityResultCallback {
+public final class ActionHandler implements InputConnectionCompat.OnCommitContentListener , FileSaveTask.SaveCallback , Response.Listener , ImagesCallback, ActivityResultCallback, u4.ColorPickerClickListener {
     public final Object target;
     // Selects which target type and callback branch this instance serves.
     public final int kind;
@@ -81,13 +82,13 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
         // Clearing first makes the new selection replace the previous one rather than add to it.
         frameEditActivity.pickedImages.clear();
         frameEditActivity.pickedImages.addAll(list);
-        for (MediaImage image : frameEditActivity.pickedImages) {
+        for (PickedImage image : frameEditActivity.pickedImages) {
             try {
                // Decodes at screen width plus 200, e.g. 1080 gives 1280. pendingBitmap is assigned
                // before each task starts, and with several images each assignment replaces the
                // previous one.
                frameEditActivity.pendingBitmap = frameEditActivity.adHelper.loadBitmap(image.path, frameEditActivity.screenWidth + 200);
-                frameEditActivity.new ImageLoadTask().execute(new String[0]);
+                frameEditActivity.new AddImageTask().execute(new String[0]);
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 // The empty-string prefix turns a null message into the text "null" instead of
@@ -105,11 +106,11 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
         switch (kind) {
             case 1:
                 BeautyActivity beautyActivity = (BeautyActivity) target;
-                int beautyFlag = BeautyActivity.defaultFlag;
+                int beautyFlag = BeautyActivity.INITIAL_MODE;
                 // Kinds 1, 3, 4 and 6 broadcast NOTIFY_DONE with the path locally, then close.
                 Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
                 intent.putExtra("android.intent.extra.IMAGE_PATH", str);
-                LocalBroadcaster.getInstance(beautyActivity).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(beautyActivity).sendBroadcast(intent);
                 beautyActivity.finish();
                 return;
             case 3:
@@ -117,15 +118,15 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
                 int blurFlag = BlurActivity.defaultFlag;
                 Intent blurIntent = new Intent("android.intent.action.NOTIFY_DONE");
                 blurIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
-                LocalBroadcaster.getInstance(blurActivity).sendBroadcast(blurIntent);
+                LocalBroadcastManager.getInstance(blurActivity).sendBroadcast(blurIntent);
                 blurActivity.finishAfterTransition();
                 return;
             case 4:
                 EffectsActivity effectsActivity = (EffectsActivity) target;
-                int effectsFlag = EffectsActivity.defaultFlag;
+                int effectsFlag = EffectsActivity.DEFAULT_TAB;
                 Intent effectsIntent = new Intent("android.intent.action.NOTIFY_DONE");
                 effectsIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
-                LocalBroadcaster.getInstance(effectsActivity).sendBroadcast(effectsIntent);
+                LocalBroadcastManager.getInstance(effectsActivity).sendBroadcast(effectsIntent);
                 effectsActivity.finish();
                 return;
             case 5:
@@ -141,18 +142,18 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
                 } else if (TraditionalActivity.isRunning) {
                     Intent notifyIntent = new Intent("android.intent.action.NOTIFY");
                     notifyIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
-                    LocalBroadcaster.getInstance(eraseCropActivity).sendBroadcast(notifyIntent);
+                    LocalBroadcastManager.getInstance(eraseCropActivity).sendBroadcast(notifyIntent);
                 } else {
-                    eraseCropActivity.startActivity((EraseCropActivity.openBackground ? new Intent(eraseCropActivity, BgActivity.class) : new Intent(eraseCropActivity, TraditionalActivity.class)).putExtra("android.intent.extra.IMAGE_PATH", str));
+                    eraseCropActivity.startActivity((EraseCropActivity.isEraseMode ? new Intent(eraseCropActivity, BgActivity.class) : new Intent(eraseCropActivity, TraditionalActivity.class)).putExtra("android.intent.extra.IMAGE_PATH", str));
                 }
                 eraseCropActivity.finish();
                 return;
             case 6:
                 FiltersActivity filtersActivity = (FiltersActivity) this.target;
-                int filtersFlag = FiltersActivity.defaultFlag;
+                int filtersFlag = FiltersActivity.DEFAULT_INDEX;
                 Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
                 intent3.putExtra("android.intent.extra.IMAGE_PATH", str);
-                LocalBroadcaster.getInstance(filtersActivity).sendBroadcast(intent3);
+                LocalBroadcastManager.getInstance(filtersActivity).sendBroadcast(intent3);
                 filtersActivity.finish();
                 return;
             case 8:
@@ -181,7 +182,7 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
      * Kind 11 parses the promo list; every other kind is handled as a frame page.
      */
     @Override
-    public void onJsonLoaded(Object obj) {
+    public void onResponse(Object obj) {
         switch (kind) {
             case 11:
                 PromoAppsLoader promoAppsLoader = (PromoAppsLoader) target;
@@ -197,7 +198,7 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
                     String appBaseUrl = json.getString("appUrl");
                     JSONArray jSONArray = json.getJSONArray("promoAds");
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        PromoApp promoApp = new PromoApp();
+                        MoreApp promoApp = new MoreApp();
                         JSONObject appJson = jSONArray.getJSONObject(i);
                         String name = appJson.getString("name");
                         String iconUrl = iconBaseUrl + appJson.getString("icon");
@@ -211,7 +212,7 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
                             promoAppsLoader.apps.add(promoApp);
                         }
                     }
-                    ((FinalView) promoAppsLoader.listener).showMoreApps(promoAppsLoader.apps);
+                    ((FinalView) promoAppsLoader.listener).setMoreApps(promoAppsLoader.apps);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -239,14 +240,14 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
             ImagePickerActivity imagePickerActivity = (ImagePickerActivity) target;
             ActivityResult result = (ActivityResult) obj;
             int pickerFlag = ImagePickerActivity.I;
-            int resultCode = result.h;
+            int resultCode = result.getResultCode();
             // 0 is RESULT_CANCELED and -1 is RESULT_OK; other codes are ignored.
             if (resultCode == 0) {
                 imagePickerActivity.B.a(imagePickerActivity);
                 imagePickerActivity.setResult(0);
                 imagePickerActivity.finish();
             } else if (resultCode == -1) {
-                imagePickerActivity.B.c(imagePickerActivity, result.i, new ImageResultCallback(imagePickerActivity));
+                imagePickerActivity.B.c(imagePickerActivity, result.getData(), new ImageResultCallback(imagePickerActivity));
             }
         } else {
             ImagePickerFragment imagePickerFragment = (ImagePickerFragment) target;
@@ -281,41 +282,47 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
      * Wraps IME content as a payload and offers it to the view.
      */
     @Override
-    public boolean onCommitContent(InputContent inputContent, int flags, Bundle bundle) {
+    public boolean onCommitContent(InputContentInfoCompat inputContent, int flags, Bundle bundle) {
         View view = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // Bit 1 asks for read access to the URI; it is honoured only from API 25.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                inputContent.impl.requestPermission();
+                inputContent.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // Without the permission the content cannot be read, so the commit is refused.
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.impl.unwrap();
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.unwrap();
             // Copies the bundle so the caller's one is not changed.
             bundle = bundle == null ? new Bundle() : new Bundle(bundle);
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        ClipData clipData = new ClipData(inputContent.impl.getDescription(), new ClipData.Item(inputContent.impl.getContentUri()));
-        ContentPayload.Builder builder;
-        // The platform builder is used only from API 31.
-        if (sdkInt >= 31) {
-            builder = new ContentPayload.PlatformBuilder(clipData, 2);
-        } else {
-            builder = new ContentPayload.CompatBuilder(clipData, 2);
-        }
-        builder.setLinkUri(inputContent.impl.getLinkUri());
+        ClipData clipData = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(inputContent.getLinkUri());
         builder.setExtras(bundle);
         // Reports success only when receiveContent returns null.
-        return Views.receiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     /**
      * Kinds run 0 to 14 and are fixed by the constructor used: 13 is the picker activity and 14
      * the picker fragment.
      */
+    /**
+     * Kind 2: the colour picked in the text tool's colour dialog goes to the current text sticker.
+     */
+    @Override
+    public void onColorSelected(android.content.DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        BgActivity bgActivity = ((BgActivity.TextIconAdapter) target).activity;
+        if (bgActivity.stickerView.getCurrentSticker() instanceof com.telrania.traditionalkids.TextSticker.TextSticker) {
+            ((com.telrania.traditionalkids.TextSticker.TextSticker) bgActivity.stickerView.getCurrentSticker()).textPaint.setColor(selectedColor);
+            bgActivity.stickerView.invalidate();
+        }
+    }
+
     public ActionHandler(View view) {
         this.kind = 0;
         this.target = view;
@@ -326,7 +333,7 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
         this.target = beautyActivity;
     }
 
-    public ActionHandler(BgActivity.BgHandler bgHandler) {
+    public ActionHandler(BgActivity.TextIconAdapter bgHandler) {
         this.kind = 2;
         this.target = bgHandler;
     }
@@ -371,7 +378,7 @@ public final class ActionHandler implements ContentCommitListener , FileSaveTask
         this.target = imagePickerActivity;
     }
 
-    public ActionHandler(ListAdapter listAdapter) {
+    public ActionHandler(ItemsFragment.ItemsAdapter listAdapter) {
         this.kind = 10;
         this.target = listAdapter;
     }

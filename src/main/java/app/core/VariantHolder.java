@@ -6,6 +6,8 @@ import android.util.Base64OutputStream;
 import android.util.JsonWriter;
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import com.google.android.gms.internal.ads.c1_2;
 import com.google.android.gms.internal.ads.f1_2;
 import com.google.android.gms.internal.ads.q_2;
@@ -16,7 +18,6 @@ import com.google.android.gms.internal.ads.v5_2;
 import common.ResultStatus;
 import tasks.TaskContinuation;
 import tasks.TaskResult;
-import util.ObjectPool;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.Objects;
 import java.util.PriorityQueue;
 
 public class VariantHolder
-		implements ObjectPool,
+		implements Pools.Pool,
 				JsonWritable,
 				TaskContinuation,EventConsumer
 {
@@ -296,7 +297,7 @@ public class VariantHolder
 		this.kind = kind;
 		switch(kind){
 			case 4:{
-				Object store =new Store();
+				Object store =new q_2();
 				this.payload = store;
 				this.size=capacity;
 				break;

@@ -92,6 +92,7 @@ public class DrawingView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
         if (scale == 1) {
             touchX = (int) event.getX();
             touchY = (int) event.getY();

@@ -255,8 +255,8 @@ public final class StickerView2 extends View {
                         MenActivity activity = ((MenActionListener) listener).activity;
                         // The erase handle saves originalBitmap with result code 2. The paint
                         // handle below does the same with code 1.
-                        activity.saveTask = new FileSaveTask(activity, new MenResultListener(activity, 2));
-                        activity.saveTask.execute(getBitmap());
+                        activity.loadTask = new FileSaveTask(activity, new MenResultListener(activity, 2));
+                        activity.loadTask.execute(getBitmap());
                     }
 
                 } else if (touchAction == 4) {
@@ -265,8 +265,8 @@ public final class StickerView2 extends View {
                     if (listener != null && borderVisible) {
 
                         MenActivity activity = ((MenActionListener) listener).activity;
-                        activity.saveTask = new FileSaveTask(activity, new MenResultListener(activity, 1));
-                        activity.saveTask.execute(getBitmap());
+                        activity.loadTask = new FileSaveTask(activity, new MenResultListener(activity, 1));
+                        activity.loadTask.execute(getBitmap());
                     }
 
                 } else if (touchAction == 3) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public final class BitmapLoader {
             // Only orientations 3, 6 and 8 rotate. Any other value, including the default 1 when
             // the tag is absent, leaves the image as decoded. A read failure is logged and the
             // unrotated image is kept.
-            switch (new ExifReader(path).getIntAttribute("Orientation", 1)) {
+            switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
                 case 3:
                     rotationAngle = 180;
                     break;

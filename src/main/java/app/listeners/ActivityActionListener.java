@@ -16,8 +16,7 @@ import com.telrania.traditionalkids.activities.FiltersActivity;
 import com.telrania.traditionalkids.activities.FrameEditActivity;
 import com.telrania.traditionalkids.activities.FreeCropActivity;
 
-import compat.ColorResolver;
-import fragments.ImagePickerFragment;
+import com.esafirm.imagepicker.features.ImagePickerFragment;
 import app.bitmap.ActionHandler;
 import app.image.FileSaveTask;
 
@@ -91,30 +90,30 @@ public final class ActivityActionListener implements View.OnClickListener {
                 // Tool and panels are reset before the preview is built, so the saved image is
                 // taken with the panels closed.
                 a.selectTool(7);
-                a.toolsLayout.setVisibility(View.GONE);
-                a.sizeLayout.setVisibility(View.GONE);
-                if (a.mode == 2) {
-                    a.updateMode(true);
-                    a.updateBitmap();
+                a.brushOptionsLayout.setVisibility(View.GONE);
+                a.targetOptionsLayout.setVisibility(View.GONE);
+                if (a.currentMode == 2) {
+                    a.refreshCanvas(true);
+                    a.applyChanges();
                     // original image tinted green, with the erased result drawn on top
-                    Bitmap bitmap = a.erasedBitmap.copy(a.erasedBitmap.getConfig(), false);
-                    a.previewCanvas.drawBitmap(a.originalBitmap, 0, 0, null);
-                    a.previewCanvas.drawColor(Color.argb(150, 0, 255, 20));
-                    a.previewCanvas.drawBitmap(bitmap, 0, 0, null);
+                    Bitmap bitmap = a.currentBitmap.copy(a.currentBitmap.getConfig(), false);
+                    a.drawCanvas.drawBitmap(a.originalBitmap, 0, 0, null);
+                    a.drawCanvas.drawColor(Color.argb(150, 0, 255, 20));
+                    a.drawCanvas.drawBitmap(bitmap, 0, 0, null);
                 } else {
-                    a.updateBitmap();
+                    a.applyChanges();
                 }
                 a.saveTask = new FileSaveTask(a, new ActionHandler(a));
-                // The task is kept on the activity, and it saves previewBitmap whichever mode
+                // The task is kept on the activity, and it saves resultBitmap whichever mode
                 // branch ran.
-                a.saveTask.execute(a.previewBitmap);
+                a.saveTask.execute(a.resultBitmap);
                 break;
             }
             //Filters Activity
             case 2: {
                 FiltersActivity a = (FiltersActivity) activity;
-                a.saveTask = new FileSaveTask(a, new ActionHandler(a));
-                a.saveTask.execute(a.filterView.getFilteredBitmap());
+                a.bitmapTask = new FileSaveTask(a, new ActionHandler(a));
+                a.bitmapTask.execute(a.glView.getBitmapWithFilterApplied());
                 break;
             }
             //FrameEdit Activity
@@ -126,7 +125,7 @@ public final class ActivityActionListener implements View.OnClickListener {
             //FreeCrop Activity
             case 4: {
                 FreeCropActivity a = (FreeCropActivity) activity;
-                a.instructionIcon.setVisibility(View.GONE);
+                a.instructionImage.setVisibility(View.GONE);
                 break;
             }
             //ImagePicker Fragment
@@ -135,14 +134,14 @@ public final class ActivityActionListener implements View.OnClickListener {
                 // Opens the system app-details screen for this app's own package.
                 Intent intent = new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", f.d0().getPackageName(), null));
+                        Uri.fromParts("package", f.requireContext().getPackageName(), null));
                 // NEW_TASK lets the settings screen start from any Context, not only an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (f.A == null) {
+                if (f.getHost() == null) {
                     throw new IllegalStateException("Fragment " + f + " not attached to Activity");
                 }
-                Context context = f.A.i;
-                ColorResolver.Launcher.startActivity(context, intent, null);
+                Context context = f.requireContext();
+                androidx.core.content.ContextCompat.startActivity(context, intent, null);
                 break;
             }
         }

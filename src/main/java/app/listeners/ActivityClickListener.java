@@ -11,9 +11,10 @@ import app.adapters.FinalAdapter;
 import app.drawing.StickerView2;
 import app.entities.FolderItem;
 import app.gallery.FolderAdapter;
-import app.loaders.ImageLoadTask;
+import loaders.ItemListLoader;
 import app.loaders.SuitLoadTask;
-import app.models.PackCategory;
+import com.squareup.picasso.Picasso;
+import models.PackCategory;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.activities.BeautyActivity;
@@ -98,21 +99,21 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
                 BeautyActivity.PaintAdapter.PaintViewHolder holder = (BeautyActivity.PaintAdapter.PaintViewHolder) this.item;
                 BeautyActivity.PaintAdapter paintAdapter = (BeautyActivity.PaintAdapter) this.owner;
-                paintAdapter.selectedPosition = holder.f();
-                paintAdapter.a.a();
+                paintAdapter.selectedPosition = holder.getAdapterPosition();
+                paintAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 PackCategory imageData = (PackCategory) this.item;
                 BgActivity.StickerAdapter stickerAdapter = (BgActivity.StickerAdapter) this.owner;
                 // parseInt throws NumberFormatException if the id is not numeric.
-                stickerAdapter.activity.selectedIndex = Integer.parseInt(imageData.id);
+                stickerAdapter.activity.selectedPosition = Integer.parseInt(imageData.id);
                 if (stickerAdapter.activity.isOnline()) {
                     BgActivity bgActivity = stickerAdapter.activity;
                     // The tab name is compared case-insensitively to choose the loading message.
-                    bgActivity.progressDialog.setMessage(bgActivity.selectedTab.equalsIgnoreCase("overlays") ? "loading overlays..." : "loading stickers");
+                    bgActivity.progressDialog.setMessage(bgActivity.currentTab.equalsIgnoreCase("overlays") ? "loading overlays..." : "loading stickers");
                     stickerAdapter.activity.progressDialog.show();
                     BgActivity bgActivity1 = stickerAdapter.activity;
-                    new ImageLoadTask(new BgCallbackHandler(bgActivity1, 1), bgActivity1.selectedIndex, bgActivity1.selectedTab);
+                    new ItemListLoader(new BgCallbackHandler(bgActivity1, 1), bgActivity1.selectedPosition, bgActivity1.currentTab);
                 } else {
                     stickerAdapter.activity.showToast("Please enable internet...");
                 }
@@ -120,12 +121,12 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 2:
                 EffectsActivity.ServerViewHolder holder2 = (EffectsActivity.ServerViewHolder) this.item;
                 EffectsActivity.ServerContentAdapter effectsAdapter = (EffectsActivity.ServerContentAdapter) this.owner;
-                int currentPosition = holder2.f();
+                int currentPosition = holder2.getAdapterPosition();
                 // A negative value skips loading entirely.
                 if(currentPosition>=0) {
-                    f8.r_2 imageLoader = f8.r_2.g(effectsAdapter.activity);
-                    effectsAdapter.activity.serverItems.get(holder2.f());
-                    imageLoader.e(null).d(new EffectsBitmapTarget(effectsAdapter));
+                    com.squareup.picasso.Picasso imageLoader = com.squareup.picasso.Picasso.with(effectsAdapter.activity);
+                    String url = effectsAdapter.activity.serverItems.get(holder2.getAdapterPosition()).imageUrl;
+                    imageLoader.load(url).into(new EffectsBitmapTarget(effectsAdapter));
                 }
                 return;
             case 3:
@@ -135,7 +136,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 int compare = 0;
                 // The resource is decoded before deciding whether to add a sticker or replace one;
                 // both paths use it.
-                final Bitmap imageBmp = BitmapFactory.decodeResource(activity.getResources(), imageAdapter.images[holder3.f()]);
+                final Bitmap imageBmp = BitmapFactory.decodeResource(activity.getResources(), imageAdapter.images[holder3.getAdapterPosition()]);
                 activity.machoLayer.setVisibility(View.GONE);
                 int position = 0;
                 // count the stickers already placed for this key
@@ -214,20 +215,20 @@ public final class ActivityClickListener implements View.OnClickListener {
                 TraditionalActivity.SubCategoryAdapter.SubCategoryItemHolder holder4 = (TraditionalActivity.SubCategoryAdapter.SubCategoryItemHolder) this.item;
                 TraditionalActivity.SubCategoryAdapter subCategoryAdapter = (TraditionalActivity.SubCategoryAdapter) this.owner;
                 subCategoryAdapter.activity.stylesLayout.setVisibility(View.GONE);
-                f8.r_2.g(subCategoryAdapter.activity).d(subCategoryAdapter.drawableIds[holder4.f()]).d(new TraditionalBitmapTarget(subCategoryAdapter));
+                Picasso.with(subCategoryAdapter.activity).load(subCategoryAdapter.drawableIds[holder4.getAdapterPosition()]).into(new TraditionalBitmapTarget(subCategoryAdapter));
                 return;
             case 5:
                 TraditionalActivity.SuitImageHolder holder5 = (TraditionalActivity.SuitImageHolder) this.item;
                 TraditionalActivity.SuitPreviewAdapter suitPreviewAdapter2 = (TraditionalActivity.SuitPreviewAdapter) this.owner;
                 // Positions above 0 show a built-in drawable from the current category's row.
                 // Position 0 or below loads more suits online.
-                if (holder5.f() > 0) {
-                    suitPreviewAdapter2.activity.suitsImage.setImageResource(suitPreviewAdapter2.suitDrawables[CategoriesActivity.selectedCategory][holder5.f()]);
+                if (holder5.getAdapterPosition() > 0) {
+                    suitPreviewAdapter2.activity.suitsImage.setImageResource(suitPreviewAdapter2.suitDrawables[CategoriesActivity.selectedCategory][holder5.getAdapterPosition()]);
                 } else if (suitPreviewAdapter2.activity.isNetworkConnected()) {
                     suitPreviewAdapter2.activity.hideAllPanels();
                     suitPreviewAdapter2.activity.suitsLayout.setVisibility(View.VISIBLE);
                     TraditionalActivity activitySub = suitPreviewAdapter2.activity;
-                    new SuitLoadTask(new TraditionalActivityCallback(activitySub, 3), activitySub.stickerIds[CategoriesActivity.selectedCategory]);
+                    new SuitLoadTask(new TraditionalActivityCallback(activitySub, 3), activitySub.stickerIdsArray[CategoriesActivity.selectedCategory]);
                 } else {
                     TraditionalActivity activitySub = suitPreviewAdapter2.activity;
                     Toast.makeText(activitySub, "Please enable internet for more suits...", Toast.LENGTH_SHORT).show();
@@ -236,10 +237,10 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 6:
                 FinalAdapter.FinalViewHolder holder6 = (FinalAdapter.FinalViewHolder) this.item;
                 FinalAdapter adapter = (FinalAdapter) this.owner;
-                int current_position = holder6.f();
+                int current_position = holder6.getAdapterPosition();
                 if (current_position >= 0) {
                     // adapter.context must be a FinalView, or the cast below throws.
-                    String link = adapter.items.get(current_position).url;
+                    String link = adapter.items.get(current_position).appUrl;
                     FinalView finalView = (FinalView) adapter.context;
                     try {
                         finalView.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));

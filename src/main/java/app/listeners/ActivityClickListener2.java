@@ -10,16 +10,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.bitmap.ActionHandler;
-import app.callbacks.SelectionListener;
-import app.items.ItemAdapter;
-import app.lists.ListAdapter;
+import callbacks.SelectionCallback;
+import adapters.ItemAdapter;
+import fragments.ItemsFragment;
 import app.sticker.AddStickerRunnable;
 import app.sticker.FontPickerAdapter;
-import app.sticker.TextSticker;
+import com.telrania.traditionalkids.TextSticker.TextSticker;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.TextSticker.StickerView;
@@ -42,7 +41,7 @@ import java.util.List;
 /**
  * Обработчик нажатий на элементы списков; type выбирает вариант:
  * 0=BgActivity фоны, 1=BgActivity текст, 2=CategoriesActivity, 3=MenActivity,
- * 4=TraditionalActivity стили, 5=TraditionalActivity костюмы, 6=ItemAdapter, 7=ListAdapter
+ * 4=TraditionalActivity стили, 5=TraditionalActivity костюмы, 6=ItemAdapter, 7=ItemsFragment.ItemsAdapter
  */
 public final class ActivityClickListener2 implements View.OnClickListener {
     /**
@@ -86,9 +85,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Here target is a ListViewHolder, not an adapter. Case 7 reads its owner and items.
+     * Here target is an ItemsFragment adapter. Case 7 reads its host and items.
      */
-    public ActivityClickListener2(ListAdapter.ListViewHolder adapter, ListAdapter.ListViewHolder.ListItemViewHolder holder) {
+    public ActivityClickListener2(ItemsFragment.ItemsAdapter adapter, ItemsFragment.ItemsAdapter.ItemViewHolder holder) {
         type = 7; target = adapter; this.holder = holder;
     }
 
@@ -103,21 +102,21 @@ public final class ActivityClickListener2 implements View.OnClickListener {
             case 0: { // BgActivity.BackgroundAdapter
                 BgActivity.BackgroundAdapter adapter = (BgActivity.BackgroundAdapter) target;
                 BgActivity.BackgroundAdapter.BackgroundViewHolder h = (BgActivity.BackgroundAdapter.BackgroundViewHolder) holder;
-                // A negative h.f() returns with nothing changed.
-                if (h.f() < 0) return;
+                // A negative h.getAdapterPosition() returns with nothing changed.
+                if (h.getAdapterPosition() < 0) return;
                 // Value 0 opens the background panel only when isOnline() is true. Value 1 resets
                 // to white. Higher values index backgroundIds, so it needs an entry at every such
                 // index. Indices 0 and 1 of backgroundIds are never read.
-                if (h.f() == 0) {
+                if (h.getAdapterPosition() == 0) {
                     if (adapter.activity.isOnline()) {
                         adapter.activity.backgroundPanel.setVisibility(View.VISIBLE);
                     } else {
                         adapter.activity.showToast("please enable internet for backgrounds...");
                     }
-                } else if (h.f() == 1) {
+                } else if (h.getAdapterPosition() == 1) {
                     adapter.activity.backgroundImage.setImageResource(R.color.white);
                 } else {
-                    adapter.activity.backgroundImage.setImageResource(adapter.backgroundIds[h.f()]);
+                    adapter.activity.backgroundImage.setImageResource(adapter.backgroundIds[h.getAdapterPosition()]);
                 }
                 break;
             }
@@ -126,7 +125,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 BgActivity.TextIconAdapter.IconViewHolder h = (BgActivity.TextIconAdapter.IconViewHolder) holder;
                 // id picks the tool. 0 adds a sticker, 1 to 5 style the current text sticker, and
                 // 6 to 8 switch panels. Any other id does nothing.
-                int id = h.f();
+                int id = h.getAdapterPosition();
                 ctx = adapter.activity;
                 switch (id) {
                     case 0: { // add text
@@ -134,7 +133,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         t.text = "Hello, world!";
 
                         BgActivity adapterActivity = adapter.activity;
-                        Drawable drawable = y.a_2.c_2.b(ctx, R.drawable.sticker_transparent_background);
+                        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(ctx, R.drawable.sticker_transparent_background);
                         // setDrawable is skipped when the lookup returns null.
                         if (drawable != null) t.setDrawable(drawable);
 
@@ -145,7 +144,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 
                         StickerView stickerView = adapterActivity.stickerView;
                         // добавляем сразу, если view уже прикреплён к окну, иначе после разметки
-                        if (i0.a0_2.g_2.c(stickerView)) {
+                        if (androidx.core.view.ViewCompat.isLaidOut(stickerView)) {
                             stickerView.addStickerImmediately(t, 1);
                         } else {
                             stickerView.post(new AddStickerRunnable(stickerView, t, 1));
@@ -194,13 +193,12 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         List fonts = (List) adapter.activity.requestManager.fonts;
                         FontPickerAdapter dialogAdapter = new FontPickerAdapter(adapter.activity, fonts, adapter.activity.requestManager);
                         AlertDialog.Builder dialog1 = new AlertDialog.Builder(adapter.activity);
-                        // Setting mAdapter with mOnClickListener makes the dialog show a list. The
+                        // setAdapter with the listener makes the dialog show a list. The
                         // clicked row's index is passed to FontPickerListener.
-                        AlertController.AlertParams params = dialog1.P;
-                        params.mTitle = "SELECT FONT";
+                        AlertDialog.Builder params = dialog1;
+                        params.setTitle("SELECT FONT");
                         FontPickerListener fontListener = new FontPickerListener(adapter, fonts);
-                        params.mAdapter = dialogAdapter;
-                        params.mOnClickListener = fontListener;
+                        params.setAdapter(dialogAdapter, fontListener);
                         dialog1.create().show();
                         break;
                     }
@@ -211,7 +209,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         }
                         BgActivity bgActivity = adapter.activity;
                         u4.b_2 temp = new u4.b_2(bgActivity);
-                        temp.a.P.mTitle = "select color";
+                        temp.a.setTitle("select color");
                         temp.g[0] = -1;
                         v4.c_2 renderer = u4.c_2.a(2);
                         temp.c.setRenderer(renderer);
@@ -219,13 +217,11 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         ActionHandler colorHandler = new ActionHandler(adapter);
                         AlertDialog.Builder builder = temp.a;
                         u4.a_2 positiveListener = new u4.a_2(temp, colorHandler);
-                        AlertController.AlertParams params = builder.P;
-                        params.mPositiveButtonText = "ok";
-                        params.mPositiveButtonListener = positiveListener;
+                        AlertDialog.Builder params = builder;
+                        params.setPositiveButton("ok", positiveListener);
                         NoOpDialogListener cancelListener = NoOpDialogListener.INSTANCE;
-                        params.mNegativeButtonText = "cancel";
-                        params.mNegativeButtonListener = cancelListener;
-                        Context dialogContext = params.mContext;
+                        params.setNegativeButton("cancel", cancelListener);
+                        Context dialogContext = params.getContext();
                         t4.c_2 pickerView = temp.c;
                         Integer[] initialColors = temp.g;
                         // selectedIndex is taken from initialColors before both are handed to
@@ -265,7 +261,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         }
                         // Cases 6 to 8 show exactly one of the size, shadow and opacity panels.
                         // They also hide the text tool list and the other two panels.
-                        adapter.activity.textRecycler.setVisibility(View.GONE);
+                        adapter.activity.textList.setVisibility(View.GONE);
                         adapter.activity.shadowPanel.setVisibility(View.GONE);
                         adapter.activity.opacityPanel.setVisibility(View.GONE);
                         adapter.activity.sizePanel.setVisibility(View.VISIBLE);
@@ -276,7 +272,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        adapter.activity.textRecycler.setVisibility(View.GONE);
+                        adapter.activity.textList.setVisibility(View.GONE);
                         adapter.activity.shadowPanel.setVisibility(View.VISIBLE);
                         adapter.activity.opacityPanel.setVisibility(View.GONE);
                         adapter.activity.sizePanel.setVisibility(View.GONE);
@@ -287,7 +283,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        adapter.activity.textRecycler.setVisibility(View.GONE);
+                        adapter.activity.textList.setVisibility(View.GONE);
                         adapter.activity.shadowPanel.setVisibility(View.GONE);
                         adapter.activity.opacityPanel.setVisibility(View.VISIBLE);
                         adapter.activity.sizePanel.setVisibility(View.GONE);
@@ -299,13 +295,13 @@ public final class ActivityClickListener2 implements View.OnClickListener {
             case 2: { // CategoriesActivity.CategoryAdapter
                 CategoriesActivity.CategoryAdapter adapter = (CategoriesActivity.CategoryAdapter) target;
                 CategoriesActivity.CategoryAdapter.CategoryViewHolder h = (CategoriesActivity.CategoryAdapter.CategoryViewHolder) holder;
-                if (h.f() < 0) return;
+                if (h.getAdapterPosition() < 0) return;
                 // selectedOption is stored even for 8, the share option. The switch below reads it
                 // back from the activity.
-                adapter.activity.selectedOption = h.f();
+                adapter.activity.selectedOption = h.getAdapterPosition();
                 // Option 8 shares the app name and a text message through a chooser. It does not
                 // use the image path.
-                if (h.f() == 8) {
+                if (h.getAdapterPosition() == 8) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("text/plain");
                     share.putExtra("android.intent.extra.SUBJECT",
@@ -352,7 +348,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                                 && networkInfo.isConnected();
                         if (connected) {
                             // The path is set in a static field and also passed as an extra.
-                            FrameEditActivity.imagePath = activity.imagePath;
+                            FrameEditActivity.fallbackImagePath = activity.imagePath;
                             Intent frames = new Intent(activity, FramesActivity.class);
                             frames.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
                             activity.startActivity(frames);
@@ -385,33 +381,33 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.IMAGE_PATH", activity.imagePath);
                 // переход с общим элементом (картинкой превью)
                 activity.startActivity(intent,
-                        x.c_2.a(activity, activity.previewImage,
-                                activity.getResources().getString(R.string.shared_element_name)).b());
+                        androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.previewImage,
+                                activity.getResources().getString(R.string.shared_element_name)).toBundle());
                 break;
             }
             case 3: { // MenActivity.CategoryAdapter
                 MenActivity.CategoryAdapter adapter = (MenActivity.CategoryAdapter) target;
                 MenActivity.CategoryAdapter.CategoryViewHolder h = (MenActivity.CategoryAdapter.CategoryViewHolder) holder;
-                if (h.f() < 0) return;
+                if (h.getAdapterPosition() < 0) return;
                 MenActivity origin = adapter.activity;
-                // names[1] is checked on every click, whatever was tapped. For Lips, subCategoryId
-                // is shifted by 5: h.f() of 2 gives "7" for Lips and "2" otherwise. categoryImages
+                // names[1] is checked on every click, whatever was tapped. For Lips, imagePath
+                // is shifted by 5: position 2 gives "7" for Lips and "2" otherwise. categoryImages
                 // is still indexed by the unshifted value.
                 String _category = adapter.names[1];
 
                 boolean lipsCategory = _category.equalsIgnoreCase("Lips");
-                int subCatPosition = h.f();
-                origin.subCategoryId = String.valueOf(!lipsCategory ? subCatPosition : subCatPosition + 5);
+                int subCatPosition = h.getAdapterPosition();
+                origin.imagePath = String.valueOf(!lipsCategory ? subCatPosition : subCatPosition + 5);
                 if (origin.subCategoryAdapter != null)
                     origin.subCategoryAdapter = null;
                 origin.machoLayer.setVisibility(View.VISIBLE);
                 // Every click builds a new sub-category adapter, which replaces the previous one
                 // on the list.
-                origin.subCategoryAdapter = origin.new SubCategoryAdapter(origin.categoryImages[subCatPosition]);
+                origin.subCategoryAdapter = origin.new ImageAdapter(origin.categoryImages[subCatPosition]);
                 origin.subCategoryList.setAdapter(origin.subCategoryAdapter);
 
-                adapter.selectedPosition = h.f();
-                adapter.a.a();
+                adapter.selectedPosition = h.getAdapterPosition();
+                adapter.notifyDataSetChanged();
                 // A category change hides the alpha layout if it is showing.
                 if (adapter.activity.alphaLayout.getVisibility() == View.VISIBLE) {
                     adapter.activity.alphaLayout.setVisibility(View.GONE);
@@ -422,30 +418,32 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 TraditionalActivity.BackgroundCategoryAdapter adapter = (TraditionalActivity.BackgroundCategoryAdapter) target;
                 TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder h = (TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder) holder;
                 TraditionalActivity origin = adapter.activity;
-                int position = h.f();
+                int position = h.getAdapterPosition();
                 String.valueOf(position);
                 origin.stylesLayout.setVisibility(View.VISIBLE);
                 if (origin.subCategoryAdapter != null)
                     origin.subCategoryAdapter = null;
                 // backgroundImages is indexed first by the static
-                // CategoriesActivity.selectedCategory, then by h.f(). Both must be in range for
+                // CategoriesActivity.selectedCategory, then by the position. Both must be in range for
                 // the array.
                 origin.subCategoryAdapter = origin.new SubCategoryAdapter(origin.backgroundImages[CategoriesActivity.selectedCategory][position]);
                 origin.stylesSubCategoryList.setAdapter(origin.subCategoryAdapter);
 
-                adapter.selectedIndex = h.f();
-                adapter.a.a();
+                adapter.selectedIndex = h.getAdapterPosition();
+                adapter.notifyDataSetChanged();
                 break;
             }
             case 5: { // TraditionalActivity.CategoryAdapter
                 TraditionalActivity.CategoryAdapter adapter = (TraditionalActivity.CategoryAdapter) target;
                 TraditionalActivity.CategoryAdapter.CategoryItemHolder h = (TraditionalActivity.CategoryAdapter.CategoryItemHolder) holder;
-                if (h.f() < 0) return;
+                if (h.getAdapterPosition() < 0) return;
                 // When offline, styleId and the suit list stay unchanged. The tapped row still
                 // becomes selectedPosition.
                 if (adapter.activity.isNetworkConnected()) {
-                    adapter.activity.styleId = adapter.categories.get(h.f()).id;
+                    adapter.activity.styleId = adapter.categories.get(h.getAdapterPosition()).id;
                     adapter.activity.rowItems.clear();
+                    adapter.activity.lastPosition = 0;
+                    if (adapter.activity.suitAdapter != null) adapter.activity.suitAdapter.notifyDataSetChanged();
                     if (adapter.activity.rowItems.isEmpty())
                         TraditionalActivity.loadSuits(adapter.activity, null);
                     adapter.activity.hideAllPanels();
@@ -453,28 +451,28 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 } else {
                     Toast.makeText(adapter.activity, "Please enable internet for more suits...", Toast.LENGTH_SHORT).show();
                 }
-                adapter.selectedPosition = h.f();
-                adapter.a.a();
+                adapter.selectedPosition = h.getAdapterPosition();
+                adapter.notifyDataSetChanged();
                 break;
             }
             case 6: { // ItemAdapter
                 ItemAdapter adapter = (ItemAdapter) target;
                 ItemAdapter.ItemViewHolder h = (ItemAdapter.ItemViewHolder) holder;
-                // h.f() indexes items. The cast expects adapter.listener to be a MainItemListener,
+                // h.getAdapterPosition() indexes items. The cast expects adapter.listener to be a MainActivityIndexHolder,
                 // and any other listener throws ClassCastException.
-                String path = adapter.items.get(h.f()).path;
-                MainItemListener listener = (MainItemListener) adapter.listener;
+                String path = adapter.items.get(h.getAdapterPosition()).appId;
+                MainActivityIndexHolder listener = (MainActivityIndexHolder) adapter.listener;
                 MainActivity mainActivity = listener.activity;
-                mainActivity.onItemSelected(path);
+                mainActivity.openPlayStore(path);
                 break;
             }
-            case 7: { // ListAdapter.ListViewHolder handler
-                ListAdapter.ListViewHolder adapter = (ListAdapter.ListViewHolder) target;
-                ListAdapter.ListViewHolder.ListItemViewHolder h = (ListAdapter.ListViewHolder.ListItemViewHolder) holder;
+            case 7: { // ItemsFragment.ItemsAdapter handler
+                ItemsFragment.ItemsAdapter adapter = (ItemsFragment.ItemsAdapter) target;
+                ItemsFragment.ItemsAdapter.ItemViewHolder h = (ItemsFragment.ItemsAdapter.ItemViewHolder) holder;
                 // When owner.h() returns null, the click is ignored.
-                SelectionListener handler = (SelectionListener) adapter.owner.h();
+                SelectionCallback handler = (SelectionCallback) adapter.activity.getHostActivity();
                 if (handler != null) {
-                    handler.onSelected(adapter.items.get(h.f()).value);
+                    handler.onSelected(adapter.items.get(h.getAdapterPosition()).value);
                 }
                 break;
             }

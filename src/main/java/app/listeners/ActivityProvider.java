@@ -1,15 +1,16 @@
 package app.listeners;
 
-import base.CompatActivity;
-import functions.Producer;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function0;
 
 import com.telrania.traditionalkids.activities.FrameEditActivity;
+import com.telrania.traditionalkids.activities.PreviewActivity;
 import com.telrania.traditionalkids.activities.TraditionalActivity;
 
 /**
  * Hands back the activity given to its constructor as the produced value.
  */
-public final class ActivityProvider implements Producer {
+public final class ActivityProvider implements Function0 {
     // Selects which activity type the owner holds.
     public final int kind;
     public final Object owner;
@@ -24,16 +25,23 @@ public final class ActivityProvider implements Producer {
         this.owner = owner;
     }
 
-    @Override // functions.Producer
-    public final Object produce() {
+    public ActivityProvider(PreviewActivity owner) {
+        this.kind = 2;
+        this.owner = owner;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         // kind only picks the cast, so an owner of another type fails with ClassCastException.
         switch (this.kind) {
             case 0:
-                CompatActivity frameEditActivity = (FrameEditActivity) this.owner;
+                AppCompatActivity frameEditActivity = (FrameEditActivity) this.owner;
                 String str = FrameEditActivity.fallbackImagePath;
                 return frameEditActivity;
+            case 2:
+                return (PreviewActivity) this.owner;
             default:
-                CompatActivity traditionalActivity = (TraditionalActivity) this.owner;
+                AppCompatActivity traditionalActivity = (TraditionalActivity) this.owner;
                 boolean z = TraditionalActivity.isRunning;
                 return traditionalActivity;
         }

@@ -24,17 +24,17 @@ public final class BeautyClickListener implements View.OnClickListener {
         // every other type restores the original.
         if (this.type == 0) {
             BeautyActivity activity = this.activity;
-            activity.saveTask = new FileSaveTask(activity, new ActionHandler(activity));
-            activity.saveTask.execute(new Bitmap[]{activity.photoView.getBitmap()});
+            activity.loadTask = new FileSaveTask(activity, new ActionHandler(activity));
+            activity.loadTask.execute(new Bitmap[]{activity.beautyView.getBitmap()});
             return;
         }
         // Restore the unprocessed bitmap
         BeautyActivity activity = this.activity;
-        activity.controlsView.setVisibility(View.GONE);
+        activity.beautySeekBar.setVisibility(View.GONE);
         // With no original bitmap the photo stays as it is, though the controls are still hidden.
         Bitmap bitmap = activity.originalBitmap;
         if (bitmap != null) {
-            activity.photoView.setBitmap(bitmap);
+            activity.beautyView.setBitmap(bitmap);
         }
     }
 }

@@ -26,37 +26,37 @@ public final class BgActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 BgActivity activity = this.activity;
-                activity.lineView.setVisibility(View.GONE);
+                activity.currentPanelDivider.setVisibility(View.GONE);
                 activity.alphaPanel.setVisibility(View.GONE);
                 break;
             case 1:
-                this.activity.stickersOrOverlaysFrame.setVisibility(View.GONE);
+                this.activity.overlayPanel.setVisibility(View.GONE);
                 break;
             case 2:
                 activity = this.activity;
                 activity.sizePanel.setVisibility(View.GONE);
                 // Cases 2 to 4 each close one text setting panel and bring the text option list
                 // back.
-                activity.textRecycler.setVisibility(View.VISIBLE);
+                activity.textList.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 activity = this.activity;
                 activity.shadowPanel.setVisibility(View.GONE);
-                activity.textRecycler.setVisibility(View.VISIBLE);
+                activity.textList.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 activity = this.activity;
                 activity.opacityPanel.setVisibility(View.GONE);
-                activity.textRecycler.setVisibility(View.VISIBLE);
+                activity.textList.setVisibility(View.VISIBLE);
                 break;
             default:
                 activity = this.activity;
                 // hide the sticker controls so they are not part of the saved image
-                for (int index = 0; index < activity.stickersFrame.getChildCount(); ++index) {
-                    // The cast requires every child of stickersFrame to be a StickerView2. Any
+                for (int index = 0; index < activity.overlayContainer.getChildCount(); ++index) {
+                    // The cast requires every child of overlayContainer to be a StickerView2. Any
                     // other view type throws ClassCastException here.
-                    StickerView2 childAt = (StickerView2) activity.stickersFrame.getChildAt(index);
-                    childAt.showControls = false;
+                    StickerView2 childAt = (StickerView2) activity.overlayContainer.getChildAt(index);
+                    childAt.inEdit = false;
                     childAt.invalidate();
                 }
                 StickerView stickerView = activity.stickerView;

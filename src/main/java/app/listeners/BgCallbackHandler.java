@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.image.FileSaveTask;
-import app.loaders.AssetListLoader;
-import app.loaders.JsonListLoader;
 import app.touch.MultiTouchListener;
 import com.telrania.traditionalkids.activities.BgActivity;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import loaders.ItemListLoader;
+import loaders.PackCategoriesLoader;
 
 import java.util.List;
 import java.util.Objects;
@@ -17,7 +20,7 @@ import java.util.Objects;
  * recycler, type 2 stores stickerItems, and any other type stores overlayItems. onSaved ignores
  * type.
  */
-public final class BgCallbackHandler implements MultiTouchListener.Listener, JsonListLoader.Callback, AssetListLoader.Callback, FileSaveTask.SaveCallback {
+public final class BgCallbackHandler implements MultiTouchListener.Listener, ItemListLoader.Listener, PackCategoriesLoader.Listener, FileSaveTask.SaveCallback {
     public final BgActivity activity;
     public final int type;
 
@@ -50,7 +53,7 @@ public final class BgCallbackHandler implements MultiTouchListener.Listener, Jso
                 sb.append("");
                 sb.append(list.size());
                 Log.e("Size", sb.toString());
-                activity.overlayItems = list;
+                activity.overlaysList = list;
             }
             else {
                 final BgActivity activity2 = this.activity;
@@ -60,7 +63,7 @@ public final class BgCallbackHandler implements MultiTouchListener.Listener, Jso
                 sb2.append("");
                 sb2.append(list.size());
                 Log.e("Size", sb2.toString());
-                activity2.stickerItems = list;
+                activity2.stickersList = list;
             }
         }
         else {
@@ -71,7 +74,7 @@ public final class BgCallbackHandler implements MultiTouchListener.Listener, Jso
             sb3.append("");
             sb3.append(list.size());
             Log.e("size", sb3.toString());
-            activity3.stickersRecycler.setAdapter(activity3.new ItemAdapter<>(list, null));
+            activity3.overlayList.setAdapter(activity3.new StickerAdapter<>(list));
         }
     }
 
@@ -84,7 +87,7 @@ public final class BgCallbackHandler implements MultiTouchListener.Listener, Jso
         // finishes.
         final Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
         intent.putExtra("android.intent.extra.IMAGE_PATH", s);
-        w0.a_2.a(activity).c(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.finish();
     }
 }

@@ -19,7 +19,7 @@ public final class BlurDialogListener implements DialogInterface.OnClickListener
         // the dialog afterwards.
         switch (kind) {
             case 0: {
-                owner.activity.new BlurTask(null).execute();
+                owner.activity.new BlurTask().execute();
                 dialog.cancel();
                 break;
             }

@@ -34,61 +34,64 @@ public final class EffectsClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 a.selectTab(0);
-                a.resetViews();
+                a.hideAllPanels();
                 // The editor is shown only once an edited bitmap exists. Otherwise only the tab
                 // changes.
-                if (a.editedBitmap != null) {
-                    a.editContainer.setVisibility(View.VISIBLE);
-                    a.editPanel.setVisibility(View.VISIBLE);
-                    a.bottomLayout.setVisibility(View.VISIBLE);
+                if (a.currentBitmap != null) {
+                    a.glSurface.setVisibility(View.VISIBLE);
+                    a.effectsList.setVisibility(View.VISIBLE);
+                    a.lineLabel.setVisibility(View.VISIBLE);
                     a.doneButton.setImageResource(R.drawable.drawable_done);
-                    a.editorView.setSourceBitmap(a.editedBitmap);
+                    a.glRenderer.setImage(a.currentBitmap);
                 }
                 break;
             }
             case 1: {
                 a.selectTab(1);
-                a.resetViews();
+                a.hideAllPanels();
                 //Borders
                 a.effectType = "borders";
+                a.loadContent();
                 // Only one view takes touch at a time: borders move the main image, while bokeh
                 // and lighting move the overlay.
-                a.mainImage.setOnTouchListener(a.touchListener);
-                a.overlayImage.setOnTouchListener(null);
+                a.mainBitmapView.setOnTouchListener(a.touchListener);
+                a.bokehBitmapView.setOnTouchListener(null);
                 break;
             }
             case 2: {
                 a.selectTab(2);
-                a.resetViews();
+                a.hideAllPanels();
                 //Bokeh
                 a.effectType = "bokeh";
-                a.mainImage.setOnTouchListener(null);
-                a.overlayImage.setOnTouchListener(a.touchListener);
+                a.loadContent();
+                a.mainBitmapView.setOnTouchListener(null);
+                a.bokehBitmapView.setOnTouchListener(a.touchListener);
                 break;
             }
             case 3: {
                 a.selectTab(3);
-                a.resetViews();
+                a.hideAllPanels();
                 //Light
                 a.effectType = "lighting";
-                a.mainImage.setOnTouchListener(null);
-                a.overlayImage.setOnTouchListener(a.touchListener);
+                a.loadContent();
+                a.mainBitmapView.setOnTouchListener(null);
+                a.bokehBitmapView.setOnTouchListener(a.touchListener);
                 break;
             }
             case 4: {
                 // With the edit panel open, this applies the edit instead of saving.
-                if (a.editPanel.getVisibility() == View.VISIBLE) {
-                    a.editedBitmap = a.editorView.getEditedBitmap();
-                    a.mainImage.setImageBitmap(a.editedBitmap);
-                    a.resetViews();
+                if (a.effectsList.getVisibility() == View.VISIBLE) {
+                    a.currentBitmap = a.glRenderer.getBitmapWithFilterApplied();
+                    a.mainBitmapView.setImageBitmap(a.currentBitmap);
+                    a.hideAllPanels();
                 } else {
-                    a.saveLayout.setDrawingCacheEnabled(true);
+                    a.previewContainer.setDrawingCacheEnabled(true);
                     // The cache is copied before it is disabled, because disabling the drawing
                     // cache releases its bitmap.
-                    Bitmap bitmap = Bitmap.createBitmap(a.saveLayout.getDrawingCache());
-                    a.saveLayout.setDrawingCacheEnabled(false);
-                    a.saveTask = new FileSaveTask(a, new ActionHandler(a));
-                    a.saveTask.execute(bitmap);
+                    Bitmap bitmap = Bitmap.createBitmap(a.previewContainer.getDrawingCache());
+                    a.previewContainer.setDrawingCacheEnabled(false);
+                    a.loadTask = new FileSaveTask(a, new ActionHandler(a));
+                    a.loadTask.execute(bitmap);
                 }
                 break;
             }
@@ -96,21 +99,21 @@ public final class EffectsClickListener implements View.OnClickListener {
                 // effectType must be set before this runs, since calling equalsIgnoreCase on null
                 // throws.
                 if (a.effectType.equalsIgnoreCase("borders"))
-                    a.borderLayout.setBackground(null);
+                    a.borderBitmapView.setBackground(null);
                 else
-                    a.overlayImage.setImageBitmap(null);
+                    a.bokehBitmapView.setImageBitmap(null);
             }
             // Case 5 falls through to this, so clearing an effect also hides the remove layout.
             case 6:
                 a.removeLayout.setVisibility(View.GONE);
                 break;
             case 7:
-                a.bottomLayout.setVisibility(View.VISIBLE);
-                a.optionsLayout.setVisibility(View.VISIBLE);
+                a.lineLabel.setVisibility(View.VISIBLE);
+                a.alphaPanel.setVisibility(View.VISIBLE);
                 break;
             default:
-                a.optionsLayout.setVisibility(View.GONE);
-                a.bottomLayout.setVisibility(View.GONE);
+                a.alphaPanel.setVisibility(View.GONE);
+                a.lineLabel.setVisibility(View.GONE);
         }
     }
 }

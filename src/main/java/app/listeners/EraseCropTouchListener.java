@@ -49,7 +49,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                     // Screen-to-bitmap mapping: with x = 300, image left = 100 and scale = 2, xVal
                     // = 100. The int cast truncates toward zero, so -0.6 maps to column 0.
                     float topOffset = y - activity.offsetY;
-                    if(activity.historyList.size() > 0) {
+                    if(activity.redoPaths.size() > 0) {
                         activity.resetHistory();
                     }
                     // map the touch point into bitmap coordinates
@@ -58,6 +58,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                     float theight = topOffset - topLeft.y;
                     int xVal = (int) (twidth / scale);
                     int yVal = (int) (theight / scale);
+                    activity.touchPath.reset();
                     activity.touchPath.moveTo(xVal, yVal);
                     // Stroke width is in bitmap pixels so it looks the same at any zoom: brushSize
                     // 40 at scale 2 gives 20.
@@ -156,7 +157,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                         float theight = topOffset - topLeft.y;
                         int xVal = (int) (twidth / scale);
                         int yVal = (int) (theight / scale);
-                        if (xVal >= 0 && xVal <= activity.currentBitmap.getWidth() && yVal >= 0 && yVal <= activity.currentBitmap.getHeight()) {
+                        if (xVal >= 0 && xVal < activity.currentBitmap.getWidth() && yVal >= 0 && yVal < activity.currentBitmap.getHeight()) {
                             activity.pointSelected = true;
                             activity.pointX = xVal;
                             activity.pointY = yVal;
@@ -184,7 +185,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                             // A state is saved only when the fill actually collected pixels.
                             if (activity.collectedPixels.size() != 0) {
                                 activity.pointSelected = true;
-                                if(activity.historyList.size() > 0) {
+                                if(activity.redoPaths.size() > 0) {
                                     activity.resetHistory();
                                 }
                                 activity.saveState();

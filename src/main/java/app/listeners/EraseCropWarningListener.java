@@ -18,8 +18,8 @@ public class EraseCropWarningListener implements View.OnClickListener {
         // Tool and panels are reset before asking. "Yes" sits on the negative button and "No" on
         // the neutral one, so tell them apart by listener, not by button role.
         a.selectTool(4);
-        a.toolsLayout.setVisibility(View.GONE);
-        a.sizeLayout.setVisibility(View.GONE);
+        a.brushOptionsLayout.setVisibility(View.GONE);
+        a.targetOptionsLayout.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(a);
         builder.setTitle("Warning!");
         builder.setMessage("Progress will be lost. Are you sure?");

@@ -20,6 +20,6 @@ public class EraseDisableClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         this.activity.brushOptionsLayout.setVisibility(8);
         this.activity.selectTool(8);
-        this.activity.imageView.setOnTouchListener(new MultiTouchListener(null));
+        this.activity.canvasView.setOnTouchListener(new MultiTouchListener(null));
     }
 }

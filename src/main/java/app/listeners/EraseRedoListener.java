@@ -15,11 +15,10 @@ public class EraseRedoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.selectTool(6);
-        activity.optionsPanel.setVisibility(View.GONE);
-        activity.settingsPanel.setVisibility(View.GONE);
-        // Only mode 0 replays history; in other modes the click just selects the tool and hides
-        // the panels.
-        if (this.activity.mode == 0) {
+        activity.brushOptionsLayout.setVisibility(View.GONE);
+        activity.targetOptionsLayout.setVisibility(View.GONE);
+        // Ignored while a touch gesture is in progress.
+        if (this.activity.touchState == 0) {
             this.activity.modified = false;
             int index = this.activity.redoPaths.size() - 0;
 
@@ -40,7 +39,7 @@ public class EraseRedoListener implements View.OnClickListener {
                 if (!activity.undoButton.isEnabled()) {
                     activity.undoButton.setEnabled(true);
                 }
-                activity.redraw(false);
+                activity.refreshCanvas(false);
             }
         }
     }

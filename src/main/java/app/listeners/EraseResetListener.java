@@ -17,8 +17,8 @@ public class EraseResetListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.selectTool(4);
-        activity.optionsPanel.setVisibility(View.GONE);
-        activity.settingsPanel.setVisibility(View.GONE);
+        activity.brushOptionsLayout.setVisibility(View.GONE);
+        activity.autoOptionsLayout.setVisibility(View.GONE);
         // The reset runs only on "Yes", which sits on the negative button and goes to
         // EraseResetClickListener; "No" goes to NewEraseCropCancelListener.
         AlertDialog.Builder b = new AlertDialog.Builder(activity);

@@ -70,13 +70,14 @@ public class EraseTouchListener implements View.OnTouchListener {
                 // and 4 are not.
                 final float shiftedY = y - this.activity.brushOffset;
                 // Starting a new stroke drops the redo states.
-                if (this.activity.redoList.size() > 0) {
+                if (this.activity.redoPaths.size() > 0) {
                     this.activity.clearRedoList();
                 }
                 final PointF offset = this.activity.getImageOffset();
                 // screen coordinates to bitmap coordinates
                 final int pathY = (int) (float) ((shiftedY - offset.y) / (double) scale);
                 // Example: x 300, offset.x 100 and scale 2 give bitmap x 100.
+                this.activity.erasePath.reset();
                 this.activity.erasePath.moveTo((int) (float) ((x - offset.x) / (double) scale), pathY);
                 // Stroke width is in bitmap pixels, so brushSize 40 at scale 2 gives 20.
                 this.activity.strokeWidth = (int) (this.activity.brushSize / scale);
@@ -172,9 +173,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     final PointF offset = this.activity.getImageOffset();
                     final int pointX = (int) (float) ((x - offset.x) / (double) scale);
                     final int pointY = (int) (float) ((y - 0.0f - offset.y) / (double) scale);
-                    // This check accepts x up to and including the width, and y up to and
-                    // including the height.
-                    if (pointX >= 0 && pointX <= this.activity.editBitmap.getWidth() && pointY >= 0 && pointY <= this.activity.editBitmap.getHeight()) {
+                    if (pointX >= 0 && pointX < this.activity.editBitmap.getWidth() && pointY >= 0 && pointY < this.activity.editBitmap.getHeight()) {
                         this.activity.pointSelected = true;
                         this.activity.selectedX = pointX;
                         this.activity.selectedY = pointY;
@@ -199,7 +198,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                         // An undo state is saved only when the fill produced points.
                         if (this.activity.fillPoints.size() != 0) {
                             this.activity.pointSelected = true;
-                            if (this.activity.redoList.size() > 0) {
+                            if (this.activity.redoPaths.size() > 0) {
                                 this.activity.clearRedoList();
                             }
                             this.activity.saveUndoState();

@@ -16,11 +16,11 @@ public class EraseUndoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.selectTool(5);
-        activity.optionsPanel.setVisibility(View.GONE);
-        activity.settingsPanel.setVisibility(View.GONE);
-        // Outside mode 0 the click still selects the tool and hides both panels but leaves the
-        // history unchanged.
-        if (this.activity.mode == 0) {
+        activity.brushOptionsLayout.setVisibility(View.GONE);
+        activity.targetOptionsLayout.setVisibility(View.GONE);
+        // During a touch gesture the click still selects the tool and hides both panels but
+        // leaves the history unchanged.
+        if (this.activity.touchState == 0) {
             this.activity.modified = false;
             int index = this.activity.undoPaths.size() - 0;
             if (index != 0) {
@@ -40,7 +40,7 @@ public class EraseUndoListener implements View.OnClickListener {
                 if (!activity.redoButton.isEnabled()) {
                     activity.redoButton.setEnabled(true);
                 }
-                activity.redraw(false);
+                activity.refreshCanvas(false);
             }
         }
     }

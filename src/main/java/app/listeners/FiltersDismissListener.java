@@ -16,7 +16,7 @@ public final class FiltersDismissListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final int initialValue = FiltersActivity.initialValue;
+        final int initialValue = FiltersActivity.DEFAULT_INDEX;
         dialogInterface.dismiss();
     }
 }

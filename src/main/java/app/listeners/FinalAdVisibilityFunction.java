@@ -7,7 +7,7 @@ import com.telrania.traditionalkids.activities.FinalView;
  * Type 0 shows the final screen's native ad container and any other type hides it. The call always
  * returns null.
  */
-public final class FinalAdVisibilityFunction implements t8.l_2 {
+public final class FinalAdVisibilityFunction implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final FinalView finalView;
     public FinalAdVisibilityFunction(FinalView finalView, int type) {
@@ -16,20 +16,20 @@ public final class FinalAdVisibilityFunction implements t8.l_2 {
     }
 
     @Override
-    public final Object g(final Object o) {
+    public final Object invoke(final Object o) {
         switch (type) {
             default:
                 final FinalView finalView = this.finalView;
-                // Other types require a String argument, and type 0 requires l5.b_2. A mismatched
+                // Other types require a String argument, and type 0 requires a NativeAd. A mismatched
                 // argument throws ClassCastException.
                 final String str = (String)o;
-                final String appName = FinalView.appName;
+                final String appName = FinalView.shareMessage;
                 finalView.findViewById(R.id.native_ad_container_final).setVisibility(8);
                 break;
             case 0:
                 final FinalView finalView2 = this.finalView;
-                final l5.b_2 ad = (l5.b_2)o;
-                final String appName2 = FinalView.appName;
+                final com.google.android.gms.ads.nativead.NativeAd ad = (com.google.android.gms.ads.nativead.NativeAd)o;
+                final String appName2 = FinalView.shareMessage;
                 finalView2.findViewById(R.id.native_ad_container_final).setVisibility(0);
                 return null;
         }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import loaders.FrameLoader;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.remote.json.FrameCategoriesParser;
+import loaders.FrameCategoriesCallback;
 import models.FrameData;
-import network.Reply;
-import network.RequestError;
+import network.JsonRequest;
 
 import com.telrania.traditionalkids.activities.FrameEditActivity;
 import com.telrania.traditionalkids.activities.FramesActivity;
@@ -19,25 +22,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a frame layout reply. Each entry of the top-level "layers" array becomes a FrameData
- * holding nested layers and their elements.
+ * Kind 0 receives the frame categories; kinds 1 and 2 a frame layout reply or its error. Each
+ * entry of the layout's top-level "layers" array becomes a FrameData holding nested layers and
+ * their elements.
  */
-public final class FrameLoadCallback implements FrameLoader.Callback, Reply.SuccessListener, Reply.FailureListener {
+public final class FrameLoadCallback implements JsonRequest.Callback, Response.Listener<JSONObject>, Response.ErrorListener {
     public final FramesActivity activity;
 
     public FrameLoadCallback(FramesActivity framesActivity, int i) {
         this.activity = framesActivity;
     }
 
-    @Override // network.Reply.FailureListener
-    public void onFailure(RequestError error) {
+    @Override // categories loaded (kind 0)
+    public void onSuccess(JSONObject json, int tag) {
+        new FrameCategoriesParser(json, new FrameCategoriesCallback(activity));
+    }
+
+    @Override
+    public void onError(String message) {
+        Toast.makeText(activity.getApplicationContext(), message, 0).show();
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
         Activity framesActivity = this.activity;
         String str = FramesActivity.baseUrl;
         Toast.makeText(framesActivity.getApplicationContext(), error.getMessage(), 0).show();
     }
 
-    @Override // network.Reply.SuccessListener
-    public void onSuccess(Object obj) {
+    @Override
+    public void onResponse(JSONObject obj) {
         FramesActivity framesActivity = this.activity;
         JSONObject jSONObject = (JSONObject) obj;
         String str = FramesActivity.baseUrl;
@@ -45,6 +59,7 @@ public final class FrameLoadCallback implements FrameLoader.Callback, Reply.Succ
             // A missing "layers" key throws here, before anything is added to
             // FramesActivity.items.
             jSONObject.getString("layers");
+            FramesActivity.items.clear();
             JSONArray jSONArray = jSONObject.getJSONArray("layers");
             // Any JSONException stops the whole loop, and entries already added stay in items.
             int i = 0;
@@ -171,12 +186,12 @@ public final class FrameLoadCallback implements FrameLoader.Callback, Reply.Succ
                     frame.layers = layers;
                 }
                 System.out.println("kjsakjgkjs" + frame);
-                // Each entry is appended to the static items list and starts FrameEditActivity
-                // with request code 1, so n entries mean n launches.
+                // Each entry is appended to the static items list; FrameEditActivity starts once
+                // with request code 1 after the loop.
                 FramesActivity.items.add(frame);
-                framesActivity.startActivityForResult(new Intent(framesActivity, FrameEditActivity.class), 1);
                 i++;
             }
+            framesActivity.startActivityForResult(new Intent(framesActivity, FrameEditActivity.class), 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

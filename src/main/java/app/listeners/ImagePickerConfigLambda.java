@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.os.Environment;
 
-import core.NoResult;
-import functions.Transform;
-import lambdas.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import media.PickedImage;
 import picker.PickerConfig;
 import picker.SavePath;
@@ -15,10 +15,10 @@ import com.telrania.traditionalkids.activities.PreviewActivity;
 import java.util.ArrayList;
 
 /**
- * Fills in the picker settings in place on the PickerConfig passed to apply, then returns
- * NoResult.
+ * Fills in the picker settings in place on the PickerConfig passed to invoke, then returns
+ * Unit.
  */
-public final class ImagePickerConfigLambda extends LambdaBase implements Transform {
+public final class ImagePickerConfigLambda extends Lambda implements Function1 {
     public final PreviewActivity activity;
 
     public ImagePickerConfigLambda(boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, PreviewActivity previewActivity) {
@@ -26,13 +26,13 @@ public final class ImagePickerConfigLambda extends LambdaBase implements Transfo
         this.activity = previewActivity;
     }
 
-    @Override // functions.Transform
-    public Object apply(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
         PickerConfig config = (PickerConfig) obj;
-        config.mode = com.esafirm.imagepicker.features.a_2.SINGLE;
+        config.mode = com.esafirm.imagepicker.features.ImagePickerMode.SINGLE;
         config.language = "in";
         config.theme = R.style.AppTheme;
-        config.returnMode = com.esafirm.imagepicker.features.b_2.ALL;
+        config.returnMode = com.esafirm.imagepicker.features.ReturnMode.ALL;
         config.folderMode = true;
         config.includeVideo = false;
         config.onlyVideo = false;
@@ -51,6 +51,6 @@ public final class ImagePickerConfigLambda extends LambdaBase implements Transfo
         // The picker gets the activity's own list object rather than a copy, so both share its
         // contents.
         config.selectedImages = arrayList;
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

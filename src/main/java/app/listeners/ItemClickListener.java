@@ -5,12 +5,12 @@ import android.view.View;
 
 import adapters.SelectionAdapter;
 import callbacks.SelectionCallback;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import filters.FilterTools;
 import fragments.ItemsFragment;
-import imageloader.ImageRequest;
 import models.Item;
-import models.SuitItem;
+import models.Frame;
+import com.squareup.picasso.Picasso;
 
 import com.telrania.traditionalkids.activities.BgActivity;
 import com.telrania.traditionalkids.activities.BgBitmapTarget;
@@ -37,33 +37,33 @@ public final class ItemClickListener implements android.view.View.OnClickListene
             case 0:
                 // Loads the item's image URL asynchronously. The background changes later in
                 // BgBitmapTarget, not during this call.
-                BgActivity.BgActivityOwner bgOwner = (BgActivity.BgActivityOwner) this.owner;
-                ImageRequest.with(bgOwner.activity).load(((Item) this.item).imageUrl).into(new BgBitmapTarget(bgOwner));
+                BgActivity.StickerAdapter bgOwner = (BgActivity.StickerAdapter) this.owner;
+                com.squareup.picasso.Picasso.with(bgOwner.activity).load(((Item) this.item).imageUrl).into(bgOwner.activity.stickerTarget = new BgBitmapTarget(bgOwner));
                 return;
             case 1:
                 BlurActivity.BlurTypeAdapter blurAdapter = (BlurActivity.BlurTypeAdapter) this.owner;
                 BlurActivity.BlurTypeAdapter.ShapeViewHolder blurHolder = (BlurActivity.BlurTypeAdapter.ShapeViewHolder) this.item;
                 // blurMode is assigned before the task starts and selectedIndex after it. Both
                 // take the same holder position.
-                blurAdapter.activity.blurMode = blurHolder.f();
-                blurAdapter.activity.new BlurTask(null).execute(new Void[0]);
-                blurAdapter.activity.selectedIndex = blurHolder.f();
-                blurAdapter.a.a();
+                blurAdapter.activity.blurMode = blurHolder.getAdapterPosition();
+                blurAdapter.activity.new BlurTask().execute(new Void[0]);
+                blurAdapter.activity.selectedIndex = blurHolder.getAdapterPosition();
+                blurAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 FiltersActivity.FilterAdapter filterAdapter = (FiltersActivity.FilterAdapter) this.owner;
-                FiltersActivity.FilterAdapter.FilterViewHolder filterHolder = (FiltersActivity.FilterAdapter.FilterViewHolder) this.item;
+                FiltersActivity.FilterAdapter.FilterHolder filterHolder = (FiltersActivity.FilterAdapter.FilterHolder) this.item;
                 // A negative position is ignored, leaving the panels, the filter and the selection
                 // untouched.
-                if (filterHolder.f() >= 0) {
+                if (filterHolder.getAdapterPosition() >= 0) {
                     // All five panels are hidden first (8 is View.GONE), so at most one is shown
                     // afterwards (0 is View.VISIBLE).
-                    filterAdapter.activity.firstPanel.setVisibility(8);
-                    filterAdapter.activity.secondPanel.setVisibility(8);
-                    filterAdapter.activity.thirdPanel.setVisibility(8);
-                    filterAdapter.activity.fourthPanel.setVisibility(8);
-                    filterAdapter.activity.fifthPanel.setVisibility(8);
-                    int position = filterHolder.f();
+                    filterAdapter.activity.brightnessBar.setVisibility(8);
+                    filterAdapter.activity.contrastBar.setVisibility(8);
+                    filterAdapter.activity.saturationBar.setVisibility(8);
+                    filterAdapter.activity.vignetteBar.setVisibility(8);
+                    filterAdapter.activity.effectsList.setVisibility(8);
+                    int position = filterHolder.getAdapterPosition();
                     if (position != 0) {
                         if (position != 1) {
                             if (position != 2) {
@@ -72,44 +72,44 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                                     // image but keeps filterType and the existing filter.
                                     // Positions above 4 only move the selection.
                                     if (position == 4) {
-                                        filterAdapter.activity.fifthPanel.setVisibility(0);
+                                        filterAdapter.activity.effectsList.setVisibility(0);
                                         FiltersActivity filtersActivity = filterAdapter.activity;
-                                        Bitmap bitmap = filtersActivity.filterView.getImage();
-                                        filtersActivity.filterView.setImage(bitmap);
+                                        Bitmap bitmap = filtersActivity.currentBitmap;
+                                        filtersActivity.glView.setImage(bitmap);
                                     }
                                 } else {
-                                    filterAdapter.activity.fourthPanel.setVisibility(0);
+                                    filterAdapter.activity.vignetteBar.setVisibility(0);
                                     filterAdapter.activity.filterType = 37;
                                 }
                             } else {
-                                filterAdapter.activity.thirdPanel.setVisibility(0);
+                                filterAdapter.activity.saturationBar.setVisibility(0);
                                 filterAdapter.activity.filterType = 30;
                             }
                         } else {
-                            filterAdapter.activity.secondPanel.setVisibility(0);
+                            filterAdapter.activity.contrastBar.setVisibility(0);
                             filterAdapter.activity.filterType = 16;
                         }
                     } else {
-                        filterAdapter.activity.firstPanel.setVisibility(0);
+                        filterAdapter.activity.brightnessBar.setVisibility(0);
                         filterAdapter.activity.filterType = 26;
                     }
                     // For positions 0 to 3 the filter is rebuilt from the filterType just set. The
                     // adjuster wraps that same new filter, and requestRender comes last so the
                     // view draws with it.
-                    if (filterHolder.f() <= 3) {
+                    if (filterHolder.getAdapterPosition() <= 3) {
                         FiltersActivity filtersActivity2 = filterAdapter.activity;
-                        Bitmap current = filtersActivity2.filterView.getImage();
-                        filtersActivity2.filterView.setImage(current);
+                        Bitmap current = filtersActivity2.currentBitmap;
+                        filtersActivity2.glView.setImage(current);
                         FiltersActivity filtersActivity3 = filterAdapter.activity;
-                        filtersActivity3.filter = FilterTools.createFilter(filtersActivity3, filtersActivity3.filterType);
+                        filtersActivity3.currentFilter = FilterTools.createFilter(filtersActivity3, filtersActivity3.filterType);
                         FiltersActivity filtersActivity4 = filterAdapter.activity;
-                        filtersActivity4.filterView.setFilter(filtersActivity4.filter);
+                        filtersActivity4.glView.setFilter(filtersActivity4.currentFilter);
                         FiltersActivity filtersActivity5 = filterAdapter.activity;
-                        filtersActivity5.filterAdjuster = new FilterTools.FilterAdjuster(filtersActivity5.filter);
-                        filterAdapter.activity.filterView.requestRender();
+                        filtersActivity5.adjuster = new FilterTools.FilterAdjuster(filtersActivity5.currentFilter);
+                        filterAdapter.activity.glView.requestRender();
                     }
-                    filterAdapter.selectedPosition = filterHolder.f();
-                    filterAdapter.a.a();
+                    filterAdapter.selectedPosition = filterHolder.getAdapterPosition();
+                    filterAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -119,25 +119,25 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 StickerPaintActivity stickerPaintActivity = colorAdapter.activity;
                 // The holder position indexes colorIds, so it must lie between 0 and
                 // colorIds.length - 1 or this throws.
-                stickerPaintActivity.paintView.setBrushColor(ColorResolver.resolve(stickerPaintActivity, stickerPaintActivity.colorIds[colorHolder.f()]));
-                colorAdapter.selectedPosition = colorHolder.f();
-                colorAdapter.a.a();
+                stickerPaintActivity.paintView.setBrushColor(ContextCompat.getColor(stickerPaintActivity, stickerPaintActivity.colorIds[colorHolder.getAdapterPosition()]));
+                colorAdapter.selectedPosition = colorHolder.getAdapterPosition();
+                colorAdapter.notifyDataSetChanged();
                 return;
             case 4:
                 TraditionalActivity.SuitAdapter suitAdapter = (TraditionalActivity.SuitAdapter) this.owner;
                 // There is no position check here, so the holder position must be a valid index
                 // into items. The overlay is applied later by TraditionalOverlayTarget.
-                ImageRequest.with(suitAdapter.activity).load(((SuitItem) suitAdapter.items.get(((TraditionalActivity.SuitAdapter.SuitItemHolder) this.item).f())).imageUrl).into(new TraditionalOverlayTarget(suitAdapter));
+                Picasso.with(suitAdapter.activity).load(((Frame) suitAdapter.items.get(((TraditionalActivity.SuitAdapter.SuitItemHolder) this.item).getAdapterPosition())).imageUrl).into(new TraditionalOverlayTarget(suitAdapter));
                 return;
             case 5:
                 SelectionAdapter selectionAdapter = (SelectionAdapter) this.owner;
                 SelectionAdapter.SelectionViewHolder selectionHolder = (SelectionAdapter.SelectionViewHolder) this.item;
                 // Negative positions are ignored. The listener is told before selectedPosition
                 // changes.
-                if (selectionHolder.f() >= 0) {
-                    selectionAdapter.listener.onItemSelected(selectionHolder.f());
-                    selectionAdapter.selectedPosition = selectionHolder.f();
-                    selectionAdapter.a.a();
+                if (selectionHolder.getAdapterPosition() >= 0) {
+                    selectionAdapter.listener.onItemSelected(selectionHolder.getAdapterPosition());
+                    selectionAdapter.selectedPosition = selectionHolder.getAdapterPosition();
+                    selectionAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -148,14 +148,14 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 // the cast.
                 SelectionCallback callback = (SelectionCallback) itemsAdapter.activity.getHostActivity();
                 if (callback != null) {
-                    callback.onSelected(itemsAdapter.items.get(itemHolder.f()).value);
+                    callback.onSelected(itemsAdapter.items.get(itemHolder.getAdapterPosition()).value);
                     return;
                 }
                 return;
         }
     }
 
-    public ItemClickListener(BgActivity.BgActivityOwner owner, Object item) {
+    public ItemClickListener(BgActivity.StickerAdapter owner, Object item) {
         this.kind = 0;
         this.owner = owner;
         this.item = item;
@@ -167,7 +167,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
         this.item = item;
     }
 
-    public ItemClickListener(FiltersActivity.FilterAdapter owner, FiltersActivity.FilterAdapter.FilterViewHolder item) {
+    public ItemClickListener(FiltersActivity.FilterAdapter owner, FiltersActivity.FilterAdapter.FilterHolder item) {
         this.kind = 2;
         this.owner = owner;
         this.item = item;

@@ -9,14 +9,14 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.remote.JsonLoader;
+import network.JsonRequest;
 import app.remote.json.CategoriesParser;
 
 /**
  * Passes loaded JSON to CategoriesParser with n unchanged, so BgLoadedCallback knows which request
  * it came from.
  */
-public class JsonLoadCallback implements JsonLoader.Callback {
+public class JsonLoadCallback implements JsonRequest.Callback {
     public final BgActivity activity;
 
     public JsonLoadCallback(final BgActivity activity) {
@@ -24,7 +24,7 @@ public class JsonLoadCallback implements JsonLoader.Callback {
     }
 
     @Override
-    public void onLoaded(final JSONObject jsonObject, final int n) {
+    public void onSuccess(final JSONObject jsonObject, final int n) {
         final BgActivity activity = this.activity;
         final int initialValue = BgActivity.initialValue;
         Objects.requireNonNull(activity);
@@ -37,7 +37,7 @@ public class JsonLoadCallback implements JsonLoader.Callback {
     }
 
     @Override
-    public void onFailed(final String s) {
+    public void onError(final String s) {
         // Failures are only logged; the activity gets no notice.
         Log.e("failed", "1195");
     }

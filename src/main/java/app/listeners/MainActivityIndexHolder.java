@@ -3,12 +3,12 @@ package app.listeners;
 import com.telrania.traditionalkids.activities.MainActivity;
 
 import adapters.ItemAdapter;
-import widgets.ItemPanel;
+import loaders.MoreAppsLoader;
 
 /**
  * Stores an activity and an index, both fixed at construction.
  */
-public final class MainActivityIndexHolder implements ItemAdapter.Listener, ItemPanel.Listener {
+public final class MainActivityIndexHolder implements ItemAdapter.Listener, MoreAppsLoader.Listener {
     public final int index;
     public final MainActivity activity;
 

@@ -40,7 +40,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (a.isNetworkAvailable() && null != a.bannerItems && a.bannerItems.size() > 0) {
                     // Requires previousSlideIndex to be within bannerItems, otherwise get()
                     // throws.
-                    String url = a.bannerItems.get(a.previousSlideIndex).url;
+                    String url = a.bannerItems.get(a.previousSlideIndex).appId;
                     a.openPlayStore(url);
                 } else {
                     Toast.makeText(a, "please enable Internet", Toast.LENGTH_SHORT).show();

@@ -21,16 +21,16 @@ public class MaskOverlayClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         this.activity.selectTool(3);
         this.activity.brushOptionsLayout.setVisibility(8);
-        this.activity.autoOptionsLayout.setVisibility(8);
+        this.activity.targetOptionsLayout.setVisibility(8);
         // The overlay is built only when entering mode 2, not when the tool is clicked again.
-        if (this.activity.mode != 2) {
+        if (this.activity.currentMode != 2) {
             // draw the original with a green tint under the edited bitmap
-            final Bitmap copy = this.activity.editBitmap.copy(this.activity.editBitmap.getConfig(), false);
-            this.activity.canvas.drawBitmap(this.activity.originalBitmap, 0.0f, 0.0f, null);
-            this.activity.canvas.drawColor(Color.argb(150, 0, 255, 20));
-            this.activity.canvas.drawBitmap(copy, 0.0f, 0.0f, null);
+            final Bitmap copy = this.activity.currentBitmap.copy(this.activity.currentBitmap.getConfig(), false);
+            this.activity.drawCanvas.drawBitmap(this.activity.originalBitmap, 0.0f, 0.0f, null);
+            this.activity.drawCanvas.drawColor(Color.argb(150, 0, 255, 20));
+            this.activity.drawCanvas.drawBitmap(copy, 0.0f, 0.0f, null);
         }
-        this.activity.mode = 2;
+        this.activity.currentMode = 2;
         this.activity.brushView.setMode(1);
         this.activity.brushView.invalidate();
     }

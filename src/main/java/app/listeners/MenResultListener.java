@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.image.FileSaveTask;
 
 import com.telrania.traditionalkids.activities.EraseCropActivity;
@@ -31,7 +31,7 @@ public final class MenResultListener implements FileSaveTask.SaveCallback {
                 Intent i = new Intent("android.intent.action.NOTIFY_DONE");
                 i.putExtra("android.intent.extra.IMAGE_PATH", value);
                 // Listeners get the saved path in IMAGE_PATH before this screen closes.
-                BroadcastManager.getInstance(activity).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
                 activity.finishAfterTransition();
                 return;
             case 1:

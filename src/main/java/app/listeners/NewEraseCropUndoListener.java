@@ -21,7 +21,7 @@ public class NewEraseCropUndoListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.selectTool(6);
         activity.brushOptionsLayout.setVisibility(View.GONE);
-        activity.targetOptionsLayout.setVisibility(View.GONE);
+        activity.autoOptionsLayout.setVisibility(View.GONE);
         // Undo is ignored while a touch gesture is in progress.
         if (activity.touchState == 0) {
             activity.pointSelected = false;

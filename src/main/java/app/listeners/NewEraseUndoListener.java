@@ -16,9 +16,9 @@ public class NewEraseUndoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.selectTool(5);
-        activity.optionsPanel.setVisibility(View.GONE);
-        activity.settingsPanel.setVisibility(View.GONE);
-        if (this.activity.mode == 0) {
+        activity.brushOptionsLayout.setVisibility(View.GONE);
+        activity.autoOptionsLayout.setVisibility(View.GONE);
+        if (this.activity.touchState == 0) {
             this.activity.modified = false;
             int index = this.activity.undoPaths.size() - 0;
             if (index != 0) {
@@ -34,7 +34,7 @@ public class NewEraseUndoListener implements View.OnClickListener {
                 if (!activity.redoButton.isEnabled()) {
                     activity.redoButton.setEnabled(true);
                 }
-                activity.redraw(false);
+                activity.refreshCanvas(false);
             }
         }
     }

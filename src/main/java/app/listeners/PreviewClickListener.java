@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import helpers.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.telrania.traditionalkids.activities.PreviewActivity;
 
@@ -28,9 +28,8 @@ public final class PreviewClickListener implements android.view.View.OnClickList
         switch (this.kind) {
             case 0:
                 PreviewActivity previewActivity = this.activity;
-                int i = PreviewActivity.ZERO;
-                // Without CAMERA permission this click only requests it, so the user must tap
-                // again after granting.
+                // Without CAMERA permission this click only requests it; the grant runs the camera
+                // flow from onRequestPermissionsResult.
                 if (previewActivity.hasPermissions(new String[]{"android.permission.CAMERA"})) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // If no app handles IMAGE_CAPTURE, the click does nothing.
@@ -65,17 +64,16 @@ public final class PreviewClickListener implements android.view.View.OnClickList
                         return;
                     }
                 } else {
-                    PermissionHelper.requestPermissions(previewActivity, new String[]{"android.permission.CAMERA"}, previewActivity.REQUEST_GALLERY);
+                    ActivityCompat.requestPermissions(previewActivity, new String[]{"android.permission.CAMERA"}, previewActivity.REQUEST_GALLERY);
                     return;
                 }
             default:
                 PreviewActivity owner = this.activity;
-                int i2 = PreviewActivity.ZERO;
                 if (owner.hasPermissions(owner.getRequiredPermissions())) {
                     owner.startCamera();
                     return;
                 } else {
-                    PermissionHelper.requestPermissions(owner, owner.getRequiredPermissions(), owner.REQUEST_PERMISSION);
+                    ActivityCompat.requestPermissions(owner, owner.getRequiredPermissions(), owner.REQUEST_PERMISSION);
                     return;
                 }
         }

@@ -27,7 +27,7 @@ public final class ResultCallback implements ActivityResultCallback {
         switch (mode) {
             case 0: { // FrameEditActivity
                 ArrayList list = null;
-                Intent data = ((ActivityResult) result).mData;
+                Intent data = ((ActivityResult) result).getData();
                 if (data != null) {
                     list = data.getParcelableArrayListExtra("selectedImages");
                 }
@@ -38,7 +38,7 @@ public final class ResultCallback implements ActivityResultCallback {
             }
             default: { // TraditionalActivity
                 ArrayList list = null;
-                Intent data = ((ActivityResult) result).mData;
+                Intent data = ((ActivityResult) result).getData();
                 if (data != null) {
                     list = data.getParcelableArrayListExtra("selectedImages");
                 }

@@ -83,11 +83,11 @@ public class SkinSmoothTask extends AsyncTask<Void, Void, Void> {
         // whether or not the task succeeded.
         super.onPostExecute(voidParam);
         //when task completes, we hide the progressbar
-        this.activity.progressView.setVisibility(View.GONE);
+        this.activity.loadingBar.setVisibility(View.GONE);
 
         //then check whether task is successful or not
         if (this.activity.smoothedBitmap != null) {
-            this.activity.photoView.setBitmap(this.activity.smoothedBitmap);
+            this.activity.beautyView.setBitmap(this.activity.smoothedBitmap);
         } else {
             Toast.makeText(this.activity, "Process Failed!", Toast.LENGTH_LONG).show();
         }

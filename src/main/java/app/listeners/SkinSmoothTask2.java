@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Runs the native skin-smoothing steps off the main thread and publishes the result through
- * activity.originalBitmap.
+ * activity.smoothedBitmap.
  */
 public class SkinSmoothTask2 extends AsyncTask<Void, Void, Void> {
 
@@ -31,32 +31,32 @@ public class SkinSmoothTask2 extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         // Any buffer left from an earlier run is handled first, before new data is stored.
         if (AmniXSkinSmooth.a != null) {
-            activity.skinSmoother.a();
+            activity.skinSmooth.a();
         }
-        AmniXSkinSmooth.a = activity.skinSmoother.jniStoreBitmapData(activity.resultBitmap);
+        AmniXSkinSmooth.a = activity.skinSmooth.jniStoreBitmapData(activity.resultBitmap);
         // Each native step runs only while AmniXSkinSmooth.a is non-null; one failed store skips
         // all of them.
         if (AmniXSkinSmooth.a != null) {
-            activity.skinSmoother.jniInitBeauty(AmniXSkinSmooth.a);
+            activity.skinSmooth.jniInitBeauty(AmniXSkinSmooth.a);
         }
         if (AmniXSkinSmooth.a != null) {
             // strength drives both the full-beauty and the whitening steps; smoothing itself is
             // passed 0.
-            activity.skinSmoother.jniStartFullBeauty(0.0f, strength);
+            activity.skinSmooth.jniStartFullBeauty(0.0f, strength);
         }
         if (AmniXSkinSmooth.a != null) {
-            activity.skinSmoother.jniStartSkinSmooth(0.0f);
+            activity.skinSmooth.jniStartSkinSmooth(0.0f);
         }
         if (AmniXSkinSmooth.a != null) {
-            activity.skinSmoother.jniStartWhiteSkin(strength);
+            activity.skinSmooth.jniStartWhiteSkin(strength);
         }
         ByteBuffer storedData = AmniXSkinSmooth.a;
-        Bitmap smoothed = storedData == null ? null : activity.skinSmoother.jniGetBitmapFromStoredBitmapData(storedData);
-        activity.skinSmoother.a();
+        Bitmap smoothed = storedData == null ? null : activity.skinSmooth.jniGetBitmapFromStoredBitmapData(storedData);
+        activity.skinSmooth.a();
         // This may be null. onPostExecute treats null as failure.
-        activity.originalBitmap = smoothed;
+        activity.smoothedBitmap = smoothed;
         // Uninit runs whether or not processing succeeded.
-        activity.skinSmoother.jniUninitBeauty();
+        activity.skinSmooth.jniUninitBeauty();
         return null;
     }
 
@@ -64,8 +64,8 @@ public class SkinSmoothTask2 extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         activity.loadingBar.setVisibility(View.GONE);
-        if (activity.originalBitmap != null) {
-            activity.beautyView.setBitmap(activity.originalBitmap);
+        if (activity.smoothedBitmap != null) {
+            activity.beautyView.setBitmap(activity.smoothedBitmap);
         } else {
             Toast.makeText(activity, "Process Failed!", Toast.LENGTH_LONG).show();
         }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.textsticker.TextSticker;
+import com.telrania.traditionalkids.TextSticker.TextSticker;
 import com.telrania.traditionalkids.activities.BgActivity;
 
 /**

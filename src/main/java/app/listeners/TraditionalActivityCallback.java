@@ -3,25 +3,30 @@ package app.listeners;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.Toast;
 
 import com.telrania.traditionalkids.activities.FreeCropActivity;
 import com.telrania.traditionalkids.activities.TraditionalActivity;
 
-import broadcast.LocalBroadcaster;
-import gallery.GalleryImage;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import media.PickedImage;
 import app.image.FileSaveTask;
-import picker.ImagesSelectedListener;
+import app.images.ImagesCallback;
 import widgets.ActionPanel;
 import widgets.OptionPanel;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import models.Frame;
+import models.NumberedCategory;
 
 /**
  * One callback object serves image picking, option and action panels, and save completion for the
  * traditional screen.
  */
-public final class TraditionalActivityCallback implements ImagesSelectedListener, OptionPanel.Listener, FileSaveTask.SaveCallback, ActionPanel.Listener {
+public final class TraditionalActivityCallback implements ImagesCallback, OptionPanel.Listener, FileSaveTask.SaveCallback, ActionPanel.Listener {
     public final TraditionalActivity activity;
 
     /**
@@ -41,12 +46,12 @@ public final class TraditionalActivityCallback implements ImagesSelectedListener
     }
 
     @Override
-    public void onImagesSelected(List<GalleryImage> resultImage) {
+    public void onImagesSelected(List resultImage) {
         TraditionalActivity a = activity;
         // The previous selection is replaced, not appended to.
         a.pickedImages.clear();
         a.pickedImages.addAll(resultImage);
-        for (GalleryImage image : a.pickedImages) {
+        for (PickedImage image : a.pickedImages) {
             String filePath = image.path;
             boolean supported = false;
             // GIFs are rejected by their last three characters, ignoring case. A path shorter than
@@ -77,7 +82,44 @@ public final class TraditionalActivityCallback implements ImagesSelectedListener
         intent.putExtra("android.intent.extra.IMAGE_PATH", result);
         // The broadcast goes out before finish(), so the saved path is sent while the activity is
         // still alive.
-        LocalBroadcaster.getInstance(a).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(a).sendBroadcast(intent);
         a.finish();
+    }
+
+    /**
+     * Suit categories of the boy/girl list: shown in the category list, and the first category's
+     * suits are loaded.
+     */
+    @Override
+    public void onNumberedCategoriesLoaded(ArrayList<NumberedCategory> categories) {
+        TraditionalActivity a = activity;
+        a.categoryList = categories;
+        a.categoryAdapter = a.new CategoryAdapter(categories);
+        a.suitCategoryList.setAdapter(a.categoryAdapter);
+        a.suitCategoryList.setVisibility(View.VISIBLE);
+        if (!categories.isEmpty()) {
+            a.styleId = categories.get(0).id;
+            a.rowItems.clear();
+            a.lastPosition = 0;
+            if (a.suitAdapter != null) a.suitAdapter.notifyDataSetChanged();
+            TraditionalActivity.loadSuits(a, null);
+        }
+    }
+
+    /**
+     * A page of suits: appended to the grid; its last item's cursor names the next page.
+     */
+    @Override
+    public void onSuitsLoaded(List<Frame> suits) {
+        TraditionalActivity a = activity;
+        a.suitItems = suits;
+        a.rowItems.addAll(suits);
+        if (a.suitAdapter == null) {
+            a.suitAdapter = a.new SuitAdapter(a.rowItems);
+            a.suitsList.setAdapter(a.suitAdapter);
+        } else {
+            a.suitAdapter.notifyDataSetChanged();
+        }
+        a.isLoadingSuits = 0;
     }
 }

@@ -87,7 +87,7 @@ public final class TraditionalClickListener implements android.view.View.OnClick
                 // A fresh adapter is built on every click for the category chosen in
                 // CategoriesActivity. That index must be valid for both stickerNames and
                 // stickerDrawables.
-                TraditionalActivity.BackgroundCategoryAdapter adapter = traditionalActivity.backgroundCategoryAdapter = traditionalActivity.new BackgroundCategoryAdapter(traditionalActivity.stickerNames[category], traditionalActivity.stickerDrawables[category], null);
+                TraditionalActivity.BackgroundCategoryAdapter adapter = traditionalActivity.backgroundCategoryAdapter = traditionalActivity.new BackgroundCategoryAdapter(traditionalActivity.stickerNames[category], traditionalActivity.stickerDrawables[category]);
                 traditionalActivity.stylesCategoryList.setAdapter(adapter);
                 return;
             }
@@ -106,7 +106,7 @@ public final class TraditionalClickListener implements android.view.View.OnClick
                 // Requires mainStickerLayout to have at least one child.
                 traditionalActivity.mainStickerLayout.getChildAt(0).setBackgroundResource(0);
                 traditionalActivity.saveLayout.setDrawingCacheEnabled(true);
-                traditionalActivity.loadTask = new FileSaveTask(traditionalActivity, new TraditionalTaskListener(traditionalActivity, 2));
+                traditionalActivity.loadTask = new FileSaveTask(traditionalActivity, new TraditionalActivityCallback(traditionalActivity, 2));
                 // The cache is copied before caching is switched off, because disabling it drops
                 // the cached bitmap.
                 traditionalActivity.loadTask.execute(Bitmap.createBitmap(traditionalActivity.saveLayout.getDrawingCache()));

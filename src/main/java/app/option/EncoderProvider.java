@@ -1,8 +1,8 @@
 package app.option;
 
-import app.resource.Resource;
-
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An encoder for resources of T that also picks an EncodeStrategy from the options.

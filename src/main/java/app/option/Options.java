@@ -1,14 +1,16 @@
 package app.option;
 
-import app.collection.IndexedMap;
-import app.util.OptionValueMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
 @SuppressWarnings("unused")
 public final class Options implements Key {
 
-    public final IndexedMap<Option<?>, Object> values = new OptionValueMap<>();
+    public final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * Entries go into the digest in map index order. keyBytes is cached on the Option, so every
@@ -17,7 +19,7 @@ public final class Options implements Key {
     @Override
     public void updateDiskCacheKey(MessageDigest digest) {
         // Feed every option's key bytes and value into the digest
-        for (int index = 0; index < values.count; index++) {
+        for (int index = 0; index < values.size(); index++) {
             Option option = values.keyAt(index);
             Object value = values.valueAt(index);
             Option.Updater updater = option.updater;
@@ -35,7 +37,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        values.putAllEntries(other.values);
+        values.putAll(other.values);
     }
 
     @Override

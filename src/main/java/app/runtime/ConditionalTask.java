@@ -1,17 +1,17 @@
 package app.runtime;
 
-import app.tasks.Continuation;
-import app.tasks.Task;
-import app.tasks.TaskCompletion;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class ConditionalTask implements Continuation {
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
     public final TaskHandler handler;
     public final boolean forceSync;
 
-    public ConditionalTask(boolean forceSync, TaskCompletion callback, TaskHandler handler) {
+    public ConditionalTask(boolean forceSync, TaskCompletionSource callback, TaskHandler handler) {
         this.forceSync = forceSync;
         this.callback = callback;
         this.handler = handler;
@@ -25,10 +25,10 @@ public final class ConditionalTask implements Continuation {
             ScheduledExecutorService scheduler = BackgroundExecutors.scheduled;
             // The handler is handed to the dispatch executor rather than run inline on the thread
             // finishing the task.
-            Task.dispatchExecutor.execute(new ConditionalTaskRunnable(this, task));
+            Task.UI_THREAD_EXECUTOR.execute(new ConditionalTaskRunnable(this, task));
             return null;
         }
-        this.callback.complete();
+        this.callback.setCancelled();
         return null;
     }
 }

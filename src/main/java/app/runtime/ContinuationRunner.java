@@ -1,7 +1,7 @@
 package app.runtime;
 
-import app.tasks.Continuation;
-import app.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 public final class ContinuationRunner implements Continuation {
     public final Task task;
@@ -14,6 +14,6 @@ public final class ContinuationRunner implements Continuation {
     public Object then(Task continuation) {
         // Chains the given continuation after this task on the shared continuation executor, with
         // no cancellation token.
-        return this.task.continueWith(new ChainedContinuation(this, continuation), Task.continuationExecutor, null);
+        return this.task.continueWith(new ChainedContinuation(this, continuation), Task.BACKGROUND_EXECUTOR, null);
     }
 }

@@ -37,7 +37,7 @@ public class ParseConfig {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("ParseConfig[");
+        StringBuilder builder = new StringBuilder("ParseConfig[");
         builder.append(this.params.toString());
         builder.append("]");
         return builder.toString();

@@ -1,7 +1,5 @@
 package app.runtime;
 
-import app.text.Concat;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +30,7 @@ public final class ParseDecoder {
         }
         // An op with no registered decoder, including a missing "__op", fails with an unchecked
         // exception rather than JSONException.
-        throw new RuntimeException(Concat.join("Unable to decode operation of type ", __op));
+        throw new RuntimeException("Unable to decode operation of type " + __op);
     }
 
 

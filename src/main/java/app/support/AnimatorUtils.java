@@ -4,23 +4,23 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 
-import app.concurrent.TaskScope;
-import app.concurrent.WorkHandle;
-import app.coroutines.CoroutineContext;
-import app.jobs.WorkFactory;
-import app.scopes.ContextBoundScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.internal.ContextScope;
 
 import java.util.List;
 
 public class AnimatorUtils {
-    public static final TaskScope createScope(CoroutineContext context) {
-        int i = WorkHandle.token;
+    public static final CoroutineScope createScope(CoroutineContext context) {
+        Job.Key i = Job.Key;
         // A job is added only when the context has no WorkHandle entry, so a job the caller
         // supplied is kept.
-        if (context.get(WorkHandle.Key.INSTANCE) == null) {
-            context = context.plus(WorkFactory.create(null, 1, null));
+        if (context.get(Job.Key) == null) {
+            context = context.plus(JobKt.Job(null));
         }
-        return new ContextBoundScope(context);
+        return new ContextScope(context);
     }
 
     /**

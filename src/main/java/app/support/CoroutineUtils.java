@@ -1,12 +1,12 @@
 package app.support;
 
-import app.concurrent.FailedState;
-import app.concurrent.HandledState;
-import app.coroutines.CoroutineContinuation;
-import app.functions.UnaryFunction;
-import app.lang.Empty;
-import app.lang.Failures;
-import app.lang.Results;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
 
 public class CoroutineUtils {
 
@@ -21,16 +21,16 @@ public class CoroutineUtils {
     }
 
 
-    public static final <T> Object wrapWithHandler(Object obj, UnaryFunction<? super Throwable, Empty> handler) {
-        Throwable t = Results.exceptionOf(obj);
+    public static final <T> Object wrapWithHandler(Object obj, Function1<? super Throwable, Unit> handler) {
+        Throwable t = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
         // A failure becomes a FailedState. A success with a handler is wrapped so the handler
         // travels with it, and a success without one is returned unchanged.
-        return t == null ? handler != null ? new HandledState(obj, handler) : obj : new FailedState(t, false, 2);
+        return t == null ? handler != null ? new CompletedWithCancellation(obj, handler) : obj : new CompletedExceptionally(t, false);
     }
 
-    public static final <T> Object resultOf(Object obj, CoroutineContinuation<? super T> continuation) {
+    public static final <T> Object resultOf(Object obj, Continuation<? super T> continuation) {
         // Unwraps a FailedState back into a failure of its cause; any other value is returned
         // unchanged.
-        return obj instanceof FailedState ? Failures.create(((FailedState) obj).cause) : obj;
+        return obj instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) obj).cause) : obj;
     }
 }

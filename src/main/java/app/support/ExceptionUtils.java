@@ -1,7 +1,7 @@
 package app.support;
 
-import app.checks.FolderUtils;
-import app.platform.PlatformSupport;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.UserRecord;
 
 import java.lang.reflect.Method;
@@ -19,12 +19,12 @@ public class ExceptionUtils {
     }
 
     public static final void addSuppressed(Throwable td, Throwable exception) {
-        FolderUtils.checkNotNullParameter(td, "<this>");
-        FolderUtils.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(td, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Suppressing a throwable in itself is skipped, because Throwable.addSuppressed throws
         // IllegalArgumentException for that.
         if (td != exception) {
-            PlatformSupport.implementations.addSuppressed(td, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(td, exception);
         }
     }
 }

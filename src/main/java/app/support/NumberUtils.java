@@ -1,6 +1,5 @@
 package app.support;
 
-import app.checks.FolderUtils;
 import app.core.Element;
 
 import com.google.android.gms.internal.ads.s5_2;
@@ -10,6 +9,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class NumberUtils {
 
@@ -48,7 +49,7 @@ public class NumberUtils {
     public static final <K, V> Map<K, V> singletonMapOf(Map<? extends K, ? extends V> map) {
         Map.Entry<? extends K, ? extends V> next = map.entrySet().iterator().next();
         Map<K, V> singletonMap = Collections.singletonMap(next.getKey(), next.getValue());
-        FolderUtils.checkNotNullValue(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singletonMap;
     }
 

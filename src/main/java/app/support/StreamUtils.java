@@ -1,8 +1,8 @@
 package app.support;
 
-import app.functions.ValueSupplier;
-import app.lang.LazyValue;
-import app.lang.LazyValueImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class StreamUtils {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static final <T> LazyValue<T> lazyValue(ValueSupplier<? extends T> initializer) {
-        return new LazyValueImpl<>(initializer, null, 2);
+    public static final <T> Lazy<T> lazyValue(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
     }
 }

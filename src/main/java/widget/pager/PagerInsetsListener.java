@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import compat.InsetsListener;
-import compat.ViewInsets;
-import compat.Views;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Passes window insets to every pager child and reports the smallest inset per side among them.
  */
-public class PagerInsetsListener implements InsetsListener {
+public class PagerInsetsListener implements OnApplyWindowInsetsListener {
 
     public final ViewPager pager;
     public final Rect bounds;
@@ -23,29 +23,29 @@ public class PagerInsetsListener implements InsetsListener {
     }
 
     @Override
-    public ViewInsets onApplyWindowInsets(View view, ViewInsets windowInsets) {
-        ViewInsets applied = Views.onApplyWindowInsets(view, windowInsets);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsets);
         // Consumed insets are returned as they are, without reaching the children.
         if (applied.isConsumed()) {
             return applied;
         }
         // The Rect is reused on every pass rather than allocated each time.
         Rect rect = this.bounds;
-        rect.left = applied.getLeft();
-        rect.top = applied.getTop();
-        rect.right = applied.getRight();
-        rect.bottom = applied.getBottom();
+        rect.left = applied.getSystemWindowInsetLeft();
+        rect.top = applied.getSystemWindowInsetTop();
+        rect.right = applied.getSystemWindowInsetRight();
+        rect.bottom = applied.getSystemWindowInsetBottom();
         // Every child receives the same insets; the pager keeps the smallest value per side.
         int childCount = this.pager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ViewInsets childInsets = Views.dispatchApplyWindowInsets(this.pager.getChildAt(i), applied);
-            rect.left = Math.min(childInsets.getLeft(), rect.left);
-            rect.top = Math.min(childInsets.getTop(), rect.top);
-            rect.right = Math.min(childInsets.getRight(), rect.right);
-            rect.bottom = Math.min(childInsets.getBottom(), rect.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(this.pager.getChildAt(i), applied);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
         // For example, a left inset of 48 and one child returning 0 gives the pager a left inset
         // of 0.
-        return applied.replaceInsets(rect.left, rect.top, rect.right, rect.bottom);
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
     }
 }

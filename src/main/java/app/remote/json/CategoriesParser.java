@@ -3,6 +3,7 @@ package app.remote.json;
 import com.telrania.traditionalkids.activities.BgLoadedCallback;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import models.BackgroundItem;
 
@@ -49,6 +50,6 @@ public class CategoriesParser {
     }
 
     public interface CategoriesListener {
-
+        void onBackgroundsLoaded(List<BackgroundItem> items);
     }
 }

@@ -35,10 +35,10 @@ public class FrameCategoriesParser {
                 // Entries without name or id are still added with those fields unset, so list
                 // positions match the array.
                 if (j.has("name")) {
-                    framecategory.name = j.getString("name");
+                    framecategory.title = j.getString("name");
                 }
                 if (j.has("id"))
-                    framecategory.id = j.getString("id");
+                    framecategory.refCode = j.getString("id");
 
                 categoryList.add(framecategory);
             }

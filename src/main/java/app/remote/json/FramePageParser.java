@@ -1,6 +1,6 @@
 package app.remote.json;
 
-import loaders.FramePageCallback;
+import loader.FramePageCallback;
 
 import java.util.ArrayList;
 
@@ -36,11 +36,11 @@ public class FramePageParser {
                 if(j.has("name"))
                     j.getString("name");
                 if(j.has("image"))
-                    frame.frameUrl = baseUrl + j.getString("image");
+                    frame.imageUrl = baseUrl + j.getString("image");
 
                 // Every frame carries the same next-page URL, resolved against baseUrl: "frames/"
                 // plus "p2" gives "frames/p2".
-                frame.nextPage = nextPage == null ? null : baseUrl + nextPage;
+                frame.cursor = nextPage == null ? null : baseUrl + nextPage;
 
                 frameList.add(frame);
 

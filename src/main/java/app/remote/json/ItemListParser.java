@@ -1,6 +1,5 @@
 package app.remote.json;
 
-import listeners.StickerLoadedCallback;
 import loaders.ItemListCallback;
 import loaders.ItemListLoader;
 
@@ -39,7 +38,7 @@ public class ItemListParser {
                 // Only the image URL is stored. Base "items/" and image "a.png" give
                 // "items/a.png"; without image the item is added with a null url.
                 if (j.has("image"))
-                    item.url = baseUrl + j.getString("image");
+                    item.imageUrl = baseUrl + j.getString("image");
                 if (j.has("productId"))
                     j.getString("productId");
 
@@ -47,11 +46,11 @@ public class ItemListParser {
             }
             if (listener != null) {
                 // The listener must be an ItemListCallback. Results go to the same
-                // StickerLoadedCallback as pack categories, and are dropped when the loader has no
+                // listener as pack categories, and are dropped when the loader has no
                 // listener.
                 ItemListLoader.Listener loaderListener = ((ItemListCallback) listener).loader.listener;
                 if (loaderListener != null)
-                    ((StickerLoadedCallback) loaderListener).onStickersLoaded(itemList);
+                    loaderListener.onListLoaded(itemList);
             }
 
         } catch (JSONException e) {

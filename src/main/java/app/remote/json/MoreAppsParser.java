@@ -3,7 +3,7 @@ package app.remote.json;
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.activities.MainActivity;
 
-import adapters.MoreAppsAdapter;
+import adapters.ItemAdapter;
 import app.listeners.MainActivityIndexHolder;
 import loaders.MoreAppsClickHandler;
 import loaders.MoreAppsLoader;
@@ -64,9 +64,9 @@ public class MoreAppsParser {
                     // This is assigned even when empty, but the adapter is only replaced for a
                     // non-empty list, so an empty response leaves the old rows showing. This
                     // touches a view, so it must run on the UI thread.
-                    activity.moreApps = moreAppList;
+                    activity.exitApps = moreAppList;
                     if (!moreAppList.isEmpty()) {
-                        activity.moreAppsList.setAdapter(new MoreAppsAdapter(activity.getLayoutInflater(), R.layout.item_more_apps_preview, moreAppList, activity,
+                        activity.bannerList.setAdapter(new ItemAdapter(activity.getLayoutInflater(), R.layout.item_more_apps_preview, moreAppList, activity,
                                 new MainActivityIndexHolder(activity, 2)));
                     }
                 }

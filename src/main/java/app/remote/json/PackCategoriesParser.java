@@ -1,6 +1,5 @@
 package app.remote.json;
 
-import listeners.StickerLoadedCallback;
 import loaders.PackCategoriesCallback;
 import loaders.PackCategoriesLoader;
 
@@ -50,7 +49,7 @@ public class PackCategoriesParser {
                 // the parsed list is dropped.
                 PackCategoriesLoader.Listener loaderListener = ((PackCategoriesCallback) listener).loader.listener;
                 if (loaderListener != null)
-                    ((StickerLoadedCallback) loaderListener).onStickersLoaded(packCategories);
+                    loaderListener.onListLoaded(packCategories);
             }
 
         } catch (JSONException e) {

@@ -68,14 +68,14 @@ public class PromoAdsParser {
             if (listener != null)
             {
                 MainActivityRef activityRef = (MainActivityRef) listener;
-                // An empty result leaves the activity's previous promoApps in place.
+                // An empty result leaves the activity's previous bannerItems in place.
                 if (!promoAds.isEmpty()) {
                     // The new Handler binds to the calling thread's Looper, so this must run on a
                     // looper thread. A zero delay still runs the runnable on a later pass, not
                     // inline.
                     MainActivity activity = activityRef.activity;
-                    activity.promoApps = promoAds;
-                    (activity.handler = new Handler()).postDelayed(activity.promoAppsRunnable, 0L);
+                    activity.bannerItems = promoAds;
+                    (activity.slideHandler = new Handler()).postDelayed(activity.slideshowRunnable, 0L);
                 }
             }
 

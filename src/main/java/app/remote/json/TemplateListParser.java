@@ -3,8 +3,6 @@ package app.remote.json;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import fragments.TemplatesFragment;
-import app.bitmap.ActionHandler;
-import app.listeners.BgCallbackHandler;
 import loaders.TemplateListLoader;
 
 import java.util.ArrayList;
@@ -20,9 +18,9 @@ public class TemplateListParser {
     public TemplateListListener listener;
 
     /**
-     * This fills the fragment's grid directly, so it must run on the UI thread. BgCallbackHandler,
-     * then its loader's listener as ActionHandler, then that target must resolve to a
-     * TemplatesFragment, or a ClassCastException escapes.
+     * This fills the fragment's grid directly, so it must run on the UI thread. The listener is
+     * the TemplateListLoader, whose listener must be a TemplatesFragment, or a ClassCastException
+     * escapes.
      */
     public TemplateListParser(JSONObject json, TemplateListListener listener) {
         this.json = json;
@@ -46,9 +44,9 @@ public class TemplateListParser {
                 templateList.add(template);
             }
             if(listener != null) {
-                TemplateListLoader.Listener loaderListener = ((BgCallbackHandler)listener).loader.listener;
+                TemplateListLoader.Listener loaderListener = ((TemplateListLoader) listener).listener;
                 if (loaderListener != null) {
-                    TemplatesFragment fragment = (TemplatesFragment) ((ActionHandler) loaderListener).target;
+                    TemplatesFragment fragment = (TemplatesFragment) loaderListener;
                     // Two columns. The adapter is replaced on every successful parse, even for an
                     // empty list.
                     fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.getHostContext(), 2));

@@ -1,6 +1,6 @@
 package app.remote.json;
 
-import fragments.WallpaperCategoriesPage;
+import fragments.BackgroundFragment;
 
 import java.util.ArrayList;
 
@@ -36,10 +36,10 @@ public class WallpaperListParser {
                 wallpaperList.add(wallpaper);
             }
 
-            // The listener must be a WallpaperCategoriesPage, or the cast throws outside the
+            // The listener must be a BackgroundFragment, or the cast throws outside the
             // catch.
             if (listener != null)
-                ((WallpaperCategoriesPage)listener).wallpapecategories_loaded(wallpaperList);
+                ((BackgroundFragment)listener).wallpapecategories_loaded(wallpaperList);
 
 
         } catch (JSONException e) {

@@ -33,7 +33,7 @@ import app.listeners.CancelDialogListener;
 import app.listeners.DialogClickListener;
 import app.listeners.SkinSmoothTask;
 import app.listeners.SkinSmoothTask2;
-import touch.TouchHandler;
+import app.touch.MultiTouchListener;
 
 public class BeautyActivity extends Activity {
 
@@ -52,6 +52,7 @@ public class BeautyActivity extends Activity {
     public LinearLayout loadingBar;
     public Bitmap resultBitmap;
     public Bitmap originalBitmap;
+    public Bitmap smoothedBitmap;
 
 
     @Override
@@ -126,7 +127,7 @@ public class BeautyActivity extends Activity {
                 beautySeekBar.setVisibility(View.GONE);
                 lineText.setVisibility(View.GONE);
 
-                beautyView.setOnTouchListener(new TouchHandler(null));
+                beautyView.setOnTouchListener(new MultiTouchListener(null));
                 return;
             case R.id.ll_blemish:
                 setActiveCategory(5);
@@ -298,6 +299,7 @@ public class BeautyActivity extends Activity {
         }
         if (resultBitmap != null) {
             beautyView.setBitmap(resultBitmap);
+            originalBitmap = resultBitmap;
         } else {
             finish();
             Toast.makeText(BeautyActivity.this, "Something Went Wrong Try Again!!!", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,9 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,13 +36,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.TextSticker.StickerView;
+import com.telrania.traditionalkids.TextSticker.Sticker;
 import com.telrania.traditionalkids.TextSticker.ZoomIconEvent;
 import com.google.android.material.tabs.TabLayout;
 
 import callbacks.OnBackgroundSelectedListener;
-import events.DeleteIconEvent;
+import com.telrania.traditionalkids.TextSticker.DeleteIconEvent;
 import fragments.BackgroundFragment;
-import gestures.TouchGestureListener;
+import app.touch.MultiTouchListener;
 import app.image.BitmapLoader;
 import app.image.FileSaveTask;
 import app.listeners.ActivityClickListener;
@@ -50,23 +54,24 @@ import app.listeners.DialogClickListener;
 import app.listeners.DismissDialogListener;
 import app.listeners.ItemClickListener;
 import app.listeners.JsonLoadCallback;
-import loaders.AssetLoadTask;
+import app.listeners.StickerTextConfirmListener;
+import loaders.PackCategoriesLoader;
 import models.BackgroundItem;
 import models.Item;
 import models.PackCategory;
-import sticker.FlipHorizontalEvent;
-import sticker.FlipVerticalEvent;
-import sticker.StickerIcon;
-import sticker.TextSticker;
-import tasks.JsonLoadTask;
+import com.telrania.traditionalkids.TextSticker.FlipHorizontalEvent;
+import com.telrania.traditionalkids.TextSticker.FlipVerticalEvent;
+import com.telrania.traditionalkids.TextSticker.StickerIcon;
+import com.telrania.traditionalkids.TextSticker.TextSticker;
+import requests.JsonLoader;
 
-import f8.r_2;
-import f8.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
+public class BgActivity extends AppCompatActivity implements OnBackgroundSelectedListener {
 
     // Ratio of the 850px source height to a 70dp thumbnail height
     public float pixelScale;
@@ -132,12 +137,15 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
     // Background sources
     public List<BackgroundItem> bgItems;
     public ViewPager bgPager;
-    public l0_2 bgPagerAdapter;
+    public FragmentStatePagerAdapter bgPagerAdapter;
 
     // Background picker panel
     public LinearLayout backgroundPanel;
 
     public FileSaveTask loadTask;
+
+    // Picasso holds its targets weakly: the sticker being loaded is kept here.
+    public BgBitmapTarget stickerTarget;
 
     public final int[] textIconIds = {
             R.drawable.icon_text_add,
@@ -197,7 +205,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
                 // currentTab must be set before the adapter is created. StickerViewHolder reads it
                 // in its constructor to pick the label colour.
                 currentTab = "overlays";
-                overlayPanel.setBackgroundColor(y.a_2.b(this, R.color.colorOverlaysBackground));
+                overlayPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.colorOverlaysBackground));
                 if (isOnline()) {
                     // A null or empty list means the overlay data hasn't arrived or came back
                     // empty. The panel stays hidden and no message is shown.
@@ -216,7 +224,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
             case R.id.ll_stickers:
                 highlightTab(2);
                 currentTab = "stickers";
-                overlayPanel.setBackgroundColor(y.a_2.b(this, R.color.colorStickersBackground));
+                overlayPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.colorStickersBackground));
                 if (isOnline()) {
                     // Same rule as overlays: with no sticker data, nothing is shown.
                     if (stickersList == null || stickersList.isEmpty()) {
@@ -247,8 +255,8 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bg);
-        primaryColor = y.a_2.b(this, R.color.colorPrimary);
-        defaultColor = y.a_2.b(this, R.color.black);
+        primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        defaultColor = ContextCompat.getColor(this, R.color.black);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -344,8 +352,15 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         if (filePath != null) {
             mainImage.setImageBitmap(BitmapFactory.decodeFile(filePath));
         }
-        mainImage.setOnTouchListener(
-                new TouchGestureListener(new BgCallbackHandler(this, 0)));
+        final MultiTouchListener mainTouchListener = new MultiTouchListener(new BgCallbackHandler(this, 0));
+        // Touching the cut-out opens its alpha bar (closed again by image_sb_back).
+        mainImage.setOnTouchListener((view, event) -> {
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                currentPanelDivider.setVisibility(0);
+                alphaPanel.setVisibility(0);
+            }
+            return mainTouchListener.onTouch(view, event);
+        });
         this.overlayContainer = (FrameLayout) findViewById(R.id.fl_stickers);
 
         // Horizontal background strip and sticker grid
@@ -360,9 +375,9 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         findViewById(R.id.image_hide).setOnClickListener(new BgActionClickListener(this, 1));
 
         // Initialize asset loading tasks
-        new AssetLoadTask(new BgCallbackHandler(this, 2), 201);
-        new AssetLoadTask(new BgCallbackHandler(this, 3), 270);
-        new JsonLoadTask(1195, new JsonLoadCallback(this));
+        new PackCategoriesLoader(new BgCallbackHandler(this, 2), 201);
+        new PackCategoriesLoader(new BgCallbackHandler(this, 3), 270);
+        new JsonLoader(1195, new JsonLoadCallback(this));
 
         // Not cancellable, so a shown dialog stays until code dismisses it.
         this.progressDialog = new ProgressDialog(this);
@@ -377,7 +392,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         // overflow and scroll.
         bgTabs.setTabGravity(1);
         bgTabs.setTabMode(0);
-        bgTabs.setTabTextColors(TabLayout.f(this.defaultColor, this.primaryColor));
+        bgTabs.setTabTextColors(this.defaultColor, this.primaryColor);
         this.textList = (RecyclerView) findViewById(R.id.rv_text);
         textList.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -458,13 +473,13 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         findViewById(R.id.button_opacity_ok).setOnClickListener(new BgActionClickListener(this, 4));
         // The four icons are registered together in one list. Each has its own event, which
         // decides what a touch on that icon does.
-        StickerIcon deleteIcon = new StickerIcon(y.a_2.c_2.b(this, R.drawable.icon_sticker_delete), 1);
-        deleteIcon.iconEvent = new DeleteIconEvent(1);
-        StickerIcon resizeIcon = new StickerIcon(y.a_2.c_2.b(this, R.drawable.icon_resize), 3);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_sticker_delete), 1);
+        deleteIcon.iconEvent = new DeleteIconEvent();
+        StickerIcon resizeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize), 3);
         resizeIcon.iconEvent = new ZoomIconEvent();
-        StickerIcon flipHorizontalIcon = new StickerIcon(y.a_2.c_2.b(this, R.drawable.icon_flip_horizontal), 0);
+        StickerIcon flipHorizontalIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_horizontal), 0);
         flipHorizontalIcon.iconEvent = new FlipHorizontalEvent();
-        StickerIcon flipVerticalIcon = new StickerIcon(y.a_2.c_2.b(this, R.drawable.icon_flip_vertical), 2);
+        StickerIcon flipVerticalIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2);
         flipVerticalIcon.iconEvent = new FlipVerticalEvent();
         this.stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipHorizontalIcon, flipVerticalIcon));
         // Stickers start unlocked and constrained. Each setter is followed by a redraw so the view
@@ -474,8 +489,8 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         this.stickerView.constrained = true;
         this.stickerView.postInvalidate();
         this.textSticker = new TextSticker(this);
-        this.requestManager = new v.a_2<>(getResources());
-        Drawable transparentDrawable = y.a_2.c_2.b(this, R.drawable.sticker_transparent_background);
+        this.requestManager = new v.a_2(getResources());
+        Drawable transparentDrawable = ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background);
         // The background drawable is applied only if it resolves. Otherwise the sticker keeps its
         // default.
         if (transparentDrawable != null) {
@@ -486,10 +501,27 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         this.textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
         // The layout is rebuilt after text, colour and alignment are set, so all three take effect
         // together.
-        this.textSticker.updateTextLayout();
-        this.stickerView.operationListener = new StickerView.OperationListener() {
-        };
+        this.textSticker.resizeText();
+        this.stickerView.operationListener = new StickerListener();
         findViewById(R.id.image_done).setOnClickListener(new BgActionClickListener(this, 5));
+    }
+
+    /**
+     * Double tap on a text sticker: a dialog edits its text (StickerTextConfirmListener).
+     */
+    public class StickerListener implements StickerView.OperationListener {
+        public final BgActivity outer = BgActivity.this;
+
+        @Override
+        public void onStickerDoubleTapped(Sticker sticker) {
+            EditText editText = new EditText(outer);
+            editText.setText(((TextSticker) sticker).text);
+            new AlertDialog.Builder(outer)
+                    .setView(editText)
+                    .setPositiveButton("OK", new StickerTextConfirmListener(this, editText))
+                    .setNegativeButton("Cancel", null)
+                    .show();
+        }
     }
 
     /**
@@ -500,29 +532,29 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         // The picker is hidden before the remote load starts. progspin shows until the image
         // arrives.
         backgroundPanel.setVisibility(8);
-        v_2 requestBuilder = r_2.g(this).e(imageUrl);
-        requestBuilder.e(R.drawable.progspin);
-        requestBuilder.c(this.backgroundImage, null);
+        RequestCreator requestBuilder = Picasso.with(this).load(imageUrl);
+        requestBuilder.placeholder(R.drawable.progspin);
+        requestBuilder.into(this.backgroundImage, null);
     }
 
     /**
      * Pager adapter for the background categories and their fragments.
      */
-    public class BackgroundPagerAdapter extends l0_2 {
+    public class BackgroundPagerAdapter extends FragmentStatePagerAdapter {
         public BackgroundPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public CharSequence d(int position) {
-            return bgItems.get(position).title;
+        public CharSequence getPageTitle(int position) {
+            return bgItems.get(position).name;
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             // refCode must be a decimal integer string. Anything else makes parseInt throw
             // NumberFormatException when the page is created.
-            int category = Integer.parseInt(bgItems.get(position).refCode);
+            int category = Integer.parseInt(bgItems.get(position).id);
             int layoutWidth = screenWidth;
             Fragment fragment = new BackgroundFragment();
             Bundle args = new Bundle();
@@ -530,12 +562,12 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
             // arguments bundle.
             args.putInt("com.android.bundle.BG_REF_CODE", category);
             args.putInt("com.android.bundle.BG_IMAGE_WIDTH", layoutWidth);
-            fragment.j0(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return bgItems.size();
         }
     }
@@ -544,6 +576,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
      * Adapter for the text tool icons.
      */
     public class TextIconAdapter extends RecyclerView.Adapter {
+        public final BgActivity activity = BgActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -555,10 +588,10 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
             // position indexes textIconIds directly, so the item count and the icon order both
             // come from that array.
             final IconViewHolder iconHolder = (IconViewHolder) holder;
-            v_2 requestBuilder = r_2.g(BgActivity.this)
-                    .d(textIconIds[position]);
-            requestBuilder.e(R.drawable.progspin);
-            requestBuilder.c(iconHolder.icon, null);
+            RequestCreator requestBuilder = Picasso.with(BgActivity.this)
+                    .load(textIconIds[position]);
+            requestBuilder.placeholder(R.drawable.progspin);
+            requestBuilder.into(iconHolder.icon, null);
             iconHolder.icon.setOnClickListener(new ActivityClickListener2(this, iconHolder));
         }
 
@@ -602,11 +635,11 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
             // Only PackCategory and Item elements get bound. Any other element type leaves the
             // recycled holder as it was.
             if (listItem instanceof PackCategory) {
-                final r_2 imageRequest = r_2.g(BgActivity.this);
+                final Picasso imageRequest = Picasso.with(BgActivity.this);
                 PackCategory tabData = (PackCategory) listItem;
-                v_2 request = imageRequest.e(tabData.imageUrl);
-                request.e(R.drawable.progspin);
-                request.c(stickerAdapterViewHolder.image, null);
+                RequestCreator request = imageRequest.load(tabData.imageUrl);
+                request.placeholder(R.drawable.progspin);
+                request.into(stickerAdapterViewHolder.image, null);
                 // Only category rows set a label. Item rows get an image and a click handler.
                 stickerAdapterViewHolder.text.setText(tabData.name);
                 stickerAdapterViewHolder.container
@@ -615,11 +648,11 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
             } else if (listItem instanceof Item) {
                 // Item rows get their own click listener type, separate from the one used for
                 // category rows.
-                r_2 imageRequest = r_2.g(BgActivity.this);
+                Picasso imageRequest = Picasso.with(BgActivity.this);
                 Item itemData = (Item) listItem;
-                v_2 request = imageRequest.e(itemData.imageUrl);
-                request.e(R.drawable.progspin);
-                request.c(stickerAdapterViewHolder.image, null);
+                RequestCreator request = imageRequest.load(itemData.imageUrl);
+                request.placeholder(R.drawable.progspin);
+                request.into(stickerAdapterViewHolder.image, null);
                 stickerAdapterViewHolder.container
                         .setOnClickListener(new ItemClickListener(stickerAdapter, listItem));
 
@@ -639,6 +672,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
      * Image and label adapter used for overlays and stickers.
      */
     public class StickerAdapter<E extends Object> extends StickerListAdapter<E> {
+        public final BgActivity activity = BgActivity.this;
 
         public StickerAdapter(List<E> items) {
             super(items);
@@ -658,7 +692,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
                 // Overlays use white labels on their background colour. Stickers and every other
                 // tab use the default colour.
                 if (currentTab.equalsIgnoreCase("overlays")) {
-                    this.text.setTextColor(y.a_2.b(BgActivity.this, R.color.white));
+                    this.text.setTextColor(ContextCompat.getColor(BgActivity.this, R.color.white));
                 } else {
                     this.text.setTextColor(defaultColor);
                 }
@@ -770,6 +804,7 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
      * Adapter for the local background thumbnails.
      */
     public class BackgroundAdapter extends RecyclerView.Adapter {
+        public final BgActivity activity = BgActivity.this;
 
         /**
          * Array order is adapter order. The first two entries sit ahead of the background images,
@@ -801,16 +836,16 @@ public class BgActivity extends f.h_2 implements OnBackgroundSelectedListener {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) holder;
-            v_2 requestBuilder = r_2
-                    .g(BgActivity.this)
-                    .d(this.backgroundIds[position]);
-            requestBuilder.e(R.drawable.progspin);
+            RequestCreator requestBuilder = Picasso
+                    .with(BgActivity.this)
+                    .load(this.backgroundIds[position]);
+            requestBuilder.placeholder(R.drawable.progspin);
             // The override size is 612 x 850 scaled down by pixelScale, keeping the source aspect
             // ratio. At density 3 that is about 151 x 210px, i.e. 70dp tall.
-            requestBuilder.b.a(
+            requestBuilder.resize(
                     (int) (612.0f / BgActivity.this.pixelScale),
                     (int) (850.0f / BgActivity.this.pixelScale));
-            requestBuilder.c(backgroundViewHolder.image, null);
+            requestBuilder.into(backgroundViewHolder.image, null);
             backgroundViewHolder.image.setOnClickListener(new ActivityClickListener2(this, backgroundViewHolder));
         }
 

@@ -6,40 +6,40 @@ import android.view.View;
 
 import app.listeners.BgItemListener;
 
-import imageloader.BitmapTarget;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-import stickers.StickerView;
+import app.sticker.StickerView2;
 
 /**
- * Wraps a loaded bitmap in a new StickerView on top of stickersFrame. Failed loads and
+ * Wraps a loaded bitmap in a new StickerView2 on top of overlayContainer. Failed loads and
  * placeholders are ignored.
  */
-public class BgBitmapTarget implements BitmapTarget {
+public class BgBitmapTarget implements Target {
 
-    public final BgActivity.BgActivityOwner owner;
+    public final BgActivity.StickerAdapter owner;
 
-    public BgBitmapTarget(BgActivity.BgActivityOwner owner) {
+    public BgBitmapTarget(BgActivity.StickerAdapter owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageRequest.LoadSource from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         BgActivity activity = owner.activity;
-        StickerView sticker = new StickerView(activity);
+        StickerView2 sticker = new StickerView2(activity);
         sticker.setBitmap(bitmap);
         sticker.setOperationListener(new BgItemListener(activity));
         // Take every existing sticker out of edit mode before adding the new one
-        for (int i = 0; i < activity.stickersFrame.getChildCount(); i++) {
-            // This cast assumes every child of stickersFrame is a StickerView. Any other child
+        for (int i = 0; i < activity.overlayContainer.getChildCount(); i++) {
+            // This cast assumes every child of overlayContainer is a StickerView2. Any other child
             // throws ClassCastException.
-            StickerView v = (StickerView) activity.stickersFrame.getChildAt(i);
+            StickerView2 v = (StickerView2) activity.overlayContainer.getChildAt(i);
             v.inEdit = false;
             v.invalidate();
         }
-        activity.stickersFrame.addView(sticker);
+        activity.overlayContainer.addView(sticker);
         // The picker panel closes only once a sticker has been added.
-        owner.activity.stickersOrOverlaysFrame.setVisibility(View.GONE);
+        owner.activity.overlayPanel.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,13 +1,10 @@
 package com.telrania.traditionalkids.activities;
 
-import android.database.DataSetObserver;
 import android.util.Log;
 
 import app.remote.json.CategoriesParser;
 
 import models.BackgroundItem;
-
-import pager.BasePagerAdapter;
 
 import java.util.List;
 
@@ -28,19 +25,10 @@ public class BgLoadedCallback implements CategoriesParser.CategoriesListener {
     public void onBackgroundsLoaded(List<BackgroundItem> items) {
         Log.e("loaded", index + "");
         // The list is stored before the new adapter is built and attached.
-        activity.bgCategories = items;
-        activity.pagerAdapter = activity.new BgPagerAdapter(activity.fragmentManager());
-        activity.viewPager.setAdapter(activity.pagerAdapter);
+        activity.bgItems = items;
+        activity.bgPagerAdapter = activity.new BackgroundPagerAdapter(activity.getSupportFragmentManager());
+        activity.bgPager.setAdapter(activity.bgPagerAdapter);
         // Tell the pager that its data changed
-        BasePagerAdapter adapter = activity.pagerAdapter;
-        // The single observer field is read and notified under the adapter's lock. After that, the
-        // observable notifies all of its registered observers.
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.dataSetObserver;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        adapter.dataSetObservable.notifyChanged();
+        activity.bgPagerAdapter.notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.bitmap.ActionHandler;
 import app.drawing.DrawingView;
 import effects.EffectParams;
@@ -39,10 +39,10 @@ import app.listeners.BlurCancelListener;
 import app.listeners.BlurDialogListener;
 import app.listeners.DialogClickListener;
 import app.listeners.ItemClickListener;
-import request.ImageRequest;
-import request.ImageRequest2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public class BlurActivity extends BaseActivity {
+public class BlurActivity extends AppCompatActivity {
     /**
      * Zero here serves as the VISIBLE state, the short Toast length, the horizontal list
      * orientation and the length of the empty Void argument array.
@@ -74,6 +74,7 @@ public class BlurActivity extends BaseActivity {
     public Bitmap sourceBitmap;
 
     public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.ShapeViewHolder> {
+        public final BlurActivity activity = BlurActivity.this;
         /**
          * The array order fixes each thumbnail's list position, and selectedIndex refers to that
          * position.
@@ -103,7 +104,7 @@ public class BlurActivity extends BaseActivity {
                 // getAdapterPosition returns -1 while a layout is pending, which would index
                 // outside thumbIds.
                 if (holder.getAdapterPosition() >= 0) {
-                    ImageRequest2 show = ImageRequest.with(BlurActivity.this).load(this.thumbIds[holder.getAdapterPosition()]);
+                    RequestCreator show = Picasso.with(BlurActivity.this).load(this.thumbIds[holder.getAdapterPosition()]);
                     show.placeholder(R.drawable.progspin);
                     show.into(holder.shapeView, null);
                     holder.shapeView.setOnClickListener(new ItemClickListener(this, holder));
@@ -134,7 +135,7 @@ public class BlurActivity extends BaseActivity {
     public class BlurTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog;
 
-        private BlurTask() {
+        public BlurTask() {
             this.progressDialog = new ProgressDialog(BlurActivity.this);
         }
 
@@ -369,6 +370,13 @@ public class BlurActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The blur-level bar's listener; the Warning dialog's buttons reach the activity through it.
+     */
+    public abstract class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        public final BlurActivity activity = BlurActivity.this;
+    }
+
     public final void loadImage(String imagePath) {
         try {
             // The image is scaled to fit the screen width and the height left under the action
@@ -469,6 +477,9 @@ public class BlurActivity extends BaseActivity {
             String imagePath = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
             if (imagePath != null) {
                 loadImage(imagePath);
+            } else {
+                finish();
+                return;
             }
             this.blurTypeList.setLayoutManager(new LinearLayoutManager(this, defaultFlag, false));
             this.blurAdapter = new BlurTypeAdapter();
@@ -488,7 +499,7 @@ public class BlurActivity extends BaseActivity {
             this.brushSizeBar.setProgress(40);
             this.blurLevelBar.getProgressDrawable().setColorFilter(this.primaryColor, PorterDuff.Mode.SRC_ATOP);
             this.blurLevelBar.getThumb().setColorFilter(this.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            this.blurLevelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            this.blurLevelBar.setOnSeekBarChangeListener(new SeekBarListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // In full-blur mode a rerun rebuilds the draw view and discards its strokes,

@@ -51,7 +51,7 @@ public class CategoriesActivity extends Activity
 
     // Local members
     public String imagePath;
-    public int pendingValue;
+    public int selectedOption;
 
     /**
      * Registered in onCreate and unregistered in onDestroy, so it only fires while this activity
@@ -104,7 +104,7 @@ public class CategoriesActivity extends Activity
     /**
      * Reloads the bitmap from imagePath at preview size, hands it over through a static field, and
      * finishes so Back does not return here. It relies on imagePath having been set by an earlier
-     * load. It is reached after permission request 10 is granted.
+     * load. It is reached from Save, directly or after permission request 10 is granted.
      */
     public final void openFinalView()
     {
@@ -114,8 +114,8 @@ public class CategoriesActivity extends Activity
 
         // Start final activity
         Intent intent = new Intent(CategoriesActivity.this,FinalView.class);
-        FinalView.resultBitmap = bitmap;
-        FinalView.resultBitmap = bitmap;
+        FinalView.finalBitmap = bitmap;
+        FinalView.finalBitmap = bitmap;
         startActivity(intent);
         finish();
     }
@@ -180,7 +180,7 @@ public class CategoriesActivity extends Activity
 
                 // Each cell gets a third of the list height, so the nine icons fill exactly three
                 // rows. For example, 900 px gives 300 px per cell.
-                RecyclerView.Adapter categoriesAdapter = new CategoriesAdapter(categoriesView.getMeasuredHeight() / 3);
+                RecyclerView.Adapter categoriesAdapter = new CategoryAdapter(categoriesView.getMeasuredHeight() / 3);
                 categoriesView.setAdapter(categoriesAdapter);
 
                 return true;
@@ -273,8 +273,10 @@ public class CategoriesActivity extends Activity
      * Fixed list of nine icons. The item count is the array length, and position indexes the array
      * directly.
      */
-    public class CategoriesAdapter extends RecyclerView.Adapter< CategoriesAdapter.CategoryViewHolder >
+    public class CategoryAdapter extends RecyclerView.Adapter< CategoryAdapter.CategoryViewHolder >
     {
+        public final CategoriesActivity activity = CategoriesActivity.this;
+
         // Integer members
         public final int[] iconResIds = new int[]
                 {
@@ -293,7 +295,7 @@ public class CategoriesActivity extends Activity
         public int itemHeight;
 
         // Constructor
-        public CategoriesAdapter(int height)
+        public CategoryAdapter(int height)
         {
             // Fixed at construction, so a later re-layout of the list does not change cell height.
             itemHeight = height;

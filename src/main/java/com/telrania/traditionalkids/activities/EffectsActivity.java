@@ -34,17 +34,25 @@ import app.listeners.DialogClickListener;
 import app.listeners.EffectsClickListener;
 import app.listeners.EffectsDialogListener;
 
-import utils.EffectFilterFactory;
-import utils.TouchHandler;
+import filters.FilterTools;
+import app.touch.MultiTouchListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapters.EffectsAdapter;
 
-import f8.r_2;
-import f8.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import j8.d0_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.JsonRequest;
+import requests.JsonLoader;
 
 import models.ContentItem;
 
@@ -55,7 +63,7 @@ import java.util.Objects;
  * Effects screen with an OpenGL preview, a horizontal effect list, four tool tabs, an alpha slider
  * for the bokeh overlay and a three-column server content grid.
  */
-public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListener
+public class EffectsActivity extends AppCompatActivity implements EffectsAdapter.EffectListener
 {
     // Static members
     public static final int DEFAULT_TAB = 0;
@@ -110,10 +118,14 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
 
     // Local members
     public final ArrayList<ContentItem> serverItems = new ArrayList<>();
-    public j8.d_2 glRenderer;
-    public TouchHandler touchListener;
+    public GPUImage glRenderer;
+    public MultiTouchListener touchListener;
     public FileSaveTask loadTask;
     public String pendingPath;
+    // "borders", "bokeh" or "lighting": the tab whose content the grid shows
+    public String effectType = "";
+    public View removeLayout;
+    public View loadingView;
 
 
     @Override
@@ -234,24 +246,20 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
 		    finish();
 
         // Touch
-        touchListener = new TouchHandler(null);
+        touchListener = new MultiTouchListener(null);
         mainBitmapView.setOnTouchListener(touchListener);
 
         glSurface = findViewById(R.id.sv_effects);
 
         // Apply effects filter using Open GL
-        glRenderer = new j8.d_2(this);
-        glRenderer.d((GLSurfaceView) glSurface);
+        glRenderer = new GPUImage(this);
+        glRenderer.setGLSurfaceView((GLSurfaceView) glSurface);
 
-        // Configure renderer before setting the image
-        glRenderer.e = 1;
-        glRenderer.a.p = 1;
-        glRenderer.a.c();
-        glRenderer.d = null;
-        glRenderer.b();
+        // Scale type CENTER_CROP, set before the image
+        glRenderer.setScaleType(GPUImage.ScaleType.CENTER_CROP);
 
         // Add bitmap to ui
-        glRenderer.e(currentBitmap);
+        glRenderer.setImage(currentBitmap);
 
         // Finalize Effects
         doneButton = findViewById(R.id.image_effects_done);
@@ -272,6 +280,8 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
         image_delete.setOnClickListener(new EffectsClickListener(this, 5));
         ImageView image_hide = findViewById(R.id.image_effects_hide);
         image_hide.setOnClickListener(new EffectsClickListener(this, 6));
+        removeLayout = findViewById(R.id.ll_effects_remove);
+        loadingView = findViewById(R.id.effects_loading);
 
         alphaPanel = findViewById(R.id.ll_alpha);
         startButton = findViewById(R.id.image_start);
@@ -317,6 +327,41 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
         effectsList.setVisibility(View.VISIBLE);
         lineLabel.setVisibility(View.VISIBLE);
         doneButton.setImageResource(R.drawable.drawable_done);
+    }
+
+    /**
+     * Fills the server grid with the content of the current tab (effectType) from the content
+     * server and shows it.
+     */
+    public final void loadContent()
+    {
+        serverItems.clear();
+        serverList.getAdapter().notifyDataSetChanged();
+        localContainer.setVisibility(View.VISIBLE);
+        new JsonLoader("effects/" + effectType, 0, new JsonRequest.Callback()
+        {
+            @Override
+            public void onSuccess(JSONObject json, int tag)
+            {
+                try
+                {
+                    JSONArray items = json.getJSONArray("items");
+                    for (int i = 0; i < items.length(); i++)
+                        serverItems.add(new ContentItem(items.getJSONObject(i).getString("imageUrl")));
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+                serverList.getAdapter().notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String message)
+            {
+                Toast.makeText(EffectsActivity.this, "Please enable internet...", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     // Hides all tool panels
@@ -389,14 +434,14 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
         {
             try
             {
-                d0_2 filter = null;
+                GPUImageFilter filter = null;
 
                 if (position == 0)
                 {
                     // Pass-through shader pair. The vertex stage copies position and texture
                     // coordinate, and the fragment stage samples the texture unchanged, so the
                     // output equals the input image.
-                    filter = new d0_2(
+                    filter = new GPUImageFilter(
 
                     "attribute vec4 position;\n"+
                     "attribute vec4 inputTextureCoordinate;\n" +
@@ -419,9 +464,9 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
                     "}");
                 }
                 else
-                    filter = EffectFilterFactory.createFilter(EffectsActivity.this, effectIds[position - 1]);
+                    filter = FilterTools.createFilter(EffectsActivity.this, effectIds[position - 1]);
 
-                glRenderer.c(filter);
+                glRenderer.setFilter(filter);
             }
             catch (Exception e)
             {
@@ -464,6 +509,8 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
      */
     public class ServerContentAdapter extends RecyclerView.Adapter <ServerViewHolder>
     {
+        public final EffectsActivity activity = EffectsActivity.this;
+
 	    @Override
 	    public ServerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	    {
@@ -478,14 +525,14 @@ public class EffectsActivity extends h_2 implements EffectsAdapter.EffectListene
 	    {
 	        if(serverItems.size() > 0)
 	        {
-	            r_2 loader = r_2.g(EffectsActivity.this);
+	            Picasso loader = Picasso.with(EffectsActivity.this);
 	            // Throws NullPointerException if the entry at this position is null.
 	            Objects.requireNonNull(serverItems.get(position));
-	            v_2 request = loader.e(null);
+	            RequestCreator request = loader.load(serverItems.get(position).imageUrl);
 
-	            request.e(R.drawable.progspin);
+	            request.placeholder(R.drawable.progspin);
 
-	            request.c(holder.serverThumb, null);
+	            request.into(holder.serverThumb, null);
 
 
 	            // Handle clicks on the item container

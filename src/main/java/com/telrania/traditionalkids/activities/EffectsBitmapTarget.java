@@ -5,32 +5,33 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import imageloader.BitmapTarget;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
- * A category of "borders", compared ignoring case, sets the bitmap as backgroundView's background.
- * Any other category shows it in resultImage. A failed load leaves loadingView visible.
+ * An effectType of "borders", compared ignoring case, sets the bitmap as borderBitmapView's background.
+ * Any other type shows it in bokehBitmapView. A failed load leaves loadingView visible.
  */
-public class EffectsBitmapTarget implements BitmapTarget {
+public class EffectsBitmapTarget implements Target {
 
-    public final EffectsActivity.EffectsBitmapOwner owner;
+    public final EffectsActivity.ServerContentAdapter owner;
 
-    public EffectsBitmapTarget(EffectsActivity.EffectsBitmapOwner owner) {
+    public EffectsBitmapTarget(EffectsActivity.ServerContentAdapter owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageRequest.LoadSource from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // category must be non-null here, since equalsIgnoreCase is called on it.
-        if (owner.activity.category.equalsIgnoreCase("borders")) {
-            owner.activity.backgroundView.setBackground(new BitmapDrawable(owner.activity.getResources(), bitmap));
+        if (owner.activity.effectType.equalsIgnoreCase("borders")) {
+            owner.activity.borderBitmapView.setBackground(new BitmapDrawable(owner.activity.getResources(), bitmap));
             owner.activity.loadingView.setVisibility(View.GONE);
         } else {
-            owner.activity.resultImage.setImageBitmap(bitmap);
+            owner.activity.bokehBitmapView.setImageBitmap(bitmap);
             owner.activity.loadingView.setVisibility(View.GONE);
-            owner.activity.resultImage.setVisibility(View.VISIBLE);
-            owner.activity.resultContainer.setVisibility(View.VISIBLE);
+            owner.activity.bokehBitmapView.setVisibility(View.VISIBLE);
+            owner.activity.removeLayout.setVisibility(View.VISIBLE);
+            owner.activity.startButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -41,6 +42,6 @@ public class EffectsBitmapTarget implements BitmapTarget {
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+        owner.activity.loadingView.setVisibility(View.VISIBLE);
     }
 }

@@ -30,16 +30,15 @@ import app.listeners.ItemClickListener;
 import app.image.BitmapLoader;
 import app.image.FileSaveTask;
 
-import filters.EffectFilterFactory;
+import filters.FilterTools;
 
 import adapters.EffectsAdapter;
 
-import imageloader.ImageRequest;
-import imageloader.ImageRequestBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import gpu.GlImageRenderer;
-import gpu.GlRendererConfig;
-import gpu.GpuImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class FiltersActivity extends AppCompatActivity implements EffectsAdapter.EffectListener {
     public static final int DEFAULT_INDEX = 0;
@@ -52,12 +51,13 @@ public class FiltersActivity extends AppCompatActivity implements EffectsAdapter
     public int screenWidth;
     public int screenHeight;
 
-    public GlImageRenderer glView;
-    public GpuImageFilter currentFilter;
+    public GPUImage glView;
+    public GPUImageFilter currentFilter;
     public RecyclerView filtersList;
     public RecyclerView effectsList;
     public FileSaveTask bitmapTask;
-    public EffectFilterFactory.Adjuster adjuster;
+    public FilterTools.FilterAdjuster adjuster;
+    public Bitmap currentBitmap;
     public int primaryColor, blackColor;
 
     /**
@@ -92,9 +92,10 @@ public class FiltersActivity extends AppCompatActivity implements EffectsAdapter
             94,
 
     };
-    public int pendingIndex;
+    public int filterType;
 
     public class FilterAdapter extends RecyclerView.Adapter {
+        public final FiltersActivity activity = FiltersActivity.this;
         /**
          * -1 means no item is highlighted. Only the item at selectedPosition gets primaryColor.
          */
@@ -119,7 +120,7 @@ public class FiltersActivity extends AppCompatActivity implements EffectsAdapter
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final FilterHolder filterHolder = (FilterHolder) holder;
-            ImageRequestBuilder request = ImageRequest.with(FiltersActivity.this).load(iconIds[position]);
+            RequestCreator request = Picasso.with(FiltersActivity.this).load(iconIds[position]);
             request.placeholder(R.drawable.progspin);
             request.into(filterHolder.iconView, null);
             filterHolder.labelView.setText(labels[position]);
@@ -276,16 +277,11 @@ public class FiltersActivity extends AppCompatActivity implements EffectsAdapter
         // ClassCastException.
         SurfaceView view = (SurfaceView) findViewById(R.id.sv_filters);
 
-        glView = new GlImageRenderer(this);
-        glView.attachTo((GLSurfaceView) view);
+        glView = new GPUImage(this);
+        glView.setGLSurfaceView((GLSurfaceView) view);
 
-        // Set scale type 1 on the renderer and its config, then drop the current image
-        glView.scaleType = 1;
-        GlRendererConfig config = glView.config;
-        config.scaleType = 1;
-        config.apply();
-        glView.currentBitmap = null;
-        glView.requestRender();
+        // Scale type CENTER_CROP on the renderer, which also drops the current image
+        glView.setScaleType(GPUImage.ScaleType.CENTER_CROP);
 
         String imagePath = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
 
@@ -296,7 +292,7 @@ public class FiltersActivity extends AppCompatActivity implements EffectsAdapter
                 // The bitmap is loaded against the screen size, so the image decoded is bounded by
                 // the display dimensions.
                 Bitmap b = new BitmapLoader().loadScaledBitmap(imagePath, screenWidth, screenHeight);
-                glView.setBitmap(b);
+                glView.setImage(currentBitmap = b);
             }
 
         } catch (Exception e) {
@@ -320,26 +316,26 @@ public class FiltersActivity extends AppCompatActivity implements EffectsAdapter
     }
 
     @Override
-    public void applyEffect(final int index) {
+    public void onEffectSelected(final int index) {
 
         // Negative indices are ignored and leave the current filter in place.
         if (index >= 0) {
             try {
 
-                final GpuImageFilter filter;
+                final GPUImageFilter filter;
 
                 // Index 0 bypasses the factory and uses a pass-through shader pair that samples
                 // the input texture unchanged, so the first entry of the effects list shows the
                 // original image.
                 if (index == DEFAULT_INDEX) {
-                    filter = new GpuImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    filter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                             "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
                 } else {
                     // Effect indices are shifted by one because index 0 is the pass-through
                     // filter. Valid indices are 1 to effectIds.length (24), e.g. index 1 maps to
                     // id 5 and index 24 maps to id 94. A larger index throws
                     // ArrayIndexOutOfBoundsException, which the catch below turns into a toast.
-                    filter = EffectFilterFactory.create(this, effectIds[index - 1]);
+                    filter = FilterTools.createFilter(this, effectIds[index - 1]);
                 }
                 glView.setFilter(filter);
             } catch (Exception e) {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -45,15 +46,15 @@ import d4.GraphRequest;
 import app.listeners.FinalAdVisibilityFunction;
 import app.listeners.FinalViewCallback;
 
-import f3.MoreAppsAdapter;
+import app.adapters.FinalAdapter;
 
 import g3.NativeAdLoader;
 
 import app.image.MediaSaveTask;
 
-import j3.PermissionHelper;
+import loader.PromoAppsLoader;
 
-import n3.MoreApp;
+import models.MoreApp;
 import n3.MoreAppClickListener;
 import n3.ShareListener;
 
@@ -165,7 +166,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
         this.nestedScrollView.post(new Runnable() {
             @Override
             public void run() {
-                nestedScrollView.q(33);
+                nestedScrollView.fullScroll(33);
             }
         });
 
@@ -259,7 +260,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                 ex.printStackTrace();
                 Toast.makeText(this, "" + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
-            new PermissionHelper(this, 1514);
+            new PromoAppsLoader(this, 1514);
             this.rvMoreApps = findViewById(R.id.rvMoreApps);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
             this.rvMoreApps.setLayoutManager(gridLayoutManager);
@@ -486,7 +487,10 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                 public void run() {
                     // TimerTask runs on the Timer thread, so UI work must be posted with
                     // runOnUiThread. It first runs at once, then every 2000 ms.
-                    runOnUiThread(new androidx.activity.d_2(this));
+                    runOnUiThread(() -> {
+                        animation = AnimationUtils.loadAnimation(FinalView.this, R.anim.scale);
+                        imageMore.startAnimation(animation);
+                    });
                 }
             }, 0, 2000);
         } catch (Exception e) {
@@ -499,7 +503,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
      */
     public void setMoreApps(ArrayList<MoreApp> arrayList) {
         try {
-            MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(getLayoutInflater(), R.layout.item_more_apps_preview, arrayList, this);
+            FinalAdapter moreAppsAdapter = new FinalAdapter(getLayoutInflater(), R.layout.item_more_apps_preview, arrayList, this);
             this.rvMoreApps.setAdapter(moreAppsAdapter);
             AnimationSet animationSet = new AnimationSet(true);
             // Each item turns from -180 to 0 degrees over 500 ms.

@@ -51,19 +51,19 @@ import app.bitmap.ActionHandler;
 import ads.BannerAdView;
 import ads.BannerSize;
 
-import base.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import core.ImagePickerLauncher;
 
-import decoding.BitmapImageDecoder;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 
-import diskcache.FileDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 
-import download.ContextImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import geometry.Vec2;
 
@@ -72,13 +72,14 @@ import helpers.FrameContainerLayout;
 import helpers.PickerComponents;
 import helpers.PointerTracker;
 
-import imageloading.BitmapLoader;
-import imageloading.DisplayOptions;
-import imageloading.ExecutorFactory;
-import imageloading.LoaderConfig;
-import imageloading.LoaderEngine;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import images.PickedImage;
+import media.PickedImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,13 +93,12 @@ import app.listeners.DialogClickListener;
 import app.listeners.FrameEditCancelListener;
 import app.listeners.ResultCallback;
 
-import logging.LoaderLog;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
-import memorycache.SizedMemoryCache;
+import models.FrameData;
 
-import models.FrameItem;
-
-import naming.NameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
 import picker.PickerComponentsHolder;
 import picker.PickerConfig;
@@ -106,7 +106,7 @@ import picker.SavePath;
 
 import app.image.FileSaveTask;
 
-public class FrameEditActivity extends BaseCompatActivity implements View.OnTouchListener, View.OnClickListener {
+public class FrameEditActivity extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener {
     /**
      * touchDownX and touchDownY are written both by the activity's onTouch and by every
      * FrameImageView. They hold the last press from either.
@@ -115,12 +115,12 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
     public int touchDownX;
     public int touchDownY;
     public FileSaveTask saveTask;
-    public ArrayList<FrameItem> frameItems;
+    public ArrayList<FrameData> frameItems;
     /**
      * This static path is used whenever a layer's image fails to load.
      */
     public static String fallbackImagePath;
-    public static BitmapLoader imageLoader;
+    public static ImageLoader imageLoader;
     public float scaleX = 0, scaleY = 0;
     public ImageView backButton;
     public ImageView saveButton;
@@ -156,7 +156,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
         // actionHandler.
         imagePickerLauncher = new ImagePickerLauncher(new ActivityProvider(this),
                 registerForActivityResult(
-                        new StartForResultContract(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new ResultCallback(actionHandler, 0)
                 )
         );
@@ -222,72 +222,38 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
         screenWidth = metrics.widthPixels;
         appContext = FrameEditActivity.this;
         frameItems = new ArrayList<>();
-        imageLoader = BitmapLoader.getInstance();
-        LoaderConfig.Builder configBuilder = new LoaderConfig.Builder(appContext);
-        Executor taskExecutor = configBuilder.taskExecutor;
-        // Each default is filled only when the builder left it null. A value already on the
-        // builder is kept and flagged as custom.
-        if (taskExecutor == null) {
-            configBuilder.taskExecutor = ExecutorFactory.create(3, 3, 1);
-        } else {
-            configBuilder.customExecutor = true;
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(appContext);
+        // The builder's defaults, set explicitly: two FIFO executors of 3 threads at priority 3.
+        configBuilder.taskExecutor(DefaultConfigurationFactory.createExecutor(3, 3, QueueProcessingType.FIFO));
+        configBuilder.taskExecutorForCachedImages(DefaultConfigurationFactory.createExecutor(3, 3, QueueProcessingType.FIFO));
+        FileNameGenerator generator = new HashCodeFileNameGenerator();
+        Context context = appContext;
+        File cacheDir = StorageUtils.getCacheDirectory(context, false);
+        File file = new File(cacheDir, "uil-images");
+        // When the uil-images subfolder exists or can be created, it becomes the reserve cache
+        // folder. Otherwise the folder returned above is used as is.
+        if (file.exists() || file.mkdir()) {
+            cacheDir = file;
         }
-        if (configBuilder.cachedTaskExecutor == null) {
-            configBuilder.cachedTaskExecutor = ExecutorFactory.create(3, 3, 1);
-        } else {
-            configBuilder.customCachedExecutor = true;
-        }
-        if (configBuilder.diskCache == null) {
-            if (configBuilder.fileNameGenerator == null) {
-                configBuilder.fileNameGenerator = new NameGenerator(7);
-            }
-            Context context = configBuilder.context;
-            NameGenerator generator = configBuilder.fileNameGenerator;
-            File cacheDir = androidx.activity.h_2.b(context, false);
-            File file = new File(cacheDir, "uil-images");
-            // When the uil-images subfolder exists or can be created, it becomes the cache folder.
-            // Otherwise the folder returned above is used as is.
-            if (file.exists() || file.mkdir()) {
-                cacheDir = file;
-            }
-            File sharedCacheDir = androidx.activity.h_2.b(context, true);
-            configBuilder.diskCache = new FileDiskCache(sharedCacheDir, cacheDir, generator);
-        }
-        if (configBuilder.memoryCache == null) {
-            Context context2 = configBuilder.context;
-            ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
-            int memoryClass = activityManager.getMemoryClass();
-            // use an eighth of the app's memory class, the large one when a large heap is requested
-            int cacheSize = ((context2.getApplicationInfo().flags & 1048576) != 0
-                    ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            // For example, a 256 MB class gives 256 × 1048576 / 8 = 33554432 bytes, which is 32
-            // MB. The product is computed in int, so it stays in range only for classes below 2048
-            // MB.
-            configBuilder.memoryCache = new SizedMemoryCache(cacheSize);
-        }
-        if (configBuilder.downloader == null) {
-            Context context3 = configBuilder.context;
-            configBuilder.downloader = new ContextImageDownloader(context3);
-        }
-        if (configBuilder.decoder == null) {
-            configBuilder.decoder = new BitmapImageDecoder(false);
-        }
-        if (configBuilder.displayOptions == null) {
-            configBuilder.displayOptions = new DisplayOptions.Builder().build();
-        }
-        LoaderConfig configuration = new LoaderConfig(configBuilder, null);
-        BitmapLoader instance = BitmapLoader.getInstance();
+        File sharedCacheDir = StorageUtils.getCacheDirectory(context, true);
+        configBuilder.diskCache(new UnlimitedDiskCache(sharedCacheDir, cacheDir, generator));
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        int memoryClass = activityManager.getMemoryClass();
+        // use an eighth of the app's memory class, the large one when a large heap is requested
+        int cacheSize = ((context.getApplicationInfo().flags & 1048576) != 0
+                ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
+        // For example, a 256 MB class gives 256 × 1048576 / 8 = 33554432 bytes, which is 32
+        // MB. The product is computed in int, so it stays in range only for classes below 2048
+        // MB.
+        configBuilder.memoryCache(new LruMemoryCache(cacheSize));
+        configBuilder.imageDownloader(new BaseImageDownloader(context));
+        configBuilder.imageDecoder(new BaseImageDecoder(false));
+        configBuilder.defaultDisplayImageOptions(new DisplayImageOptions.Builder().build());
+        ImageLoaderConfiguration configuration = configBuilder.build();
         // The loader is a process-wide singleton. Only the first configuration is ever applied;
         // later calls, such as reopening this screen, log a warning and keep it.
-        synchronized (instance) {
-            if (instance.configuration == null) {
-                LoaderLog.info("Initialize ImageLoader with configuration");
-                instance.engine = new LoaderEngine(configuration);
-                instance.configuration = configuration;
-            } else {
-                LoaderLog.log(5, null, "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        imageLoader.init(configuration);
         // The list from FramesActivity replaces the empty one created above. When it is null, no
         // frame is built.
         frameItems = FramesActivity.items;
@@ -324,9 +290,9 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                         // On a successful save, the file path is broadcast locally before
                         // RESULT_OK is set and the activity closes.
                         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
-                        int i = MainActivity.INITIAL_STATE;
+                        int i = MainActivity.DEFAULT_FLAG;
                         intent.putExtra("android.intent.extra.IMAGE_PATH", filePath);
-                        LocalBroadcaster.getInstance(FrameEditActivity.this).send(intent);
+                        LocalBroadcastManager.getInstance(FrameEditActivity.this).sendBroadcast(intent);
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -504,7 +470,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
             // check keeps getPixel inside the drawing cache, which has the view's size.
             if (touchDownX > 0 && touchDownY > 0 && touchDownX < view.getWidth() && touchDownY < view.getHeight()) {
                 cellBitmap.getPixel(touchDownX, touchDownY);
-                view.getId();
+                setLastViewId(this, view.getId());
             }
             view.destroyDrawingCache();
             if (cellBitmap != null && !cellBitmap.isRecycled()) cellBitmap.recycle();
@@ -612,7 +578,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
 
                         if (pixelColor == Color.parseColor("#ff000000")) {
                             if (tapDetected) {
-                                view.getId();
+                                setLastViewId(FrameEditActivity.this, view.getId());
                             }
                         } else if (pixelColor == Color.TRANSPARENT || pixelColor == 0) {
                             // This the fail safe, if we didn't touch a solid pixel on the image,
@@ -621,7 +587,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                         } else {
 
                             if (tapDetected) {
-                                view.getId();
+                                setLastViewId(FrameEditActivity.this, view.getId());
                             }
                         }
 
@@ -629,7 +595,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                 } else if (view.getParent() instanceof FrameLayout) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         if (tapDetected) {
-                            view.getId();
+                            setLastViewId(FrameEditActivity.this, view.getId());
                         }
                     }
                 }
@@ -848,7 +814,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                                             .permitAll().build();
                                                     StrictMode.setThreadPolicy(policy);
-                                                    framebitmap = getImageLoader().loadSync(filename);
+                                                    framebitmap = getImageLoader().loadImageSync(filename);
                                                     try {
                                                         FrameLayout userLayer = new FrameLayout(appContext);
                                                         RelativeLayout.LayoutParams frameParams1 = new RelativeLayout.LayoutParams(width, height);
@@ -893,7 +859,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build();
                                             StrictMode.setThreadPolicy(policy);
-                                            maskbitmap = getImageLoader().loadSync(filename);
+                                            maskbitmap = getImageLoader().loadImageSync(filename);
                                             try {
                                                 FrameLayout userLayer;
                                                 // Every sizing branch above gives both factors as
@@ -1004,7 +970,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                                             .permitAll().build();
                                                     StrictMode.setThreadPolicy(policy);
-                                                    framebitmap = getImageLoader().loadSync(filename);
+                                                    framebitmap = getImageLoader().loadImageSync(filename);
                                                 } catch (Exception e) {
                                                     Log.i("TAG", "onPostExecute: 1 is null");
                                                     Toast.makeText(appContext, "exception10" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1015,7 +981,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                                         .permitAll().build();
                                                 StrictMode.setThreadPolicy(policy);
-                                                maskbitmap = getImageLoader().loadSync(filename);
+                                                maskbitmap = getImageLoader().loadImageSync(filename);
                                                 try {
                                                     FrameLayout userLayer;
                                                     if (getScaleX(FrameEditActivity.this) != getScaleY(FrameEditActivity.this)) {
@@ -1116,7 +1082,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build();
                                             StrictMode.setThreadPolicy(policy);
-                                            imgbitmap = getImageLoader().loadSync(filename);
+                                            imgbitmap = getImageLoader().loadImageSync(filename);
                                             // When the element's image cannot be loaded, the
                                             // element is skipped and no view is added.
                                             if (imgbitmap != null) {
@@ -1148,7 +1114,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                             .permitAll().build();
                                     StrictMode.setThreadPolicy(policy);
-                                    imgbitmap = getImageLoader().loadSync(filename);
+                                    imgbitmap = getImageLoader().loadImageSync(filename);
                                     try {
                                         FrameLayout userLayer = new FrameLayout(appContext);
                                         FrameLayout.LayoutParams frameParams10 = new FrameLayout.LayoutParams(width, height);
@@ -1189,7 +1155,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                             .permitAll().build();
                                     StrictMode.setThreadPolicy(policy);
-                                    imgbitmap = getImageLoader().loadSync(filename);
+                                    imgbitmap = getImageLoader().loadImageSync(filename);
                                     try {
                                         FrameLayout userLayer = new FrameLayout(appContext);
                                         // The bg_ image layer takes the container's full size,
@@ -1352,7 +1318,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
      * These static accessors read or write the given activity's fields. The setters return the
      * value just stored.
      */
-    public static ArrayList<FrameItem> getFrameItems(final FrameEditActivity _this) {
+    public static ArrayList<FrameData> getFrameItems(final FrameEditActivity _this) {
         return _this.frameItems;
     }
 
@@ -1391,7 +1357,7 @@ public class FrameEditActivity extends BaseCompatActivity implements View.OnTouc
     /**
      * The static loader set in onCreate. It is null until the first onCreate has run.
      */
-    public static BitmapLoader getImageLoader() {
+    public static ImageLoader getImageLoader() {
         return imageLoader;
     }
 

@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.FrameRequestListener;
 
@@ -20,7 +20,7 @@ import app.listeners.FrameLoadCallback;
 
 import loaders.CategoryLoader;
 
-import network.JsonFetchRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.telrania.traditionalkids.MyApplication;
 import com.telrania.traditionalkids.R;
@@ -31,21 +31,21 @@ import fragments.FramesFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.Frame;
+import models.FrameData;
 import models.FrameCategory;
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one tab per frame category in a ViewPager. The adapter reads categories directly, so the
  * list must be non-null whenever the pager asks the adapter for anything.
  */
-public class FramesActivity extends BaseActivity implements FrameRequestListener {
+public class FramesActivity extends AppCompatActivity implements FrameRequestListener {
 
     /**
      * Static, and replaced with an empty list on every onCreate. Items gathered by an earlier
      * instance are dropped when the screen is recreated.
      */
-    public static ArrayList<Frame> c_items;
+    public static ArrayList<FrameData> items;
     /**
      * requestFrames appends the group code directly to this value without a separator.
      */
@@ -55,7 +55,7 @@ public class FramesActivity extends BaseActivity implements FrameRequestListener
     public int screenWidth;
     public List<FrameCategory> categories;
 
-    public class FramesPagerAdapter extends l0_2 {
+    public class FramesPagerAdapter extends FragmentStatePagerAdapter {
 
         public FramesPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -109,9 +109,9 @@ public class FramesActivity extends BaseActivity implements FrameRequestListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frames);
 
-        c_items = new ArrayList<>();
-        final int colorPrimary = ColorResolver.getColor(this, R.color.colorPrimary);
-        final int black = ColorResolver.getColor(this, R.color.black);
+        items = new ArrayList<>();
+        final int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
+        final int black = ContextCompat.getColor(this, R.color.black);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Must be set before the pager builds any page, because getItem divides it.
@@ -135,7 +135,7 @@ public class FramesActivity extends BaseActivity implements FrameRequestListener
         // For example, base "x/" and code "12" give "x/12".
         String url = baseUrl + frameGroupCode;
         // method 0 is GET
-        JsonFetchRequest request = new JsonFetchRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 url,
                 null,

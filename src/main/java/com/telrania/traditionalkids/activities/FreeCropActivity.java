@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.bitmap.ActionHandler;
 import app.image.FileSaveTask;
 
 import app.listeners.ActivityActionListener;
@@ -240,6 +241,13 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
             }
         });
 
+    }
+
+    /** The cut-out is saved, then ActionHandler opens the erase screen with its path. */
+    @Override
+    public void onCropped(Bitmap bitmap) {
+        backgroundTask = new FileSaveTask(this, new ActionHandler(this));
+        backgroundTask.execute(bitmap);
     }
 
     @Override

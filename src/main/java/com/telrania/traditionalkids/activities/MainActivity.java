@@ -29,12 +29,12 @@ import app.listeners.MainJsonCallback;
 
 import com.telrania.traditionalkids.R;
 
-import imageloader.ImageRequest;
-import imageloader.ImageRequest2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import adapters.ItemAdapter;
 
-import loaders.ListLoader;
+import loaders.MoreAppsLoader;
 
 import requests.JsonLoader;
 
@@ -66,10 +66,10 @@ public class MainActivity extends Activity {
             // With an empty list nothing is rescheduled, so the slideshow stops until the runnable
             // is posted again.
             if (bannerItems.size() > 0) {
-                ImageRequest2 request = ImageRequest.with(MainActivity.this).load(bannerItems.get(slideIndex).imageUrl);
+                RequestCreator request = Picasso.with(MainActivity.this).load(bannerItems.get(slideIndex).iconUrl);
                 request.placeholder(R.drawable.progspin);
                 request.into(adImage, null);
-                adText.setText(bannerItems.get(slideIndex).title);
+                adText.setText(bannerItems.get(slideIndex).name);
                 try {
                     previousSlideIndex = slideIndex;
                     slideIndex++;
@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
         // The loaders are not stored. Their results arrive only through the callbacks bound to
         // this activity.
         new JsonLoader(1543, new MainJsonCallback(this));
-        new ListLoader(new MainActivityIndexHolder(this, 1), 1544);
+        new MoreAppsLoader(new MainActivityIndexHolder(this, 1), 1544);
 
         if (!isNetworkAvailable()) {
             Toast.makeText(this, "Plz enable internet for more App!", Toast.LENGTH_SHORT).show();

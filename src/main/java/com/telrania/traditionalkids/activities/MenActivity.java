@@ -35,8 +35,8 @@ import app.listeners.DialogClickListener;
 import app.listeners.MenClickListener;
 import app.listeners.MenDialogListener;
 
-import f8.r_2;
-import f8.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Editor screen: shows the image named by the IMAGE_PATH extra, scaled to the screen, under a
@@ -271,6 +271,8 @@ public class MenActivity extends Activity {
      */
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
+        public final MenActivity activity = MenActivity.this;
+
         public final int[] icons;
         public final String[] names;
         public int selectedPosition = -1;
@@ -341,6 +343,8 @@ public class MenActivity extends Activity {
      */
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
+        public final MenActivity activity = MenActivity.this;
+
         public final int[] images;
 
         public ImageAdapter(int[] images) {
@@ -356,9 +360,9 @@ public class MenActivity extends Activity {
 
         @Override
         public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-            v_2 request = r_2.g(MenActivity.this).d(images[position]);
-            request.e(R.drawable.progspin);
-            request.c(holder.imageView, null);
+            RequestCreator request = Picasso.with(MenActivity.this).load(images[position]);
+            request.placeholder(R.drawable.progspin);
+            request.into(holder.imageView, null);
             holder.itemView.setOnClickListener(new ActivityClickListener(this, holder));
         }
 

@@ -12,19 +12,24 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telrania.traditionalkids.R;
 
-import components.PickerComponents;
+import helpers.PickerComponents;
+import app.images.ImagesCallback;
+import app.listeners.ActivityProvider;
 import app.listeners.DialogCancelListener2;
 import app.listeners.DialogClickListener;
 import app.listeners.ImagePickerConfigLambda;
 import app.listeners.PreviewClickListener;
+import app.listeners.ResultCallback;
 
-import f.h_2;
-
-import app.core.cf0;
+import core.ImagePickerLauncher;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,25 +41,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l8.k_2;
-
-import r3.f_2;
-import r3.m_2;
-import r3.n_2;
-
-import t8.l_2;
+import picker.PickerComponentsHolder;
+import picker.PickerConfig;
 
 /**
  * Entry screen: picks an image by camera or gallery and hands its path to CategoriesActivity.
  */
-public final class PreviewActivity extends h_2 {
+public final class PreviewActivity extends AppCompatActivity {
 
     public final int REQUEST_CAMERA = 1;
     public final int REQUEST_GALLERY = 2;
     public final int REQUEST_PERMISSION = 3;
-    public final l8.c_2 cameraView;
-    public final l8.c_2 galleryView;
-    public final cf0 pickImageLauncher;
+    public final kotlin.Lazy cameraView;
+    public final kotlin.Lazy galleryView;
+    public final ImagePickerLauncher pickImageLauncher;
 
     public String imagePath;
     /**
@@ -67,51 +67,51 @@ public final class PreviewActivity extends h_2 {
     public String[] mediaPermissions = new String[]{
             "android.permission.READ_MEDIA_IMAGES"
     };
-    public final ArrayList<b4.b_2> pickedImages = new ArrayList<>();
+    public final ArrayList<media.PickedImage> pickedImages = new ArrayList<>();
 
     public PreviewActivity() {
         // findViewById here only finds the view once setContentView has run in onCreate.
-        final class CameraViewLoader extends u8.h_2 implements t8.a_2 {
+        final class CameraViewLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             public CameraViewLoader() {
                 super(0);
             }
 
             @Override
-            public Object b() {
+            public Object invoke() {
                 return (ImageView) PreviewActivity.this.findViewById(R.id.image_camera);
             }
         }
-        cameraView = e.e_2.b(new CameraViewLoader());
+        cameraView = kotlin.LazyKt.lazy(new CameraViewLoader());
 
-        final class GalleryViewLoader extends u8.h_2 implements t8.a_2 {
+        final class GalleryViewLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             public GalleryViewLoader() {
                 super(0);
             }
 
             @Override
-            public Object b() {
+            public Object invoke() {
                 return (ImageView) PreviewActivity.this.findViewById(R.id.image_gallery);
             }
         }
-        galleryView = e.e_2.b(new GalleryViewLoader());
+        galleryView = kotlin.LazyKt.lazy(new GalleryViewLoader());
 
         // Opens every picked image that can be decoded, otherwise shows a toast
-        final class PickedImagesCallback extends u8.h_2 implements l_2 {
+        final class PickedImagesCallback extends kotlin.jvm.internal.Lambda implements ImagesCallback {
             public PickedImagesCallback() {
                 super(1);
             }
 
             @Override
-            public Object g(Object o) {
+            public void onImagesSelected(List o) {
                 List list = (List) o;
                 // Replaces any earlier selection instead of appending to it.
                 PreviewActivity.this.pickedImages.clear();
                 PreviewActivity.this.pickedImages.addAll(list);
                 PreviewActivity activity = PreviewActivity.this;
-                for (b4.b_2 image : activity.pickedImages) {
+                for (media.PickedImage image : activity.pickedImages) {
                     String message;
                     try {
-                        String path = image.j;
+                        String path = image.path;
                         // Each supported image starts CategoriesActivity and finishes this one. An
                         // unsupported image, an exception or an OutOfMemoryError shows a toast,
                         // and the loop moves on to the next image.
@@ -132,14 +132,14 @@ public final class PreviewActivity extends h_2 {
                     // null.
                     Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
                 }
-                return k_2.a;
+                return;
             }
         }
 
         PickedImagesCallback resultCallback = new PickedImagesCallback();
-        n_2 contract = new n_2(this);
+        ActivityProvider contract = new ActivityProvider(this);
 
-        this.pickImageLauncher = new cf0(contract, this.E(new d.c_2(), new m_2(resultCallback, 0)));
+        this.pickImageLauncher = new ImagePickerLauncher(contract, this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(resultCallback, 0)));
 
         new LinkedHashMap<>();
 
@@ -160,7 +160,7 @@ public final class PreviewActivity extends h_2 {
         while (true) {
             if (i >= length) {
                 break;
-            } else if (y.a_2.a(this, permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
                 allPermissionsGranted = false;
                 break;
             } else {
@@ -168,7 +168,7 @@ public final class PreviewActivity extends h_2 {
             }
         }
         if (!allPermissionsGranted) {
-            x.b_2.c(this, getRequiredPermissions(), 1);
+            ActivityCompat.requestPermissions(this, getRequiredPermissions(), 1);
         }
         Object value = cameraView.getValue();
         ((ImageView) value).startAnimation(scaleAnimation);
@@ -184,9 +184,11 @@ public final class PreviewActivity extends h_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array, which a cancelled request produces, is ignored. Only the
-        // first result decides whether startCamera runs.
+        // first result decides whether startCamera (code 3) or the camera flow (code 2) runs.
         if (requestCode == REQUEST_PERMISSION && !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera();
+        } else if (requestCode == REQUEST_GALLERY && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new PreviewClickListener(this, 0).onClick(null);
         }
     }
 
@@ -196,15 +198,14 @@ public final class PreviewActivity extends h_2 {
     }
 
     public final void startCamera() {
-        cf0 launcher = pickImageLauncher;
+        ImagePickerLauncher launcher = pickImageLauncher;
         PickerComponents cropEngine = new PickerComponents(this, true);
-        r3.e_2.a = cropEngine;
+        PickerComponentsHolder.components = cropEngine;
         ImagePickerConfigLambda configLambda = new ImagePickerConfigLambda(true, true, true, false, false, false, this);
-        // Mask 262143 leaves every config field at its default
-        f_2 config = new f_2(null, null, null, null, 0, 0, 0, false, false, false, false, false, null, null, null, null,
-                false, false, 262143);
-        configLambda.g(config);
-        launcher.k(config);
+        // A new config has every field at its default
+        PickerConfig config = new PickerConfig();
+        configLambda.invoke(config);
+        launcher.launch(config);
     }
 
     @Override
@@ -247,7 +248,7 @@ public final class PreviewActivity extends h_2 {
     public final boolean hasPermissions(String[] permissions) {
         int length = permissions.length;
         for (int i = 0; i < length; i++) {
-            if (y.a_2.a(this, permissions[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
                 return false;
             }
         }
@@ -276,7 +277,7 @@ public final class PreviewActivity extends h_2 {
      */
     public static final boolean isImageSupported(PreviewActivity activity, String path) {
         String substring = path.substring(path.length() - 3);
-        boolean isGif = a9.d_2.i(substring, "gif", true);
+        boolean isGif = kotlin.text.StringsKt.equals(substring, "gif", true);
         boolean isSupported = true;
         if (isGif) {
             return false;

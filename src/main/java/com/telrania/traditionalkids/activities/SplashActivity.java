@@ -13,14 +13,14 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         try {
-            // Waits 1500 ms on the main thread, then opens PreviewActivity. finish() keeps back
+            // Waits 1500 ms on the main thread, then opens the home screen (MainActivity). finish() keeps back
             // from returning to the splash.
             new Handler().postDelayed(
                     new Runnable() {
 
                         @Override
                         public void run() {
-                            Intent intent = new Intent(SplashActivity.this,PreviewActivity.class);
+                            Intent intent = new Intent(SplashActivity.this,MainActivity.class);
                             startActivity(intent);
                             finish();
                         }

@@ -22,7 +22,7 @@ import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.view.CircleImageView;
 import com.telrania.traditionalkids.view.KtStickerPaintView;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * 贴纸绘画
@@ -189,8 +189,8 @@ public class StickerPaintActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_paint);
 
-        selectedColor = ColorResolver.resolve(this, R.color.colorPrimary);
-        defaultColor = ColorResolver.resolve(this, R.color.black);
+        selectedColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        defaultColor = ContextCompat.getColor(this, R.color.black);
 
         undoIcon = (ImageView) findViewById(R.id.image_undo);
         redoIcon = (ImageView) findViewById(R.id.image_redo);
@@ -238,6 +238,7 @@ public class StickerPaintActivity extends Activity {
      * One row per entry in R.array.hair_color_names, each tinted by the matching thumbnail color.
      */
     public class HairColorAdapter extends RecyclerView.Adapter<HairColorAdapter.HairColorViewHolder> {
+        public final StickerPaintActivity activity = StickerPaintActivity.this;
         public final String[] hairColorNames;
         public int selectedPosition;
 
@@ -250,7 +251,7 @@ public class StickerPaintActivity extends Activity {
         @Override
         public void onBindViewHolder(final HairColorViewHolder holder, final int position) {
             // SCREEN blends the thumbnail color over the circle image, which can only lighten it.
-            holder.colorCircle.setColorFilter(ColorResolver.resolve(StickerPaintActivity.this, thumbnailColorIds[position]), PorterDuff.Mode.SCREEN);
+            holder.colorCircle.setColorFilter(ContextCompat.getColor(StickerPaintActivity.this, thumbnailColorIds[position]), PorterDuff.Mode.SCREEN);
             holder.nameText.setText(hairColorNames[position]);
             holder.rowLayout.setOnClickListener(new ItemClickListener(this, holder));
             // Rows are recycled, so the label color is set on every bind and not only for the

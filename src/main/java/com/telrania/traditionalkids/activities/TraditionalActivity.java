@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -27,28 +28,32 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 
-import f.h_2;
+import com.squareup.picasso.Picasso;
 
-import app.core.cf0;
+import core.ImagePickerLauncher;
 
-import f8.v_2;
+import com.squareup.picasso.RequestCreator;
 
 import helpers.PickerComponents;
-import helpers.StickerTouchListener;
+import app.touch.MultiTouchListener;
 
 import app.listeners.ActivityClickListener;
 import app.listeners.ActivityClickListener2;
 import app.listeners.ActivityProvider;
 import app.listeners.DialogClickListener;
 import app.listeners.ResultCallback;
-import listeners.SuitClickListener;
+import app.listeners.ItemClickListener;
 import app.listeners.TraditionalActivityCallback;
 import app.listeners.TraditionalCancelListener;
 import app.listeners.TraditionalClickListener;
@@ -61,15 +66,15 @@ import java.util.List;
 import models.Frame;
 import models.NumberedCategory;
 
-import r3.f_2;
-import r3.r_2;
+import picker.PickerConfig;
+import picker.SavePath;
 
 import app.image.FileSaveTask;
 
-public class TraditionalActivity extends h_2 {
+public class TraditionalActivity extends AppCompatActivity {
     public static boolean isRunning = false;
     /**
-     * Sticker category labels, one row per value of CategoriesActivity.categoryIndex. Row 0 has
+     * Sticker category labels, one row per value of CategoriesActivity.selectedCategory. Row 0 has
      * five entries and row 1 has four, and stickerDrawables and backgroundImages follow the same
      * row and column order.
      */
@@ -98,7 +103,7 @@ public class TraditionalActivity extends h_2 {
     };
 
     /**
-     * Indexed by CategoriesActivity.categoryIndex, so that index must be 0 or 1 here and in
+     * Indexed by CategoriesActivity.selectedCategory, so that index must be 0 or 1 here and in
      * traditionalImages.
      */
     public final int[] suitImages = {R.drawable.image_suit_01, R.drawable.image_women_suit_01};
@@ -233,7 +238,7 @@ public class TraditionalActivity extends h_2 {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
             if (arg1 != null) {
-                int state = MainActivity.INITIAL_STATE;
+                int state = MainActivity.DEFAULT_FLAG;
                 String imagePath = arg1.getStringExtra("android.intent.extra.IMAGE_PATH");
                 if (imagePath != null) {
                     // decodeFile returns null for an unreadable path, and showBitmap reads the
@@ -259,10 +264,10 @@ public class TraditionalActivity extends h_2 {
     public int suitsLoadCount;
     public FrameLayout suitsLayout;
     public int isStickerMode=1;
-    public final List<b4.b_2> pickedImages = new ArrayList<>();
-    public final cf0 imagePickerLauncher = new cf0(
+    public final List<media.PickedImage> pickedImages = new ArrayList<>();
+    public final ImagePickerLauncher imagePickerLauncher = new ImagePickerLauncher(
             new ActivityProvider(this),
-            E(new d.c_2(), new ResultCallback(new TraditionalActivityCallback(this,0), 1))
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ResultCallback(new TraditionalActivityCallback(this,0), 1))
     );
 
     /**
@@ -292,29 +297,42 @@ public class TraditionalActivity extends h_2 {
      * attached where imagePickerLauncher is created.
      */
     public final void openImagePicker() {
-        cf0 launcher = this.imagePickerLauncher;
+        ImagePickerLauncher launcher = this.imagePickerLauncher;
         PickerComponents options = new PickerComponents(this, true);
 
         // Assigned before the launch so the value is already in place when the picker opens.
-        r3.e_2.a = options;
-        f_2 config = new f_2();
+        picker.PickerComponentsHolder.components = options;
+        PickerConfig config = new PickerConfig();
 
-        config.e(com.esafirm.imagepicker.features.a_2.SINGLE);
-        config.z ="in";
-        config.n = R.style.AppTheme;
-        config.f(com.esafirm.imagepicker.features.b_2.ALL);
-        config.o = true;
-        config.p = false;
-        config.q = false;
-        config.l = -1;
-        config.i = "Folder";
-        config.j = "Tap to select";
-        config.k = "DONE";
-        config.y = true;
-        config.m = 8;
-        config.s = false;
-        config.g(new r_2(Environment.getExternalStorageDirectory().getPath(), false));
-        launcher.k(config);
+        config.setMode(com.esafirm.imagepicker.features.ImagePickerMode.SINGLE);
+        config.language ="in";
+        config.theme = R.style.AppTheme;
+        config.setReturnMode(com.esafirm.imagepicker.features.ReturnMode.ALL);
+        config.folderMode = true;
+        config.includeVideo = false;
+        config.onlyVideo = false;
+        config.arrowColor = -1;
+        config.folderTitle = "Folder";
+        config.imageTitle = "Tap to select";
+        config.doneButtonText = "DONE";
+        config.showCamera = true;
+        config.limit = 8;
+        config.includeAnimation = false;
+        config.setSavePath(new SavePath(Environment.getExternalStorageDirectory().getPath(), false));
+        launcher.launch(config);
+    }
+
+    /**
+     * Change photo: asks for the gallery permission with request code 1 (onRequestPermissionsResult
+     * then opens the picker), or opens the picker at once when it is already granted.
+     */
+    public final void handleDone() {
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+        if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+            openImagePicker();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
+        }
     }
 
     /**
@@ -326,20 +344,18 @@ public class TraditionalActivity extends h_2 {
         if (suitsLayout.getVisibility() == View.VISIBLE){
             suitsLayout.setVisibility(View.GONE);
         }else {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.AppTheme_CustomDialog);
-            AlertController.b_2 params = builder.a;
-            params.e = "Exit!";
-            params.c = R.mipmap.ic_launcher;
-            params.g = "Do you really want to exit?";
-            params.l = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_CustomDialog);
+            AlertDialog.Builder params = builder;
+            params.setTitle("Exit!");
+            params.setIcon(R.mipmap.ic_launcher);
+            params.setMessage("Do you really want to exit?");
+            params.setCancelable(false);
             DialogClickListener l1 = new DialogClickListener(this);
-            params.h = "Exit";
-            params.i = l1;
-            TraditionalCancelListener l2 = TraditionalCancelListener.instance;
-            params.j = "Cancel";
-            params.k = l2;
+            params.setPositiveButton("Exit", l1);
+            TraditionalCancelListener l2 = TraditionalCancelListener.INSTANCE;
+            params.setNegativeButton("Cancel", l2);
 
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -354,7 +370,7 @@ public class TraditionalActivity extends h_2 {
         scaleRatio = 850f / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver outlives the activity.
-        w0.a_2.a(this).b(imageReceiver, new IntentFilter("android.intent.action.NOTIFY"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(imageReceiver, new IntentFilter("android.intent.action.NOTIFY"));
         blackColor = getResources().getColor(R.color.black);
         whiteColor = getResources().getColor(R.color.white);
         selectedColor = getResources().getColor(R.color.colorPrimary);
@@ -368,7 +384,7 @@ public class TraditionalActivity extends h_2 {
         screenWidth = metrics.widthPixels;
 
         traditionalImage = (ImageView) findViewById(R.id.image_traditional);
-        traditionalImage.setImageResource(traditionalImages[CategoriesActivity.categoryIndex]);
+        traditionalImage.setImageResource(traditionalImages[CategoriesActivity.selectedCategory]);
         stylesImage = (ImageView) findViewById(R.id.image_styles);
 
         traditionalText = (TextView) findViewById(R.id.text_traditional);
@@ -393,7 +409,7 @@ public class TraditionalActivity extends h_2 {
                 if (isStickerMode == 1){
                         modeChanger.setImageResource(R.drawable.ic_image);
                         ImageView backgroundImage = (ImageView) mainStickerLayout.getChildAt(0);
-                        backgroundImage.setOnTouchListener(new StickerTouchListener(null));
+                        backgroundImage.setOnTouchListener(new MultiTouchListener(null));
                         backgroundImage.setBackground(getDrawable(R.drawable.shape_sticker_background));
                         currentSticker = backgroundImage;
                         Toast.makeText(TraditionalActivity.this, "Image Mode Activated", Toast.LENGTH_SHORT).show();
@@ -418,7 +434,7 @@ public class TraditionalActivity extends h_2 {
                         modeChanger.setImageResource(R.drawable.ic_sticker);
                         // The last child is the topmost sticker, so it becomes the editable one.
                         ImageView backgroundImage = (ImageView) stickerLayout.getChildAt(stickerLayout.getChildCount()-1);
-                        backgroundImage.setOnTouchListener(new StickerTouchListener(null));
+                        backgroundImage.setOnTouchListener(new MultiTouchListener(null));
                         backgroundImage.setBackground(getDrawable(R.drawable.shape_sticker_background));
                         currentSticker = backgroundImage;
                         Toast.makeText(TraditionalActivity.this, "Sticker Mode Activated", Toast.LENGTH_SHORT).show();
@@ -463,14 +479,14 @@ public class TraditionalActivity extends h_2 {
                         stickerLayout.removeView(currentSticker);
                         if (stickerLayout.getChildCount()>0){
                             ImageView backgroundImage = (ImageView) stickerLayout.getChildAt(stickerLayout.getChildCount()-1);
-                            backgroundImage.setOnTouchListener(new StickerTouchListener(null));
+                            backgroundImage.setOnTouchListener(new MultiTouchListener(null));
                             backgroundImage.setBackground(getDrawable(R.drawable.shape_sticker_background));
                             currentSticker = backgroundImage;
                         }
                         if (stickerLayout.getChildCount() == 0){
                             modeChanger.setImageResource(R.drawable.ic_image);
                             ImageView backgroundImage = (ImageView) mainStickerLayout.getChildAt(0);
-                            backgroundImage.setOnTouchListener(new StickerTouchListener(null));
+                            backgroundImage.setOnTouchListener(new MultiTouchListener(null));
                             backgroundImage.setBackground(getDrawable(R.drawable.shape_sticker_background));
                             currentSticker = backgroundImage;
                             Toast.makeText(TraditionalActivity.this, "Image Mode Activated", Toast.LENGTH_SHORT).show();
@@ -514,16 +530,16 @@ public class TraditionalActivity extends h_2 {
             }
         });
         ImageView womenImage = (ImageView) findViewById(R.id.image_women);
-        womenImage.setImageResource(traditionalImages[CategoriesActivity.categoryIndex]);
+        womenImage.setImageResource(traditionalImages[CategoriesActivity.selectedCategory]);
         womenImage.setOnClickListener(new TraditionalClickListener(this, 0));
 
         stylesCategoryList = (RecyclerView) findViewById(R.id.rv_styles_category);
-        stylesCategoryList.setLayoutManager(new LinearLayoutManager(0, false));
+        stylesCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         stylesSubCategoryList = (RecyclerView) findViewById(R.id.rv_styles_sub_category);
         stylesSubCategoryList.setLayoutManager(new GridLayoutManager(this, 2));
 
         localSuitsList = (RecyclerView) findViewById(R.id.rv_suits_local);
-        localSuitsList.setLayoutManager(new LinearLayoutManager(0, false));
+        localSuitsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         localSuitsList.setAdapter(new SuitPreviewAdapter());
 
         suitsImage = (ImageView) findViewById(R.id.image_suits);
@@ -595,13 +611,13 @@ public class TraditionalActivity extends h_2 {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth, (int) (widthScale * 850f));
         lp.gravity = Gravity.CENTER;
         saveLayout.setLayoutParams(lp);
-        suitsImage.setImageResource(suitImages[CategoriesActivity.categoryIndex]);
+        suitsImage.setImageResource(suitImages[CategoriesActivity.selectedCategory]);
         suitsList = (RecyclerView) findViewById(R.id.rv_suits);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
         // Items of view type 1 take both columns of the two-column grid; every other item takes
         // one.
-        gridLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 if (suitAdapter.getItemViewType(i) == 1) {
@@ -609,7 +625,7 @@ public class TraditionalActivity extends h_2 {
                 }
                 return 1;
             }
-        };
+        });
         suitCategoryList = (RecyclerView) findViewById(R.id.rv_suits_categ);
         suitCategoryList.setLayoutManager(new GridLayoutManager(this, 1));
 
@@ -622,13 +638,13 @@ public class TraditionalActivity extends h_2 {
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                // lastPosition only grows, so each new value of gridLayoutManager.I() can start at
+                // lastPosition only grows, so each new value of gridLayoutManager.getItemCount() can start at
                 // most one load, and scrolling back and forth over the same end does not repeat
                 // it.
-                if (gridLayoutManager.I() == gridLayoutManager.U0() + 1) {
-                    int lastVisibleItemPosition = gridLayoutManager.I();
+                if (gridLayoutManager.getItemCount() == gridLayoutManager.findLastVisibleItemPosition() + 1) {
+                    int lastVisibleItemPosition = gridLayoutManager.getItemCount();
                     if (lastVisibleItemPosition > lastPosition) {
-                        lastPosition = gridLayoutManager.I();
+                        lastPosition = gridLayoutManager.getItemCount();
                         // isLoadingSuits is set to 1 here and nothing in this listener clears it,
                         // so no further page is requested until it goes back to 0.
                         if (isLoadingSuits == 0) {
@@ -649,11 +665,7 @@ public class TraditionalActivity extends h_2 {
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         }
         };
-        // The listener list is created on first use before this listener is appended.
-        if (recyclerView.o0 == null) {
-            recyclerView.o0 = new ArrayList();
-        }
-        recyclerView.o0.add(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         findViewById(R.id.ll_traditional).setOnClickListener(new TraditionalClickListener(this, 6));
         findViewById(R.id.ll_styles).setOnClickListener(new TraditionalClickListener(this, 7));
         findViewById(R.id.done).setOnClickListener(new TraditionalClickListener(this, 8));
@@ -669,7 +681,7 @@ public class TraditionalActivity extends h_2 {
         int height;
         int width;
         final ImageView sticker = new ImageView(this);
-        sticker.setOnTouchListener(new StickerTouchListener(null));
+        sticker.setOnTouchListener(new MultiTouchListener(null));
         sticker.setImageBitmap(b);
         sticker.setBackground(getDrawable(R.drawable.shape_sticker_background));
 
@@ -733,7 +745,7 @@ public class TraditionalActivity extends h_2 {
                             ((ImageView)stickerLayout.getChildAt(j)).setOnTouchListener(null);
                         }
                         sticker.setBackground(getDrawable(R.drawable.shape_sticker_background));
-                        sticker.setOnTouchListener(new StickerTouchListener(null));
+                        sticker.setOnTouchListener(new MultiTouchListener(null));
                         currentSticker = sticker;
                     }
                 }
@@ -840,7 +852,7 @@ public class TraditionalActivity extends h_2 {
      */
     @Override
     public void onDestroy() {
-        w0.a_2.a(this).d(imageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(imageReceiver);
         isRunning = false;
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
@@ -875,6 +887,7 @@ public class TraditionalActivity extends h_2 {
      * rebind the rows after changing it for the highlight to move.
      */
     public class CategoryAdapter extends RecyclerView.Adapter {
+        public final TraditionalActivity activity = TraditionalActivity.this;
         public ArrayList<NumberedCategory> categories;
         public int selectedPosition = 0;
 
@@ -885,7 +898,7 @@ public class TraditionalActivity extends h_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CategoryItemHolder h = (CategoryItemHolder) holder;
-            h.label.setText(categories.get(h.f()).name);
+            h.label.setText(categories.get(position).name);
             h.label.setOnClickListener(new ActivityClickListener2(this,h));
             // The selected row animates to 0.95 while the others are set to 0.9 at once; both
             // branches set every property so recycled rows never keep the other state.
@@ -922,6 +935,7 @@ public class TraditionalActivity extends h_2 {
     }
 
     public class SuitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final TraditionalActivity activity = TraditionalActivity.this;
         public List<Object> items;
 
         public SuitAdapter(List<Object> list) {
@@ -945,10 +959,10 @@ public class TraditionalActivity extends h_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             SuitItemHolder viewHolder = (SuitItemHolder) holder;
-            v_2 request = f8.r_2.g(TraditionalActivity.this).e(((Frame) this.items.get(i)).imageUrl);
-            request.e(R.drawable.progspin);
-            request.c(viewHolder.image, null);
-            viewHolder.image.setOnClickListener(new SuitClickListener(this,viewHolder));
+            RequestCreator request = Picasso.with(TraditionalActivity.this).load(((Frame) this.items.get(i)).imageUrl);
+            request.placeholder(R.drawable.progspin);
+            request.into(viewHolder.image, null);
+            viewHolder.image.setOnClickListener(new ItemClickListener(this,viewHolder));
 
         }
 
@@ -968,10 +982,11 @@ public class TraditionalActivity extends h_2 {
     }
 
     /**
-     * Row chosen by CategoriesActivity.categoryIndex. Position 0 is image_more, followed by ten
+     * Row chosen by CategoriesActivity.selectedCategory. Position 0 is image_more, followed by ten
      * suits, so both rows have 11 entries.
      */
     public class SuitPreviewAdapter extends RecyclerView.Adapter {
+        public final TraditionalActivity activity = TraditionalActivity.this;
         public final int[][] suitDrawables = {
             {
                 R.drawable.image_more, R.drawable.image_suit_01,
@@ -1000,11 +1015,11 @@ public class TraditionalActivity extends h_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SuitImageHolder h = (SuitImageHolder) holder;
-            v_2 request = f8.r_2.g(TraditionalActivity.this).d(this.suitDrawables[CategoriesActivity.categoryIndex][position]);
-            request.e(R.drawable.progspin);
+            RequestCreator request = Picasso.with(TraditionalActivity.this).load(this.suitDrawables[CategoriesActivity.selectedCategory][position]);
+            request.placeholder(R.drawable.progspin);
             float ratio = scaleRatio;
-            request.b.a((int) (612f / ratio), (int) (850f / ratio));
-            request.c(h.image, null);
+            request.resize((int) (612f / ratio), (int) (850f / ratio));
+            request.into(h.image, null);
             h.image.setOnClickListener(new ActivityClickListener(this, h));
         }
 
@@ -1012,7 +1027,7 @@ public class TraditionalActivity extends h_2 {
         public int getItemCount() {
             // Reads categoryIndex on every call, so the count follows it if it changes while the
             // list is shown.
-            return suitDrawables[CategoriesActivity.categoryIndex].length;
+            return suitDrawables[CategoriesActivity.selectedCategory].length;
         }
     }
 
@@ -1038,6 +1053,7 @@ public class TraditionalActivity extends h_2 {
      * selectedIndex -1 means no item is selected, so every item is drawn in the unselected state.
      */
     public class BackgroundCategoryAdapter extends RecyclerView.Adapter {
+        public final TraditionalActivity activity = TraditionalActivity.this;
         public final String[] names;
         public final int[] drawableIds;
         public int selectedIndex = -1;
@@ -1062,7 +1078,7 @@ public class TraditionalActivity extends h_2 {
                 // Category 0 has five sticker categories and category 1 has four, so items are a
                 // fifth or a quarter of the screen width, for example 216 or 270 px on a 1080 px
                 // screen. Height is the action bar height, and 0 if it cannot be resolved.
-                ViewGroup.LayoutParams params = CategoriesActivity.categoryIndex == 0
+                ViewGroup.LayoutParams params = CategoriesActivity.selectedCategory == 0
                         ? new ViewGroup.LayoutParams(screenWidth / 5, getActionBarHeight(TraditionalActivity.this))
                         : new ViewGroup.LayoutParams(screenWidth / 4, getActionBarHeight(TraditionalActivity.this));
                 container.setLayoutParams(params);
@@ -1077,9 +1093,9 @@ public class TraditionalActivity extends h_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BackgroundCategoryItemHolder h = (BackgroundCategoryItemHolder) holder;
-            v_2 request = f8.r_2.g(TraditionalActivity.this).d(this.drawableIds[position]);
-            request.e(R.drawable.progspin);
-            request.c(h.image, null);
+            RequestCreator request = Picasso.with(TraditionalActivity.this).load(this.drawableIds[position]);
+            request.placeholder(R.drawable.progspin);
+            request.into(h.image, null);
             h.label.setText(this.names[position]);
             h.container.setOnClickListener(new ActivityClickListener2(this, h));
 
@@ -1111,6 +1127,7 @@ public class TraditionalActivity extends h_2 {
      * by ActivityClickListener with this adapter and the holder.
      */
     public class SubCategoryAdapter extends RecyclerView.Adapter {
+        public final TraditionalActivity activity = TraditionalActivity.this;
         public final int[] drawableIds;
 
         public SubCategoryAdapter(int[] drawableIds) {
@@ -1135,9 +1152,9 @@ public class TraditionalActivity extends h_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SubCategoryItemHolder isc = (SubCategoryItemHolder) holder;
-            v_2 request = f8.r_2.g(TraditionalActivity.this).d(drawableIds[position]);
-            request.e(R.drawable.progspin);
-            request.c(isc.image, null);
+            RequestCreator request = Picasso.with(TraditionalActivity.this).load(drawableIds[position]);
+            request.placeholder(R.drawable.progspin);
+            request.into(isc.image, null);
             isc.image.setOnClickListener(new ActivityClickListener(this, isc));
         }
 

@@ -3,23 +3,23 @@ package com.telrania.traditionalkids.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import imageloader.BitmapTarget;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Passes each loaded bitmap to the activity's showBitmap with 0. A failed load leaves the screen
  * unchanged.
  */
-public class TraditionalBitmapTarget implements BitmapTarget {
+public class TraditionalBitmapTarget implements Target {
 
-    public final TraditionalActivity.TraditionalItemAdapter owner;
+    public final TraditionalActivity.SubCategoryAdapter owner;
 
-    public TraditionalBitmapTarget(TraditionalActivity.TraditionalItemAdapter owner) {
+    public TraditionalBitmapTarget(TraditionalActivity.SubCategoryAdapter owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageRequest.LoadSource from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         owner.activity.showBitmap(bitmap, 0);
     }
 

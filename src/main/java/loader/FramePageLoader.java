@@ -1,0 +1,32 @@
+package loader;
+
+import android.util.Log;
+
+import app.bitmap.ActionHandler;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.telrania.traditionalkids.MyApplication;
+
+import java.util.List;
+
+import models.Frame;
+
+/**
+ * Fetches one page of a frame category (a path under the content server, or the absolute URL of
+ * a next page); ActionHandler parses the reply and the frames go to the listener.
+ */
+public class FramePageLoader {
+    public final Listener listener;
+
+    public FramePageLoader(String pathOrUrl, Listener listener) {
+        this.listener = listener;
+        MyApplication app = MyApplication.getInstance();
+        String url = pathOrUrl.startsWith("http") ? pathOrUrl : app.contentUrl(pathOrUrl);
+        app.addToRequestQueue(new JsonObjectRequest(0, url, null, new ActionHandler(this),
+                error -> Log.e("FramePageLoader", String.valueOf(error.getMessage()))));
+    }
+
+    public interface Listener {
+        void onFramesLoaded(List<Frame> frames);
+    }
+}

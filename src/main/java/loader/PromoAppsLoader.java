@@ -1,0 +1,29 @@
+package loader;
+
+import android.util.Log;
+
+import app.bitmap.ActionHandler;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.telrania.traditionalkids.MyApplication;
+
+import java.util.ArrayList;
+
+import models.MoreApp;
+import n3.ShareListener;
+
+/**
+ * Fetches the "more apps" list of a content id for the result screen; ActionHandler parses the
+ * reply into apps and hands them to the listener.
+ */
+public class PromoAppsLoader {
+    public final ShareListener listener;
+    public final ArrayList<MoreApp> apps = new ArrayList<>();
+
+    public PromoAppsLoader(ShareListener listener, int contentId) {
+        this.listener = listener;
+        MyApplication app = MyApplication.getInstance();
+        app.addToRequestQueue(new JsonObjectRequest(0, app.contentUrl(String.valueOf(contentId)), null, new ActionHandler(this),
+                error -> Log.e("PromoAppsLoader", String.valueOf(error.getMessage()))));
+    }
+}

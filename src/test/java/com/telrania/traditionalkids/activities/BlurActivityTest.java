@@ -1,0 +1,103 @@
+package com.telrania.traditionalkids.activities;
+
+import static com.telrania.traditionalkids.activities.EditorTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrania.traditionalkids.R;
+
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlurActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private BlurActivity open() throws Exception {
+        BlurActivity a = launch(BlurActivity.class, tmp.getRoot());
+        assertTrue(await(() -> a.drawView != null && a.applyCount == 3 && !ShadowDialog.getLatestDialog().isShowing()));
+        return a;
+    }
+
+    @Test
+    public void shapeFromListBlursThePhotoAndTheStrokeRevealsIt() throws Exception {
+        BlurActivity a = open();
+        RecyclerView list = a.findViewById(R.id.rv_blurtypes);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.shapeview).performClick();
+        assertEquals(3, a.blurMode);
+        assertTrue(await(() -> a.blurredBitmap != a.sourceBitmap));
+        assertEquals(3, a.selectedIndex);
+        assertNotNull(a.drawView.strokePaint.getShader());
+        // every shape mode 1-8 gives a new image of the photo's size, differing from it
+        for (int mode = 1; mode <= 8; mode++) {
+            a.blurMode = mode;
+            a.blurredBitmap = a.sourceBitmap;
+            a.new BlurTask().execute();
+            assertTrue("mode " + mode, await(() -> a.blurredBitmap != a.sourceBitmap));
+            assertTrue("mode " + mode, differs(a.blurredBitmap, a.sourceBitmap));
+        }
+    }
+
+    @Test
+    public void fullBlurAndStrengthAskFirst() throws Exception {
+        BlurActivity a = open();
+        a.findViewById(R.id.ll_full_blur).performClick();
+        assertTrue(a.fullBlurMode);
+        assertEquals(0, a.blurMode);
+        a.blurLevelBar.setProgress(40);
+        assertEquals(0.4f, a.blurStrength, 0.001f);
+        shadowOf(a.blurLevelBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.blurLevelBar);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Changing Blur Level will lose your current drawing progress !", shadowOf(warning).getMessage());
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(100, a.blurLevelBar.getProgress());
+    }
+
+    @Test
+    public void eraseRevealsTheOriginalAndPinchZooms() throws Exception {
+        BlurActivity a = open();
+        a.findViewById(R.id.ll_erase).performClick();
+        assertEquals("Drag Your Finger To Erase", ShadowToast.getTextOfLatestToast());
+        a.drawView.draw(new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pp[0].id = 0; pp[1].id = 1;
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            pc[0].x = 150 - i * 10; pc[0].y = 120; pc[1].x = 170 + i * 10; pc[1].y = 120;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            a.drawView.onTouchEvent(MotionEvent.obtain(0, i * 20, action, i == 0 ? 1 : 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertTrue(a.drawView.scale > 1.0f);
+    }
+
+    @Test
+    public void saveBroadcastsThePathAndBackAsks() throws Exception {
+        BlurActivity a = open();
+        a.findViewById(R.id.recyclerback).performClick();
+        assertEquals(View.GONE, a.blurTypeList.getVisibility());
+        a.onBackPressed();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertSaved(a, () -> a.findViewById(R.id.ll_save).performClick());
+    }
+
+    @Test
+    public void noImageClosesTheScreen() {
+        BlurActivity a = Robolectric.buildActivity(BlurActivity.class).setup().get();
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,99 @@
+package com.telrania.traditionalkids.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import androidx.core.content.ContextCompat;
+import org.robolectric.RuntimeEnvironment;
+
+import com.telrania.traditionalkids.R;
+import com.telrania.traditionalkids.view.KtStickerPaintView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.TestImages;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerPaintActivityTest {
+
+    @After
+    public void clearSharedBitmap() {
+        StickerPaintActivity.sharedBitmap = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void stroke(KtStickerPaintView v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 20, y + 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 20, y + 10, 0));
+    }
+
+    @Test
+    public void paintUndoRedoAndDoneReturnsTheImage() throws Exception {
+        StickerPaintActivity.sharedBitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        StickerPaintActivity a = Robolectric.buildActivity(StickerPaintActivity.class).setup().get();
+        idle();
+        KtStickerPaintView paint = a.paintView;
+        assertEquals(120, paint.getWidth());
+
+        a.hairColorList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(ContextCompat.getColor(a, R.color.colorMocha), paint.getBrushColor());
+        stroke(paint, 10, 10);
+        a.hairColorList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        stroke(paint, 40, 40);
+        assertEquals(2, paint.strokes.size());
+        assertEquals(ContextCompat.getColor(a, R.color.colorMocha), paint.strokes.get(0).color);
+        assertEquals(ContextCompat.getColor(a, R.color.colorPeanut), paint.strokes.get(1).color);
+
+        a.findViewById(R.id.ll_multi_mode).performClick();
+        assertTrue(paint.isMultiColorMode());
+        a.findViewById(R.id.ll_single_mode).performClick();
+        assertTrue(!paint.isMultiColorMode());
+
+        a.findViewById(R.id.ll_undo).performClick();
+        assertEquals(1, paint.strokes.size());
+        assertEquals(1, paint.undoneStrokes.size());
+        a.findViewById(R.id.ll_redo).performClick();
+        assertEquals(2, paint.strokes.size());
+        assertEquals(0, paint.undoneStrokes.size());
+
+        a.findViewById(R.id.ll_done).performClick();
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(new File(shadowOf(a).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH")).isFile());
+    }
+
+    @Test
+    public void imagePathExtraIsTheStickerShown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String path = TestImages.png(context.getCacheDir(), "sticker.png", 90, 60, 0xFF884422);
+        StickerPaintActivity a = Robolectric.buildActivity(StickerPaintActivity.class,
+                new Intent(context, StickerPaintActivity.class).putExtra("android.intent.extra.IMAGE_PATH", path)).setup().get();
+        idle();
+        assertEquals(90, a.paintView.getWidth());
+        assertEquals(60, a.paintView.getHeight());
+    }
+}

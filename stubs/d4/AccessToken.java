@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's AccessToken (com.facebook.AccessToken): nobody is signed in, so
+// there is no current token. c() = getCurrentAccessToken, d() = isCurrentAccessTokenActive,
+// i = permissions.
+package d4;
+
+import java.util.Set;
+
+public class AccessToken {
+    private static AccessToken current;
+    public Set<String> i;
+
+    public static AccessToken c() {
+        return current;
+    }
+
+    public static boolean d() {
+        return current != null;
+    }
+}

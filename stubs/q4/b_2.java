@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK ShareApi's link-post callback: reports the result through the
+// share callback helper.
+package q4;
+
+import d4.GraphRequest;
+
+public class b_2 implements GraphRequest.Callback {
+    public final ShareApi shareApi;
+
+    public b_2(ShareApi shareApi, Object callback) {
+        this.shareApi = shareApi;
+    }
+
+    @Override
+    public void onCompleted(String error) {
+        r4.f_2.c("error", error);
+    }
+}

@@ -1,0 +1,22 @@
+package u4;
+
+import android.content.DialogInterface;
+
+/**
+ * Stand-in for the colour picker library's positive-button listener of its dialog builder:
+ * hands the picker view's current colour to the code's ColorPickerClickListener.
+ */
+public class a_2 implements DialogInterface.OnClickListener {
+    public final b_2 builder;
+    public final ColorPickerClickListener listener;
+
+    public a_2(b_2 builder, ColorPickerClickListener listener) {
+        this.builder = builder;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        listener.onColorSelected(dialog, builder.c.getSelectedColor(), builder.c.m);
+    }
+}

@@ -1,0 +1,23 @@
+package w4;
+
+import android.content.Context;
+import android.graphics.Color;
+
+/**
+ * Stand-in for the colour picker library's AlphaSlider: sets the picked colour's opacity.
+ */
+public class b_2 extends a_2 {
+    public b_2(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected float valueOf(int color) {
+        return Color.alpha(color) / 255f;
+    }
+
+    @Override
+    protected void apply(float value) {
+        picker.setAlphaValue(value);
+    }
+}

@@ -1,0 +1,25 @@
+package w4;
+
+import android.content.Context;
+import android.graphics.Color;
+
+/**
+ * Stand-in for the colour picker library's LightnessSlider: sets the picked colour's lightness.
+ */
+public class c_2 extends a_2 {
+    public c_2(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected float valueOf(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        return hsv[2];
+    }
+
+    @Override
+    protected void apply(float value) {
+        picker.setLightness(value);
+    }
+}
