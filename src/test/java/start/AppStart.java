@@ -41,7 +41,8 @@ public class AppStart {
         try {
             Activity splash = show(Robolectric.buildActivity(SplashActivity.class).setup().get());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-            Activity home = show(next(splash));
+            Activity home = next(splash);
+            // lets the promo and more-apps lists arrive from the content server
             for (int i = 0; i < 100; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -2,9 +2,5 @@ package com.facebook.internal;
 
 // Stands in for the Facebook SDK's fetched app settings (FetchedAppSettings): b is the session timeout in seconds.
 public final class a_2 {
-    public final int b;
-
-    public a_2(int sessionTimeoutSeconds) {
-        this.b = sessionTimeoutSeconds;
-    }
+    public int b;
 }

@@ -1,14 +1,9 @@
 package com.facebook.internal;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-// Stands in for the Facebook SDK's app-settings manager (FetchedAppSettingsManager): settings fetched per
-// app id. Nothing is fetched from Facebook here, so b() finds none and the caller's default applies.
+// Stands in for the Facebook SDK's app-settings manager (FetchedAppSettingsManager). Nothing is fetched
+// from Facebook here, so no app id has settings and the caller's default applies.
 public final class b_2 {
-    private static final Map<String, a_2> fetched = new ConcurrentHashMap<>();
-
     public static a_2 b(String applicationId) {
-        return applicationId == null ? null : fetched.get(applicationId);
+        return null;
     }
 }

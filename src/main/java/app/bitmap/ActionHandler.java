@@ -308,21 +308,19 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
     }
 
     /**
-     * Kinds run 0 to 14 and are fixed by the constructor used: 13 is the picker activity and 14
-     * the picker fragment.
-     */
-    /**
      * Kind 2: the colour picked in the text tool's colour dialog goes to the current text sticker.
      */
     @Override
     public void onColorSelected(android.content.DialogInterface dialog, int selectedColor, Integer[] allColors) {
         BgActivity bgActivity = ((BgActivity.TextIconAdapter) target).activity;
-        if (bgActivity.stickerView.getCurrentSticker() instanceof com.telrania.traditionalkids.TextSticker.TextSticker) {
-            ((com.telrania.traditionalkids.TextSticker.TextSticker) bgActivity.stickerView.getCurrentSticker()).textPaint.setColor(selectedColor);
-            bgActivity.stickerView.invalidate();
-        }
+        ((com.telrania.traditionalkids.TextSticker.TextSticker) bgActivity.stickerView.getCurrentSticker()).textPaint.setColor(selectedColor);
+        bgActivity.stickerView.invalidate();
     }
 
+    /**
+     * Kinds run 0 to 14 and are fixed by the constructor used: 13 is the picker activity and 14
+     * the picker fragment.
+     */
     public ActionHandler(View view) {
         this.kind = 0;
         this.target = view;

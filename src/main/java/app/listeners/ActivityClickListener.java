@@ -126,7 +126,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if(currentPosition>=0) {
                     com.squareup.picasso.Picasso imageLoader = com.squareup.picasso.Picasso.with(effectsAdapter.activity);
                     String url = effectsAdapter.activity.serverItems.get(holder2.getAdapterPosition()).imageUrl;
-                    imageLoader.load(url).into(new EffectsBitmapTarget(effectsAdapter));
+                    imageLoader.load(url).into(effectsAdapter.activity.serverTarget = new EffectsBitmapTarget(effectsAdapter));
                 }
                 return;
             case 3:
@@ -215,7 +215,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 TraditionalActivity.SubCategoryAdapter.SubCategoryItemHolder holder4 = (TraditionalActivity.SubCategoryAdapter.SubCategoryItemHolder) this.item;
                 TraditionalActivity.SubCategoryAdapter subCategoryAdapter = (TraditionalActivity.SubCategoryAdapter) this.owner;
                 subCategoryAdapter.activity.stylesLayout.setVisibility(View.GONE);
-                Picasso.with(subCategoryAdapter.activity).load(subCategoryAdapter.drawableIds[holder4.getAdapterPosition()]).into(new TraditionalBitmapTarget(subCategoryAdapter));
+                Picasso.with(subCategoryAdapter.activity).load(subCategoryAdapter.drawableIds[holder4.getAdapterPosition()]).into(subCategoryAdapter.activity.styleTarget = new TraditionalBitmapTarget(subCategoryAdapter));
                 return;
             case 5:
                 TraditionalActivity.SuitImageHolder holder5 = (TraditionalActivity.SuitImageHolder) this.item;

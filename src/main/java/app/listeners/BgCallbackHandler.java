@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * One handler for several BgActivity callbacks. In onListLoaded, type 1 fills the stickers
- * recycler, type 2 stores stickerItems, and any other type stores overlayItems. onSaved ignores
+ * recycler, type 2 stores stickersList, and any other type stores overlaysList. onSaved ignores
  * type.
  */
 public final class BgCallbackHandler implements MultiTouchListener.Listener, ItemListLoader.Listener, PackCategoriesLoader.Listener, FileSaveTask.SaveCallback {

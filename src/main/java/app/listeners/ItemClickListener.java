@@ -127,7 +127,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 TraditionalActivity.SuitAdapter suitAdapter = (TraditionalActivity.SuitAdapter) this.owner;
                 // There is no position check here, so the holder position must be a valid index
                 // into items. The overlay is applied later by TraditionalOverlayTarget.
-                Picasso.with(suitAdapter.activity).load(((Frame) suitAdapter.items.get(((TraditionalActivity.SuitAdapter.SuitItemHolder) this.item).getAdapterPosition())).imageUrl).into(new TraditionalOverlayTarget(suitAdapter));
+                Picasso.with(suitAdapter.activity).load(((Frame) suitAdapter.items.get(((TraditionalActivity.SuitAdapter.SuitItemHolder) this.item).getAdapterPosition())).imageUrl).into(suitAdapter.activity.suitTarget = new TraditionalOverlayTarget(suitAdapter));
                 return;
             case 5:
                 SelectionAdapter selectionAdapter = (SelectionAdapter) this.owner;

@@ -25,7 +25,7 @@ public final class ResultCallback implements ActivityResultCallback {
     @Override
     public void onActivityResult(Object result) {
         switch (mode) {
-            case 0: { // FrameEditActivity
+            case 0: { // FrameEditActivity, PreviewActivity
                 ArrayList list = null;
                 Intent data = ((ActivityResult) result).getData();
                 if (data != null) {

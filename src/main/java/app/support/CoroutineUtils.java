@@ -23,13 +23,13 @@ public class CoroutineUtils {
 
     public static final <T> Object wrapWithHandler(Object obj, Function1<? super Throwable, Unit> handler) {
         Throwable t = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
-        // A failure becomes a FailedState. A success with a handler is wrapped so the handler
+        // A failure becomes a CompletedExceptionally. A success with a handler is wrapped so the handler
         // travels with it, and a success without one is returned unchanged.
         return t == null ? handler != null ? new CompletedWithCancellation(obj, handler) : obj : new CompletedExceptionally(t, false);
     }
 
     public static final <T> Object resultOf(Object obj, Continuation<? super T> continuation) {
-        // Unwraps a FailedState back into a failure of its cause; any other value is returned
+        // Unwraps a CompletedExceptionally back into a failure of its cause; any other value is returned
         // unchanged.
         return obj instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) obj).cause) : obj;
     }

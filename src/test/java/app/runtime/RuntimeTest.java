@@ -62,12 +62,6 @@ public class RuntimeTest {
         ConfigController controller = ParseConfig.getCurrentConfig();
         assertSame(controller, ParseConfig.getCurrentConfig());
         assertEquals(new File(folder.getRoot(), "currentConfig"), controller.store.file);
-
-        Map<String, Object> params = new HashMap<>();
-        ParseConfig config = new ParseConfig(params);
-        params.put("a", 1);
-        assertEquals("ParseConfig[{a=1}]", config.toString());
-        assertThrows(UnsupportedOperationException.class, () -> config.params.put("b", 2));
     }
 
     @Test

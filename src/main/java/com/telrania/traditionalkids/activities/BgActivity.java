@@ -552,7 +552,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
 
         @Override
         public Fragment getItem(int position) {
-            // refCode must be a decimal integer string. Anything else makes parseInt throw
+            // id must be a decimal integer string. Anything else makes parseInt throw
             // NumberFormatException when the page is created.
             int category = Integer.parseInt(bgItems.get(position).id);
             int layoutWidth = screenWidth;

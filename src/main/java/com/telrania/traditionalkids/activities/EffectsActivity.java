@@ -118,6 +118,8 @@ public class EffectsActivity extends AppCompatActivity implements EffectsAdapter
 
     // Local members
     public final ArrayList<ContentItem> serverItems = new ArrayList<>();
+    // Picasso holds its targets weakly: the one loading is kept here until it arrives.
+    public EffectsBitmapTarget serverTarget;
     public GPUImage glRenderer;
     public MultiTouchListener touchListener;
     public FileSaveTask loadTask;

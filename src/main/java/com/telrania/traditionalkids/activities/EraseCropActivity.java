@@ -87,8 +87,6 @@ public class EraseCropActivity extends Activity {
     public TextView[] toolViews;
     public View.OnTouchListener touchListener;
     public FileSaveTask saveTask;
-    public int primaryColor;
-    public int blackColor;
 
     public final ArrayList<Integer> undoModes = new ArrayList<>(), redoModes = new ArrayList<>();
     public final ArrayList<Path> undoPaths = new ArrayList<>(), redoPaths = new ArrayList<>();
@@ -110,19 +108,11 @@ public class EraseCropActivity extends Activity {
             finish();
             return;
         }
-        primaryColor = getResources().getColor(R.color.colorPrimary);
-        blackColor = getResources().getColor(R.color.black);
         canvasView = findViewById(R.id.erase_image);
         brushView = findViewById(R.id.erase_brush_view);
         brushOptionsLayout = findViewById(R.id.erase_brush_panel);
         targetOptionsLayout = findViewById(R.id.erase_target_panel);
         toleranceSeekBar = findViewById(R.id.erase_tolerance_bar);
-        toolViews = new TextView[TOOL_IDS.length];
-        for (int i = 0; i < TOOL_IDS.length; i++) {
-            toolViews[i] = findViewById(TOOL_IDS[i]);
-        }
-        undoButton = toolViews[5];
-        redoButton = toolViews[6];
         originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         currentBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -130,47 +120,48 @@ public class EraseCropActivity extends Activity {
         canvasView.setImageBitmap(currentBitmap);
 
         touchListener = new EraseCropTouchListener(this);
-        toolViews[0].setOnClickListener(v -> pickMode(0, 1));
-        toolViews[1].setOnClickListener(v -> pickMode(1, 3));
-        toolViews[2].setOnClickListener(new EraseCropBrushListener(this));
-        toolViews[3].setOnClickListener(new MaskOverlayClickListener(this));
-        toolViews[4].setOnClickListener(new EraseCropWarningListener(this));
-        toolViews[5].setOnClickListener(new EraseUndoListener(this));
-        toolViews[6].setOnClickListener(new EraseRedoListener(this));
-        toolViews[7].setOnClickListener(new ActivityActionListener(this));
-        toolViews[8].setOnClickListener(new EraseDisableClickListener(this));
-        toolViews[9].setOnClickListener(new EraseCropMaskListener(this));
-        findViewById(R.id.erase_back).setOnClickListener(new EraseCropClickListener(this));
-        undoButton.setEnabled(false);
-        redoButton.setEnabled(false);
+        toolViews = bindTools(this, brushView, brushSize, (bar, p, user) -> brushView.size = brushSize = Math.max(1, p),
+                (bar, p, user) -> offsetY = brushView.offset = p, new EraseCropClickListener(this),
+                v -> pickMode(0, 1), v -> pickMode(1, 3), new EraseCropBrushListener(this), new MaskOverlayClickListener(this),
+                new EraseCropWarningListener(this), new EraseUndoListener(this), new EraseRedoListener(this),
+                new ActivityActionListener(this), new EraseDisableClickListener(this), new EraseCropMaskListener(this));
+        undoButton = toolViews[5];
+        redoButton = toolViews[6];
         toleranceSeekBar.setProgress(tolerance);
-        toleranceSeekBar.setOnSeekBarChangeListener(new BarListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                tolerance = progress;
-                if (fromUser && pointSelected && currentMode == 4) {
-                    applyTarget();
-                }
-            }
-        });
-        SeekBar sizeBar = findViewById(R.id.erase_size_bar);
-        sizeBar.setProgress(brushSize);
-        sizeBar.setOnSeekBarChangeListener(new BarListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                brushSize = Math.max(1, progress);
-                brushView.size = brushSize;
-                brushView.invalidate();
-            }
-        });
-        ((SeekBar) findViewById(R.id.erase_offset_bar)).setOnSeekBarChangeListener(new BarListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                offsetY = brushView.offset = progress;
-                brushView.invalidate();
+        toleranceSeekBar.setOnSeekBarChangeListener((BarListener) (bar, progress, fromUser) -> {
+            tolerance = progress;
+            if (fromUser && pointSelected && currentMode == 4) {
+                applyTarget();
             }
         });
         pickMode(0, 1);
+    }
+
+    /**
+     * Shared with NewEraseCropActivity: binds back and tools 0-9 to their listeners (undo and redo
+     * start disabled) and the brush size and offset bars, whose changes also redraw the brush.
+     */
+    static TextView[] bindTools(Activity a, BrushView brush, int size, BarListener onSize, BarListener onOffset,
+                                View.OnClickListener back, View.OnClickListener... listeners) {
+        TextView[] tools = new TextView[TOOL_IDS.length];
+        for (int i = 0; i < tools.length; i++) {
+            tools[i] = a.findViewById(TOOL_IDS[i]);
+            tools[i].setOnClickListener(listeners[i]);
+        }
+        tools[5].setEnabled(false);
+        tools[6].setEnabled(false);
+        a.findViewById(R.id.erase_back).setOnClickListener(back);
+        SeekBar sizeBar = a.findViewById(R.id.erase_size_bar);
+        sizeBar.setProgress(size);
+        sizeBar.setOnSeekBarChangeListener((BarListener) (bar, p, user) -> {
+            onSize.onProgressChanged(bar, p, user);
+            brush.invalidate();
+        });
+        ((SeekBar) a.findViewById(R.id.erase_offset_bar)).setOnSeekBarChangeListener((BarListener) (bar, p, user) -> {
+            onOffset.onProgressChanged(bar, p, user);
+            brush.invalidate();
+        });
+        return tools;
     }
 
     /** Tools 0 (erase brush, mode 1) and 1 (tap flood-erase, mode 3). */
@@ -189,13 +180,17 @@ public class EraseCropActivity extends Activity {
 
     /** Highlights tool 0-9; every tool but 8 (move/zoom) draws on the image again. */
     public void selectTool(int tool) {
-        for (int i = 0; i < toolViews.length; i++) {
-            toolViews[i].setTextColor(i == tool ? primaryColor : blackColor);
+        selectTool(toolViews, tool, canvasView, touchListener, brushView);
+    }
+
+    static void selectTool(TextView[] tools, int tool, ImageView image, View.OnTouchListener touch, View brush) {
+        for (int i = 0; i < tools.length; i++) {
+            tools[i].setTextColor(image.getResources().getColor(i == tool ? R.color.colorPrimary : R.color.black));
         }
         if (tool != 8) {
-            canvasView.setOnTouchListener(touchListener);
+            image.setOnTouchListener(touch);
         }
-        followImage(canvasView, brushView);
+        followImage(image, brush);
     }
 
     static void followImage(View image, View brush) {
@@ -245,38 +240,50 @@ public class EraseCropActivity extends Activity {
 
     /** A new step drops what was undone. */
     public void resetHistory() {
-        redoModes.clear();
-        redoPaths.clear();
-        redoSizes.clear();
-        redoOffsets.clear();
+        clear(redoModes, redoPaths, redoSizes, redoOffsets);
         redoButton.setEnabled(false);
     }
 
     public void clearHistory() {
         resetHistory();
-        undoModes.clear();
-        undoPaths.clear();
-        undoSizes.clear();
-        undoOffsets.clear();
+        clear(undoModes, undoPaths, undoSizes, undoOffsets);
         pointSelected = false;
         modified = false;
     }
 
+    static void clear(ArrayList<?>... lists) {
+        for (ArrayList<?> list : lists) {
+            list.clear();
+        }
+    }
+
+    /** Drops the last step of the lists: the mode-4 tap that a tolerance change replaces. */
+    static void dropLast(ArrayList<?>... lists) {
+        for (ArrayList<?> list : lists) {
+            list.remove(list.size() - 1);
+        }
+    }
+
     /** Records the step just made: a stroke or lasso path, or the tapped point of modes 3 and 4. */
     public void saveState() {
-        Path path = new Path();
-        if (currentMode == 3 || currentMode == 4) {
-            path.moveTo(pointX, pointY);
-            path.lineTo(pointX, pointY);
-        } else {
-            path.set(touchPath);
-        }
-        undoModes.add(currentMode);
-        undoPaths.add(path);
-        undoSizes.add(currentMode == 4 ? tolerance : strokeWidth);
-        undoOffsets.add(offsetY);
+        record(undoModes, undoPaths, undoSizes, undoOffsets, currentMode, touchPath, pointX, pointY, tolerance, strokeWidth, offsetY);
         undoButton.setEnabled(true);
         modified = currentMode == 4;
+    }
+
+    static void record(ArrayList<Integer> modes, ArrayList<Path> paths, ArrayList<Integer> sizes, ArrayList<Float> offsets,
+                       int mode, Path stroke, int x, int y, int tolerance, int strokeWidth, float offset) {
+        Path path = new Path();
+        if (mode == 3 || mode == 4) {
+            path.moveTo(x, y);
+            path.lineTo(x, y);
+        } else {
+            path.set(stroke);
+        }
+        modes.add(mode);
+        paths.add(path);
+        sizes.add(mode == 4 ? tolerance : strokeWidth);
+        offsets.add(offset);
     }
 
     /** Mode 3: erases the region of colour joined to (pointX, pointY). */
@@ -291,11 +298,7 @@ public class EraseCropActivity extends Activity {
      */
     public void applyTarget() {
         if (targetProcessed && modified) {
-            int last = undoModes.size() - 1;
-            undoModes.remove(last);
-            undoPaths.remove(last);
-            undoSizes.remove(last);
-            undoOffsets.remove(last);
+            dropLast(undoModes, undoPaths, undoSizes, undoOffsets);
             refreshCanvas(false);
         } else {
             resetHistory();
@@ -436,13 +439,14 @@ public class EraseCropActivity extends Activity {
         super.onDestroy();
     }
 
-    static abstract class BarListener implements SeekBar.OnSeekBarChangeListener {
+    /** A seek-bar listener of progress changes alone. */
+    interface BarListener extends SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onStartTrackingTouch(SeekBar seekBar) {
+        default void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar seekBar) {
+        default void onStopTrackingTouch(SeekBar seekBar) {
         }
     }
 }

@@ -72,8 +72,6 @@ public class NewEraseCropActivity extends Activity {
     public TextView[] toolViews;
     public View.OnTouchListener touchListener;
     public BitmapProcessTask processTask;
-    public int primaryColor;
-    public int blackColor;
 
     public final ArrayList<Integer> undoModes = new ArrayList<>(), redoModes = new ArrayList<>();
     public final ArrayList<Path> undoPaths = new ArrayList<>(), redoPaths = new ArrayList<>();
@@ -92,19 +90,11 @@ public class NewEraseCropActivity extends Activity {
             finish();
             return;
         }
-        primaryColor = getResources().getColor(R.color.colorPrimary);
-        blackColor = getResources().getColor(R.color.black);
         imageView = findViewById(R.id.erase_image);
         brushView = findViewById(R.id.erase_brush_view);
         brushOptionsLayout = findViewById(R.id.erase_brush_panel);
         autoOptionsLayout = findViewById(R.id.erase_target_panel);
         thresholdSeekBar = findViewById(R.id.erase_tolerance_bar);
-        toolViews = new TextView[EraseCropActivity.TOOL_IDS.length];
-        for (int i = 0; i < toolViews.length; i++) {
-            toolViews[i] = findViewById(EraseCropActivity.TOOL_IDS[i]);
-        }
-        undoButton = toolViews[5];
-        redoButton = toolViews[6];
         originalBitmap = sharedBitmap.copy(Bitmap.Config.ARGB_8888, false);
         editBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         backupBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -112,44 +102,18 @@ public class NewEraseCropActivity extends Activity {
         imageView.setImageBitmap(editBitmap);
 
         touchListener = new EraseTouchListener(this);
-        toolViews[0].setOnClickListener(v -> pickMode(0, 1));
-        toolViews[1].setOnClickListener(v -> pickMode(1, 3));
-        toolViews[2].setOnClickListener(new EraseBrushModeClickListener(this));
-        toolViews[3].setOnClickListener(new MaskOverlayAltClickListener(this));
-        toolViews[4].setOnClickListener(new EraseResetListener(this));
-        toolViews[5].setOnClickListener(new NewEraseUndoListener(this));
-        toolViews[6].setOnClickListener(v -> redo());
-        toolViews[7].setOnClickListener(new NewEraseCropApplyListener(this));
-        toolViews[8].setOnClickListener(new EraseTouchDisableClickListener(this));
-        toolViews[9].setOnClickListener(new EraseRestoreModeClickListener(this));
-        findViewById(R.id.erase_back).setOnClickListener(new EraseApplyClickListener(this));
-        undoButton.setEnabled(false);
-        redoButton.setEnabled(false);
+        toolViews = EraseCropActivity.bindTools(this, brushView, brushSize, (bar, p, user) -> brushView.size = brushSize = Math.max(1, p),
+                (bar, p, user) -> brushOffset = brushView.offset = p, new EraseApplyClickListener(this),
+                v -> pickMode(0, 1), v -> pickMode(1, 3), new EraseBrushModeClickListener(this), new MaskOverlayAltClickListener(this),
+                new EraseResetListener(this), new NewEraseUndoListener(this), v -> redo(),
+                new NewEraseCropApplyListener(this), new EraseTouchDisableClickListener(this), new EraseRestoreModeClickListener(this));
+        undoButton = toolViews[5];
+        redoButton = toolViews[6];
         thresholdSeekBar.setProgress(threshold);
-        thresholdSeekBar.setOnSeekBarChangeListener(new EraseCropActivity.BarListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                threshold = progress;
-                if (fromUser && pointSelected && mode == 4) {
-                    autoRemove();
-                }
-            }
-        });
-        SeekBar sizeBar = findViewById(R.id.erase_size_bar);
-        sizeBar.setProgress(brushSize);
-        sizeBar.setOnSeekBarChangeListener(new EraseCropActivity.BarListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                brushSize = Math.max(1, progress);
-                brushView.size = brushSize;
-                brushView.invalidate();
-            }
-        });
-        ((SeekBar) findViewById(R.id.erase_offset_bar)).setOnSeekBarChangeListener(new EraseCropActivity.BarListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                brushOffset = brushView.offset = progress;
-                brushView.invalidate();
+        thresholdSeekBar.setOnSeekBarChangeListener((EraseCropActivity.BarListener) (bar, progress, fromUser) -> {
+            threshold = progress;
+            if (fromUser && pointSelected && mode == 4) {
+                autoRemove();
             }
         });
         pickMode(0, 1);
@@ -171,13 +135,7 @@ public class NewEraseCropActivity extends Activity {
 
     /** Highlights tool 0-9; every tool but 8 (move/zoom) draws on the image again. */
     public void selectTool(int tool) {
-        for (int i = 0; i < toolViews.length; i++) {
-            toolViews[i].setTextColor(i == tool ? primaryColor : blackColor);
-        }
-        if (tool != 8) {
-            imageView.setOnTouchListener(touchListener);
-        }
-        EraseCropActivity.followImage(imageView, brushView);
+        EraseCropActivity.selectTool(toolViews, tool, imageView, touchListener, brushView);
     }
 
     /** Redo, the mirror of NewEraseUndoListener. */
@@ -218,34 +176,18 @@ public class NewEraseCropActivity extends Activity {
     }
 
     public void clearRedoList() {
-        redoModes.clear();
-        redoPaths.clear();
-        redoSizes.clear();
-        redoOffsets.clear();
+        EraseCropActivity.clear(redoModes, redoPaths, redoSizes, redoOffsets);
         redoButton.setEnabled(false);
     }
 
     public void clearHistory() {
         clearRedoList();
-        undoModes.clear();
-        undoPaths.clear();
-        undoSizes.clear();
-        undoOffsets.clear();
+        EraseCropActivity.clear(undoModes, undoPaths, undoSizes, undoOffsets);
         modified = false;
     }
 
     public void saveUndoState() {
-        Path path = new Path();
-        if (mode == 3 || mode == 4) {
-            path.moveTo(selectedX, selectedY);
-            path.lineTo(selectedX, selectedY);
-        } else {
-            path.set(erasePath);
-        }
-        undoModes.add(mode);
-        undoPaths.add(path);
-        undoSizes.add(mode == 4 ? threshold : strokeWidth);
-        undoOffsets.add(brushOffset);
+        EraseCropActivity.record(undoModes, undoPaths, undoSizes, undoOffsets, mode, erasePath, selectedX, selectedY, threshold, strokeWidth, brushOffset);
         undoButton.setEnabled(true);
         modified = mode == 4;
     }
@@ -258,11 +200,7 @@ public class NewEraseCropActivity extends Activity {
     /** Mode 4; a threshold change on the same point replaces that step. */
     public void autoRemove() {
         if (autoRemoved && modified) {
-            int last = undoModes.size() - 1;
-            undoModes.remove(last);
-            undoPaths.remove(last);
-            undoSizes.remove(last);
-            undoOffsets.remove(last);
+            EraseCropActivity.dropLast(undoModes, undoPaths, undoSizes, undoOffsets);
             refreshCanvas(false);
         } else {
             clearRedoList();

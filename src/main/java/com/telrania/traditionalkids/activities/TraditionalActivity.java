@@ -207,6 +207,8 @@ public class TraditionalActivity extends AppCompatActivity {
     public int styleId = 1526;
     public int[] stickerIdsArray = {1549, 1554};
     public FileSaveTask loadTask;
+    /** Picasso holds Targets weakly: the style sticker and suit loads in flight are kept here. */
+    public com.squareup.picasso.Target styleTarget, suitTarget;
     public RecyclerView stylesCategoryList;
     public ArrayList<NumberedCategory> categoryList;
     public CategoryAdapter categoryAdapter;
@@ -1025,7 +1027,7 @@ public class TraditionalActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // Reads categoryIndex on every call, so the count follows it if it changes while the
+            // Reads selectedCategory on every call, so the count follows it if it changes while the
             // list is shown.
             return suitDrawables[CategoriesActivity.selectedCategory].length;
         }

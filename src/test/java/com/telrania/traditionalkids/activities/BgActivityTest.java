@@ -176,7 +176,7 @@ public class BgActivityTest {
         assertEquals("please enable internet for overlays...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: text sticker, italic and underline (bold isn't visible under Robolectric), font, colour, size bar, and editing by double tap. */
+    /** Job 4: text sticker, italic and underline (bold isn't visible under Robolectric), font, colour, size, shadow and opacity bars, and editing by double tap. */
     @Test
     public void textTools() throws Exception {
         activity.findViewById(R.id.ll_text).performClick();
@@ -193,6 +193,7 @@ public class BgActivityTest {
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = fonts.getListView();
         assertTrue(list.getAdapter().getCount() >= 2);
+        assertTrue(activity.requestManager.fonts.contains("Montserrat-Regular"));
         shadowOf(list).performItemClick(0);
         assertNotNull(sticker.textPaint.getTypeface());
 
@@ -213,6 +214,21 @@ public class BgActivityTest {
         assertEquals(150f, sticker.textPaint.getTextSize(), 0.01f);
         activity.findViewById(R.id.button_size_ok).performClick();
         assertEquals(View.GONE, activity.sizePanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.textList.getVisibility());
+
+        clickItem(R.id.rv_text, 7);
+        assertEquals(View.VISIBLE, activity.shadowPanel.getVisibility());
+        ((SeekBar) activity.findViewById(R.id.sb_shadow)).setProgress(80);
+        assertEquals(10f, shadowOf(sticker.textPaint).getShadowRadius(), 0.01f);
+        activity.findViewById(R.id.button_shadow_ok).performClick();
+        assertEquals(View.GONE, activity.shadowPanel.getVisibility());
+
+        clickItem(R.id.rv_text, 8);
+        assertEquals(View.VISIBLE, activity.opacityPanel.getVisibility());
+        ((SeekBar) activity.findViewById(R.id.sb_opacity)).setProgress(120);
+        assertEquals(100, sticker.textPaint.getAlpha());
+        activity.findViewById(R.id.button_opacity_ok).performClick();
+        assertEquals(View.GONE, activity.opacityPanel.getVisibility());
         assertEquals(View.VISIBLE, activity.textList.getVisibility());
 
         PointF c = sticker.getMappedCenter();
@@ -269,7 +285,8 @@ public class BgActivityTest {
 
     @Test
     public void backClosesPickerThenAsksToExit() {
-        activity.backgroundPanel.setVisibility(View.VISIBLE);
+        clickItem(R.id.rv_bg_local, 0);
+        assertEquals(View.VISIBLE, activity.backgroundPanel.getVisibility());
         activity.onBackPressed();
         assertEquals(View.GONE, activity.backgroundPanel.getVisibility());
         activity.onBackPressed();

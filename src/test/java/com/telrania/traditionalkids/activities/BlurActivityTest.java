@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,15 @@ public class BlurActivityTest {
         assertEquals(3, a.blurMode);
         assertTrue(await(() -> a.blurredBitmap != a.sourceBitmap));
         assertEquals(3, a.selectedIndex);
-        assertNotNull(a.drawView.strokePaint.getShader());
+        // a finger stroke lays the shape's bitmap (its shader) on the shown photo along its path only
+        a.drawView.draw(new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            a.drawView.onTouchEvent(MotionEvent.obtain(0, i, action, 20 + 30 * i, 120, 0));
+        }
+        ShadowCanvas painted = shadowOf(a.drawView.bitmapCanvas);
+        assertTrue(painted.getPathPaintHistoryCount() > 0);
+        assertSame(a.drawView.strokePaint.getShader(), painted.getDrawnPathPaint(0).getShader());
         // every shape mode 1-8 gives a new image of the photo's size, differing from it
         for (int mode = 1; mode <= 8; mode++) {
             a.blurMode = mode;

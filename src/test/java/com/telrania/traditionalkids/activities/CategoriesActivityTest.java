@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.telrania.traditionalkids.R;
 import org.junit.Test;
@@ -55,9 +54,9 @@ public class CategoriesActivityTest {
     @Test
     public void cellsOpenTheirToolsWithThePhoto() throws Exception {
         var a = open();
-        var boy = tap(a, 1);
-        assertEquals(FreeCropActivity.class.getName(), target(boy));
-        assertEquals(a.imagePath, boy.getStringExtra(IMAGE_PATH));
+        var girl = tap(a, 1);
+        assertEquals(FreeCropActivity.class.getName(), target(girl));
+        assertEquals(a.imagePath, girl.getStringExtra(IMAGE_PATH));
         assertEquals(1, CategoriesActivity.selectedCategory);
         assertFalse(EraseCropActivity.isEraseMode);
         tap(a, 3);

@@ -157,19 +157,14 @@ public class EraseCropActivityTest {
         assertErasedLeft(shadowOf(a).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH"));
     }
 
+    /** The background cell's way on (BgActivity) is followed from Categories in FreeCropActivityTest. */
     @Test
-    public void doneOpensBackgroundOrTraditional() throws Exception {
-        EraseCropActivity.isEraseMode = true;
+    public void doneOpensTraditional() throws Exception {
         EraseCropActivity a = start(false);
         done(a);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(BgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TraditionalActivity.class.getName(), next.getComponent().getClassName());
         assertErasedLeft(next.getStringExtra("android.intent.extra.IMAGE_PATH"));
-
-        EraseCropActivity.isEraseMode = false;
-        EraseCropActivity b = start(false);
-        done(b);
-        assertEquals(TraditionalActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -59,9 +59,11 @@ public class FinalViewTest {
     }
 
     @Test
-    public void missingImageShowsErrorAndCloses() {
+    public void offlineAndMissingImageShowToastsAndClose() {
         FinalView.finalBitmap = null;
+        offline();
         var a = Robolectric.buildActivity(FinalView.class).setup().get();
+        assertTrue(ShadowToast.showedToast("Please Enable Internet"));
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }

@@ -41,12 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import testutil.TestImages;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditActivityTest {
     private ContentServer server;
+    private FramesActivity frames;
+    private Intent started;
     private FrameEditActivity editor;
     private String photo;
 
@@ -60,11 +63,11 @@ public class FrameEditActivityTest {
         FramesActivity.baseUrl = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FramesActivity.class)
                 .putExtra("android.intent.extra.IMAGE_PATH", photo);
-        FramesActivity frames = Robolectric.buildActivity(FramesActivity.class, intent).setup().get();
+        frames = Robolectric.buildActivity(FramesActivity.class, intent).setup().get();
         waitFor(() -> FramesActivity.baseUrl != null);
         frames.requestFrames("frame_1");
         waitFor(() -> shadowOf(frames).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(frames).getNextStartedActivityForResult().intent;
+        started = shadowOf(frames).getNextStartedActivityForResult().intent;
         editor = Robolectric.buildActivity(FrameEditActivity.class, started).setup().visible().get();
         waitFor(() -> editor.frameContainer.getChildCount() == 5);
     }
@@ -146,7 +149,7 @@ public class FrameEditActivityTest {
         assertEquals(editor.screenWidth + 200, filled.obj.getWidth());
     }
 
-    /** Job 5: save writes the frame as PNG, broadcasts NOTIFY_DONE with its path and closes. */
+    /** Job 5: save writes the frame as PNG, broadcasts NOTIFY_DONE with its path, and both frame screens close. */
     @Test
     public void saveWritesBroadcastsAndCloses() throws Exception {
         List<String> paths = new ArrayList<>();
@@ -161,10 +164,14 @@ public class FrameEditActivityTest {
         assertTrue(new File(paths.get(0)).length() > 0);
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(frames).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(frames.isFinishing());
     }
 
     @Test
-    public void backLeavesWithoutSaving() {
+    public void backLeavesWithoutSavingAndSystemBackAsks() {
+        editor.onBackPressed();
+        assertEquals("Exit!", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         editor.findViewById(R.id.back).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -101,15 +100,13 @@ public class FramesActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 5: the editor's RESULT_OK closes this screen too; system back asks "Exit!". */
+    /** Job 5: system back asks "Exit!" (the editor's save closing this screen is in FrameEditActivityTest). */
     @Test
-    public void editorDoneClosesAndBackAsks() {
+    public void systemBackAsksToExit() {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Exit!", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        activity.onActivityResult(1, Activity.RESULT_OK, null);
-        assertTrue(activity.isFinishing());
     }
 
     private FramesFragment firstFramesFragment() throws InterruptedException {

@@ -80,9 +80,16 @@ public class FreeCropActivityTest {
         assertEquals(a.cropView.sourceBitmap, a.cropView.currentBitmap);
     }
 
+    /** Categories' background cell -> free crop -> the crop saved opens erase/crop -> its done opens BgActivity. */
     @Test
-    public void cropSavesAndOpensTheEraseScreen() throws Exception {
-        FreeCropActivity a = start();
+    public void backgroundCellCropsThenErasesThenOpensBackground() throws Exception {
+        TraditionalActivity.isRunning = false;
+        Intent photo = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class)
+                .putExtra("android.intent.extra.IMAGE_PATH", EraseTestSupport.twoColourPng(folder.getRoot(), 40, 40));
+        CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class, photo).setup().get();
+        EraseTestSupport.waitFor(() -> home.categoriesView.getAdapter() != null);
+        home.categoriesView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        FreeCropActivity a = Robolectric.buildActivity(FreeCropActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         trace(a.cropView, 10, 10, 30, 30);
         a.findViewById(R.id.ll_crop).performClick();
         EraseTestSupport.waitFor(a::isFinishing);
@@ -92,6 +99,11 @@ public class FreeCropActivityTest {
         assertEquals(20, saved.getWidth());
         assertEquals(RED, saved.getPixel(2, 10));
         assertEquals(BLUE, saved.getPixel(17, 10));
+
+        EraseCropActivity erase = Robolectric.buildActivity(EraseCropActivity.class, next).setup().get();
+        erase.findViewById(R.id.erase_tool_done).performClick();
+        EraseTestSupport.waitFor(erase::isFinishing);
+        assertEquals(BgActivity.class.getName(), shadowOf(erase).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -30,6 +30,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void splashOpensHomeAfterItsDelay() {
+        var splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        opened(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void promosSlideEveryThreeSecondsAndTapOpensShownOne() throws Exception {
         var a = open();
         assertNotNull(a.findViewById(R.id.slide_right).getAnimation());

@@ -68,6 +68,10 @@ public class PreviewActivityTest {
         var gif = TestImages.png(a.getCacheDir(), "anim.gif", 10, 10, 0xFF00FF00);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked(gif));
         assertEquals("Unsupported image", ShadowToast.getTextOfLatestToast());
+        var broken = java.nio.file.Files.write(new File(a.getCacheDir(), "broken.jpg").toPath(), new byte[]{1});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked(broken.toString()));
+        assertEquals("Unsupported image", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         var photo = TestImages.png(a.getCacheDir(), "photo.png", 50, 40, 0xFF445566);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked(photo));

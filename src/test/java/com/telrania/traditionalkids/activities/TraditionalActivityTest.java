@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -46,11 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.listeners.TraditionalActivityCallback;
 import contentserver.ContentServer;
 import media.PickedImage;
 import testutil.TestImages;
@@ -72,6 +74,8 @@ public class TraditionalActivityTest {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        // No memory cache, so a target load always waits for the looper (and a held target).
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).memoryCache(com.squareup.picasso.Cache.NONE).build());
     }
 
     @After
@@ -151,12 +155,14 @@ public class TraditionalActivityTest {
             if (a.suitAdapter != null) a.suitsList.scrollToPosition(a.rowItems.size() - 1);
             return a.rowItems.size() == 6;
         });
+        assertNull(a.suitItems.get(1).cursor); // the second page is the last
         assertEquals(2, a.categoryAdapter.getItemCount());
         assertEquals(1526, a.styleId);
 
         Drawable before = a.suitsImage.getDrawable();
         a.suitsList.scrollToPosition(0);
         row(a.suitsList, 0).findViewById(R.id.image_suits).performClick();
+        System.gc(); // Picasso holds the target weakly
         waitFor(() -> a.suitsLayout.getVisibility() == View.GONE);
         assertNotSame(before, a.suitsImage.getDrawable());
         assertEquals(64, bitmapOf(a.suitsImage).getWidth());
@@ -179,6 +185,7 @@ public class TraditionalActivityTest {
         assertEquals(19, a.subCategoryAdapter.getItemCount());
 
         row(a.stylesSubCategoryList, 0).findViewById(R.id.image_bg_sub_category).performClick();
+        System.gc(); // Picasso holds the target weakly
         assertEquals(View.GONE, a.stylesLayout.getVisibility());
         waitFor(() -> a.stickerLayout.getChildCount() == 1);
         assertSame(a.stickerLayout.getChildAt(0), a.currentSticker);
@@ -223,7 +230,7 @@ public class TraditionalActivityTest {
     }
 
     @Test
-    public void changePhotoAsksPermissionOpensPickerAndTakesTheNotifiedImage() throws Exception {
+    public void changePhotoGoesThroughFreeCropAndEraseAndReplacesTheLayer() throws Exception {
         TraditionalActivity a = launch();
         a.findViewById(R.id.image_women).performClick();
         assertTrue(TraditionalActivity.isRunning);
@@ -231,20 +238,28 @@ public class TraditionalActivityTest {
         assertEquals(1, request.requestCode);
         shadowOf(a.getApplication()).grantPermissions(request.requestedPermissions);
         a.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0});
-        assertNotNull(shadowOf(a).getNextStartedActivity());
 
-        // the picked photo goes to free crop
+        // the picker answers with one photo, which goes to free crop
         String picked = png("picked.png", 50, 50, 0xFF00FFFF);
-        new TraditionalActivityCallback(a, 0).onImagesSelected(Collections.singletonList(new PickedImage(1, "picked.png", picked)));
-        Intent crop = shadowOf(a).getNextStartedActivity();
-        assertEquals(FreeCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(picked, crop.getStringExtra(IMAGE_PATH));
+        ArrayList<PickedImage> images = new ArrayList<>(Collections.singletonList(new PickedImage(1, "picked.png", picked)));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectedImages", images));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(picked, next.getStringExtra(IMAGE_PATH));
+        FreeCropActivity crop = Robolectric.buildActivity(FreeCropActivity.class, next).setup().get();
+        int w = crop.cropView.getWidth(), h = crop.cropView.getHeight();
+        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_DOWN, 1, 1);
+        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_MOVE, w - 1, 1);
+        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_MOVE, w - 1, h - 1);
+        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_UP, 1, h - 1);
+        crop.findViewById(R.id.ll_crop).performClick();
+        waitFor(crop::isFinishing);
 
-        // after erase/crop it comes back by NOTIFY and replaces the main layer
-        LocalBroadcastManager.getInstance(a).sendBroadcast(
-                new Intent("android.intent.action.NOTIFY").putExtra(IMAGE_PATH, png("back.png", 90, 90, 0x80FFFF00)));
-        idle();
-        assertEquals(90, bitmapOf((ImageView) a.mainStickerLayout.getChildAt(0)).getWidth());
+        // erase/crop's done sends NOTIFY to this running screen: the photo replaces the main layer
+        EraseCropActivity erase = Robolectric.buildActivity(EraseCropActivity.class, shadowOf(crop).getNextStartedActivity()).setup().get();
+        erase.findViewById(R.id.erase_tool_done).performClick();
+        ImageView main = (ImageView) a.mainStickerLayout.getChildAt(0);
+        waitFor(() -> bitmapOf(main).getPixel(bitmapOf(main).getWidth() / 2, bitmapOf(main).getHeight() / 2) == 0xFF00FFFF);
     }
 
     @Test
