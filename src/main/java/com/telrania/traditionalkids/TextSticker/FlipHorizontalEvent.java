@@ -5,14 +5,6 @@ import android.view.MotionEvent;
 /** Mirrors the selected sticker left to right. */
 public class FlipHorizontalEvent implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
         stickerView.flipCurrentSticker(true);
     }
