@@ -4,5 +4,5 @@
 cd "$(dirname "$0")/.."
 mode=LEGACY
 [ "$(uname -m)" = x86_64 ] && mode=NATIVE
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=$mode \
-    -Dsurefire.useFile=false | grep -E '^(SCREEN|  picture)|FAIL|Exception'
+mvn -B -q -Dstyle.color=never test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=$mode \
+    -Dsurefire.useFile=false | grep -E 'SCREEN|picture:|FAIL|Exception'
