@@ -8,20 +8,15 @@ import android.view.View;
  * loads or shows an ad.
  */
 public class BannerAdView extends View {
-    private BannerSize adSize;
-    private String adUnitId;
-
     public BannerAdView(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
     public void setAdSize(BannerSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void pause() {

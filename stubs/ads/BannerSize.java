@@ -4,13 +4,8 @@ package ads;
  * Stand-in for the ad SDK's banner size (AdSize), which can't be had: the standard 320x50 banner.
  */
 public final class BannerSize {
-    public static final BannerSize STANDARD = new BannerSize(320, 50);
+    public static final BannerSize STANDARD = new BannerSize();
 
-    public final int width;
-    public final int height;
-
-    private BannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private BannerSize() {
     }
 }

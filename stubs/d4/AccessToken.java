@@ -6,14 +6,13 @@ package d4;
 import java.util.Set;
 
 public class AccessToken {
-    private static AccessToken current;
     public Set<String> i;
 
     public static AccessToken c() {
-        return current;
+        return null;
     }
 
     public static boolean d() {
-        return current != null;
+        return false;
     }
 }

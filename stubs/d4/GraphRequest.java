@@ -15,25 +15,16 @@ public class GraphRequest {
     }
 
     public final AccessToken accessToken;
-    public final String graphPath;
-    public final Bundle parameters;
-    public final HttpMethod httpMethod;
     public final Callback callback;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.accessToken = accessToken;
-        this.graphPath = graphPath;
-        this.parameters = parameters;
-        this.httpMethod = httpMethod;
         this.callback = callback;
     }
 
     /** newUploadPhotoRequest for an image URI. */
     public static GraphRequest n(AccessToken accessToken, String graphPath, Uri imageUri, String caption, Bundle parameters, Callback callback) throws FileNotFoundException {
-        Bundle bundle = parameters == null ? new Bundle() : new Bundle(parameters);
-        bundle.putParcelable("picture", imageUri);
-        if (caption != null) bundle.putString("caption", caption);
-        return new GraphRequest(accessToken, graphPath, bundle, HttpMethod.POST, callback);
+        return new GraphRequest(accessToken, graphPath, parameters, HttpMethod.POST, callback);
     }
 
     /** executeAsync. */

@@ -9,10 +9,7 @@ import android.graphics.BitmapFactory;
  * member the code calls decodes a picked photo scaled to a width.
  */
 public class AdHelper {
-    public final Activity activity;
-
     public AdHelper(Activity activity) {
-        this.activity = activity;
     }
 
     /** The image at path, scaled to targetWidth with its aspect ratio kept (null if unreadable). */

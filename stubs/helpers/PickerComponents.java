@@ -1,5 +1,5 @@
 // Stand-in for the image picker library's components (esafirm DefaultImagePickerComponents): the
-// camera module of the picker's camera tile. The flag is kept as given.
+// camera module of the picker's camera tile.
 package helpers;
 
 import android.content.Context;
@@ -19,13 +19,9 @@ import media.PickedImage;
 import picker.PickerConfig;
 
 public class PickerComponents {
-    public final Context context;
-    public final boolean flag;
     public final CameraModule cameraModule = new CameraModule();
 
     public PickerComponents(Context context, boolean flag) {
-        this.context = context;
-        this.flag = flag;
     }
 
     /** Takes a photo into the config's save path with the system camera. */

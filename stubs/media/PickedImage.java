@@ -19,10 +19,6 @@ public class PickedImage implements Parcelable, Serializable {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public int describeContents() {
         return 0;

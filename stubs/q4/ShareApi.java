@@ -11,11 +11,7 @@ import s4.SharePhoto;
 import s4.SharePhotoContent;
 
 public class ShareApi {
-    public final Object content;
-    public String graphNode = "me";
-
     public ShareApi(Object content) {
-        this.content = content;
     }
 
     public void a(Bundle parameters, ShareLinkContent content) {
@@ -23,7 +19,7 @@ public class ShareApi {
     }
 
     public String b(String path) {
-        return graphNode + "/" + path;
+        return "me/" + path;
     }
 
     public Bundle c(SharePhoto photo, SharePhotoContent content) throws JSONException {

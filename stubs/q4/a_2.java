@@ -8,14 +8,10 @@ import d4.GraphRequest;
 import z1.d_2;
 
 public class a_2 implements GraphRequest.Callback {
-    public final ShareApi shareApi;
-    public final ArrayList results;
     public final ArrayList errors;
     public final d_2 count;
 
     public a_2(ShareApi shareApi, ArrayList results, ArrayList errors, d_2 count, Object callback) {
-        this.shareApi = shareApi;
-        this.results = results;
         this.errors = errors;
         this.count = count;
     }

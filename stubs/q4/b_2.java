@@ -5,10 +5,7 @@ package q4;
 import d4.GraphRequest;
 
 public class b_2 implements GraphRequest.Callback {
-    public final ShareApi shareApi;
-
     public b_2(ShareApi shareApi, Object callback) {
-        this.shareApi = shareApi;
     }
 
     @Override

@@ -6,6 +6,6 @@ package u4;
  */
 public class c_2 {
     public static v4.c_2 a(int wheelType) {
-        return new v4.c_2(wheelType);
+        return new v4.c_2();
     }
 }

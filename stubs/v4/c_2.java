@@ -8,12 +8,7 @@ import android.graphics.Paint;
  * density x density grid of cells, each in the colour the picker gives that cell.
  */
 public class c_2 {
-    public final int wheelType;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public c_2(int wheelType) {
-        this.wheelType = wheelType;
-    }
 
     public void draw(Canvas canvas, t4.c_2 picker) {
         float cellW = picker.getWidth() / (float) picker.density;

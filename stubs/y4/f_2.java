@@ -4,13 +4,8 @@ package y4;
  * Stand-in for the ads library's AdSize: h is the banner size.
  */
 public class f_2 {
-    public static final f_2 h = new f_2(320, 50);
+    public static final f_2 h = new f_2();
 
-    public final int width;
-    public final int height;
-
-    public f_2(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private f_2() {
     }
 }

@@ -6,14 +6,9 @@ import java.util.List;
 // Stands in for Tink's registry config (RegistryConfig). No Tink catalogue ships here, so the default
 // config lists none.
 public class CatalogueConfig {
-    public static final CatalogueConfig DEFAULT = new CatalogueConfig(Collections.<CatalogueEntry>emptyList());
-    private final List<CatalogueEntry> entries;
-
-    public CatalogueConfig(List<CatalogueEntry> entries) {
-        this.entries = entries;
-    }
+    public static final CatalogueConfig DEFAULT = new CatalogueConfig();
 
     public List<CatalogueEntry> getEntries() {
-        return entries;
+        return Collections.emptyList();
     }
 }

@@ -9,25 +9,16 @@ public class LogClient {
     public final Logger logger = new Logger();
 
     public static class Logger {
-        public byte[] payload;
-        public int flags;
-        public int eventCode;
-        public int[] extras;
-
         public void setPayload(byte[] payload) {
-            this.payload = payload;
         }
 
         public void setFlags(int flags) {
-            this.flags = flags;
         }
 
         public void setEventCode(int eventCode) {
-            this.eventCode = eventCode;
         }
 
         public void setExtras(int[] extras) {
-            this.extras = extras;
         }
 
         public void send() throws RemoteException {

@@ -1,32 +1,17 @@
 package app.core;
 
 import java.security.GeneralSecurityException;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stands in for Tink's registry: catalogues by name, registered wrappers and key managers.
+// Stands in for Tink's registry. No Tink catalogue ships here, so no catalogue is found by name, and
+// the registered wrappers and key managers are not kept (nothing here looks them up).
 public final class Registry {
-    private static final Map<String, Catalogue> catalogues = new ConcurrentHashMap<>();
-    private static final List<Object> wrappers = new CopyOnWriteArrayList<>();
-    private static final Map<Object, Boolean> keyManagers = new ConcurrentHashMap<>();
-
     public static Catalogue getCatalogue(String name) throws GeneralSecurityException {
-        Catalogue catalogue = catalogues.get(name);
-        if (catalogue == null) {
-            throw new GeneralSecurityException("no catalogue named " + name);
-        }
-        return catalogue;
+        throw new GeneralSecurityException("no catalogue named " + name);
     }
 
     public static void registerWrapper(Object wrapper) {
-        if (!wrappers.contains(wrapper)) {
-            wrappers.add(wrapper);
-        }
     }
 
     public static void registerKeyManager(Object keyManager, boolean newKeyAllowed) {
-        keyManagers.put(keyManager, newKeyAllowed);
     }
 }

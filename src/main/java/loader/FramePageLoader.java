@@ -4,12 +4,10 @@ import android.util.Log;
 
 import app.bitmap.ActionHandler;
 
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.telrania.traditionalkids.MyApplication;
-
 import java.util.List;
 
 import models.Frame;
+import requests.JsonLoader;
 
 /**
  * Fetches one page of a frame category (a path under the content server, or the absolute URL of
@@ -20,10 +18,8 @@ public class FramePageLoader {
 
     public FramePageLoader(String pathOrUrl, Listener listener) {
         this.listener = listener;
-        MyApplication app = MyApplication.getInstance();
-        String url = pathOrUrl.startsWith("http") ? pathOrUrl : app.contentUrl(pathOrUrl);
-        app.addToRequestQueue(new JsonObjectRequest(0, url, null, new ActionHandler(this),
-                error -> Log.e("FramePageLoader", String.valueOf(error.getMessage()))));
+        new JsonLoader(pathOrUrl, new ActionHandler(this),
+                error -> Log.e("FramePageLoader", String.valueOf(error.getMessage())));
     }
 
     public interface Listener {

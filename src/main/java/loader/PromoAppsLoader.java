@@ -4,13 +4,11 @@ import android.util.Log;
 
 import app.bitmap.ActionHandler;
 
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.telrania.traditionalkids.MyApplication;
-
 import java.util.ArrayList;
 
 import models.MoreApp;
 import n3.ShareListener;
+import requests.JsonLoader;
 
 /**
  * Fetches the "more apps" list of a content id for the result screen; ActionHandler parses the
@@ -22,8 +20,7 @@ public class PromoAppsLoader {
 
     public PromoAppsLoader(ShareListener listener, int contentId) {
         this.listener = listener;
-        MyApplication app = MyApplication.getInstance();
-        app.addToRequestQueue(new JsonObjectRequest(0, app.contentUrl(String.valueOf(contentId)), null, new ActionHandler(this),
-                error -> Log.e("PromoAppsLoader", String.valueOf(error.getMessage()))));
+        new JsonLoader(String.valueOf(contentId), new ActionHandler(this),
+                error -> Log.e("PromoAppsLoader", String.valueOf(error.getMessage())));
     }
 }

@@ -35,6 +35,7 @@ import java.util.List;
 import app.bitmap.ActionHandler;
 import app.entities.FolderItem;
 import app.gallery.FolderAdapter;
+import app.image.BitmapLoader;
 import imagepicker.ImagePickerInteractionListener;
 import media.PickedImage;
 import picker.PickerConfig;
@@ -202,10 +203,8 @@ public class ImagePickerFragment extends Fragment implements FolderAdapter.OnFol
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= 200 && options.outHeight / (sample * 2) >= 200) sample *= 2;
+        options.inSampleSize = new BitmapLoader().calculateSampleSize(options, 200, 200);
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
     }
 }

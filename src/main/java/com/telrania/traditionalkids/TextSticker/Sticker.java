@@ -9,8 +9,6 @@ import android.graphics.PointF;
  */
 public abstract class Sticker {
     public final Matrix matrix = new Matrix();
-    public boolean flippedHorizontally;
-    public boolean flippedVertically;
 
     public abstract void draw(Canvas canvas);
 

@@ -33,12 +33,12 @@ public class TextSticker extends Sticker {
 
     /** Lays the text out again with the current text, paint and alignment. */
     public void resizeText() {
-        String[] lines = (text == null ? "" : text).split("\n");
+        String shown = text == null ? "" : text;
         float width = 1;
-        for (String line : lines) {
+        for (String line : shown.split("\n")) {
             width = Math.max(width, textPaint.measureText(line));
         }
-        staticLayout = new StaticLayout(text == null ? "" : text, textPaint, (int) Math.ceil(width),
+        staticLayout = new StaticLayout(shown, textPaint, (int) Math.ceil(width),
                 alignment, 1.0f, 0.0f, false);
     }
 

@@ -411,24 +411,21 @@ public class EraseCropActivity extends Activity {
     }
 
     /** Makes transparent every visible pixel whose channels all lie within tolerance of the pixel at (x, y). */
-    static int removeColour(Bitmap bitmap, int x, int y, int tolerance) {
+    static void removeColour(Bitmap bitmap, int x, int y, int tolerance) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] px = new int[w * h];
         bitmap.getPixels(px, 0, w, 0, 0, w, h);
         int target = px[y * w + x];
-        int count = 0;
-        if (Color.alpha(target) == 0) return 0;
+        if (Color.alpha(target) == 0) return;
         for (int i = 0; i < px.length; i++) {
             int c = px[i];
             if (Color.alpha(c) != 0 && Math.abs(Color.red(c) - Color.red(target)) <= tolerance
                     && Math.abs(Color.green(c) - Color.green(target)) <= tolerance
                     && Math.abs(Color.blue(c) - Color.blue(target)) <= tolerance) {
                 px[i] = 0;
-                count++;
             }
         }
         bitmap.setPixels(px, 0, w, 0, 0, w, h);
-        return count;
     }
 
     @Override

@@ -39,10 +39,6 @@ public class BeautyView extends View {
     private final Matrix touchMatrix = new Matrix();
     private float lastX, lastY;
 
-    public BeautyView(Context context) {
-        super(context);
-    }
-
     public BeautyView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -67,7 +63,6 @@ public class BeautyView extends View {
     public void setColor(int colorRes) {
         color = ContextCompat.getColor(getContext(), colorRes);
         removeMode = false;
-        showRemove = false;
         if (photo != null) {
             compose(0, 0, width, height);
         }

@@ -107,7 +107,6 @@ public class FreeCropView extends View {
         cropPath.reset();
         pointCount = 0;
         isCropped = false;
-        isFirstPoint = true;
     }
 
     /** The source with alpha 0 outside the outline, the edge blurred by blurRadius. */
@@ -205,7 +204,6 @@ public class FreeCropView extends View {
             case MotionEvent.ACTION_DOWN:
                 clearOutline();
                 currentBitmap = sourceBitmap;
-                isFirstPoint = false;
                 cropPath.moveTo(p[0], p[1]);
                 addPoint(p);
                 break;

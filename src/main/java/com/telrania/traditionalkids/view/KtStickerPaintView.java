@@ -49,10 +49,6 @@ public class KtStickerPaintView extends View {
     private final Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect bounds = new Rect();
 
-    public KtStickerPaintView(Context context) {
-        this(context, null);
-    }
-
     public KtStickerPaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         brushSize = 16 * getResources().getDisplayMetrics().density;

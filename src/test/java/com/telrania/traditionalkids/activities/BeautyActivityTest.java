@@ -1,14 +1,12 @@
 package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EditorTestSupport.*;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.view.BeautyView;
@@ -33,16 +31,13 @@ public class BeautyActivityTest {
 
     /** A finger stroke across the view's centre. */
     private static void stroke(BeautyView v) {
-        float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 10, cy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, cx + 10, cy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, cx + 10, cy, 0));
+        drag(v, v.getWidth() / 2f - 10, v.getHeight() / 2f, 20, 0);
     }
 
     private static void runBar(BeautyActivity a) throws Exception {
         a.smoothedBitmap = null;
         shadowOf(a.beautySeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.beautySeekBar);
-        assertTrue(await(() -> a.loadingBar.getVisibility() == View.GONE && a.smoothedBitmap != null));
+        waitFor(() -> a.loadingBar.getVisibility() == View.GONE && a.smoothedBitmap != null);
     }
 
     @Test
@@ -54,8 +49,7 @@ public class BeautyActivityTest {
         assertNotEquals(before, a.beautyView.getBitmap().getPixel(160, 120));
         assertEquals(photo.getPixel(10, 10), a.beautyView.getBitmap().getPixel(10, 10));
         // swatch 0 ("none") clears the colour
-        RecyclerView swatches = a.findViewById(R.id.rv_beauty);
-        swatches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.civ_paint).performClick();
+        row(a.findViewById(R.id.rv_beauty), 0).findViewById(R.id.civ_paint).performClick();
         idle();
         assertEquals(0, a.adapter.selectedPosition);
         assertEquals(before, a.beautyView.getBitmap().getPixel(160, 120));

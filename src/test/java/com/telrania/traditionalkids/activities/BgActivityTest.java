@@ -1,21 +1,16 @@
 package com.telrania.traditionalkids.activities;
 
+import static com.telrania.traditionalkids.activities.EditorTestSupport.assertSaved;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,26 +18,18 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.TextSticker.TextSticker;
 
-import contentserver.ContentServer;
-
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
 import models.Item;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,47 +37,15 @@ import testutil.TestImages;
 
 @RunWith(RobolectricTestRunner.class)
 public class BgActivityTest {
-    private ContentServer server;
-    private ActivityController<BgActivity> controller;
+    @Rule
+    public final org.junit.rules.ExternalResource server = contentServer();
     private BgActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        String path = TestImages.png(dir, "cutout.png", 40, 60, 0xFFFF0000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BgActivity.class)
-                .putExtra("android.intent.extra.IMAGE_PATH", path);
-        controller = Robolectric.buildActivity(BgActivity.class, intent).setup().visible();
-        activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            // Picasso batches its results on a delayed message: the clock has to move on.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private static void touch(View view, int action, float x, float y, long downTime, long time) {
-        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void drag(View view, float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, x, y, t, t);
-        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy, t, t + 10);
-        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy, t, t + 20);
+        String path = TestImages.png(app().getCacheDir(), "cutout.png", 40, 60, 0xFFFF0000);
+        Intent intent = new Intent(app(), BgActivity.class).putExtra(IMAGE_PATH, path);
+        activity = Robolectric.buildActivity(BgActivity.class, intent).setup().visible().get();
     }
 
     private void clickItem(int recyclerId, int position) {
@@ -104,7 +59,7 @@ public class BgActivityTest {
             clickable = item.findViewById(R.id.ll_rv_stickers);
         }
         clickable.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Job 1: the cut-out shows, moves with a drag, and the alpha bar its touch opens sets its opacity. */
@@ -137,9 +92,7 @@ public class BgActivityTest {
             return page != null && page.getAdapter().getItemCount() == 3;
         });
         RecyclerView page = findPage();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1000);
+        layOut(page);
         page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_bg_sub_category).performClick();
         assertEquals(View.GONE, activity.backgroundPanel.getVisibility());
         // The grid's thumbnail may already be in Picasso's memory cache, so the pick can show at once: check the image, not a change.
@@ -170,8 +123,7 @@ public class BgActivityTest {
         waitFor(() -> activity.overlayContainer.getChildCount() == 1);
         assertEquals(View.GONE, activity.overlayPanel.getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         activity.findViewById(R.id.ll_overlays).performClick();
         assertEquals("please enable internet for overlays...", ShadowToast.getTextOfLatestToast());
     }
@@ -199,12 +151,10 @@ public class BgActivityTest {
 
         clickItem(R.id.rv_text, 5);
         AlertDialog colors = (AlertDialog) ShadowDialog.getLatestDialog();
-        t4.c_2 picker = findPicker(colors.getWindow().getDecorView());
+        t4.c_2 picker = find(colors.getWindow().getDecorView(), t4.c_2.class);
         picker.layout(0, 0, 800, 800);
-        long t = SystemClock.uptimeMillis();
-        touch(picker, MotionEvent.ACTION_DOWN, 350, 750, t, t);
-        colors.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(picker, MotionEvent.ACTION_DOWN, 350, 750);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(picker.getSelectedColor(), sticker.textPaint.getColor());
         assertNotEquals(Color.BLACK, sticker.textPaint.getColor());
 
@@ -232,35 +182,21 @@ public class BgActivityTest {
         assertEquals(View.VISIBLE, activity.textList.getVisibility());
 
         PointF c = sticker.getMappedCenter();
-        t = SystemClock.uptimeMillis();
-        touch(activity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y, t, t);
-        touch(activity.stickerView, MotionEvent.ACTION_UP, c.x, c.y, t, t + 20);
-        touch(activity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y, t + 60, t + 60);
-        touch(activity.stickerView, MotionEvent.ACTION_UP, c.x, c.y, t + 60, t + 80);
+        tap(activity.stickerView, c.x, c.y);
+        tap(activity.stickerView, c.x, c.y);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = findEditText(edit.getWindow().getDecorView());
+        EditText input = find(edit.getWindow().getDecorView(), EditText.class);
         input.setText("Hi there");
-        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Hi there", sticker.text);
     }
 
-    private static t4.c_2 findPicker(View v) {
-        if (v instanceof t4.c_2) return (t4.c_2) v;
+    /** The first view of the type in the tree under v. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                t4.c_2 found = findPicker(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static EditText findEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -270,17 +206,7 @@ public class BgActivityTest {
     /** Job 5: Done saves the composed image and broadcasts NOTIFY_DONE; back closes a panel or asks. */
     @Test
     public void doneSavesAndBroadcasts() throws Exception {
-        final String[] saved = new String[1];
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                saved[0] = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
-            }
-        }, new IntentFilter("android.intent.action.NOTIFY_DONE"));
-        activity.findViewById(R.id.image_done).performClick();
-        waitFor(() -> saved[0] != null);
-        assertTrue(new File(saved[0]).length() > 0);
-        assertTrue(activity.isFinishing());
+        assertSaved(activity, () -> activity.findViewById(R.id.image_done).performClick());
     }
 
     @Test
@@ -290,10 +216,8 @@ public class BgActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.backgroundPanel.getVisibility());
         activity.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 }

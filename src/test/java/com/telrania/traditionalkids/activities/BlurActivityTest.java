@@ -1,6 +1,7 @@
 package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EditorTestSupport.*;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 
@@ -30,23 +29,22 @@ public class BlurActivityTest {
 
     private BlurActivity open() throws Exception {
         BlurActivity a = launch(BlurActivity.class, tmp.getRoot());
-        assertTrue(await(() -> a.drawView != null && a.applyCount == 3 && !ShadowDialog.getLatestDialog().isShowing()));
+        waitFor(() -> a.drawView != null && a.applyCount == 3 && !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
     @Test
     public void shapeFromListBlursThePhotoAndTheStrokeRevealsIt() throws Exception {
         BlurActivity a = open();
-        RecyclerView list = a.findViewById(R.id.rv_blurtypes);
-        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.shapeview).performClick();
+        row(a.findViewById(R.id.rv_blurtypes), 3).findViewById(R.id.shapeview).performClick();
         assertEquals(3, a.blurMode);
-        assertTrue(await(() -> a.blurredBitmap != a.sourceBitmap));
+        waitFor(() -> a.blurredBitmap != a.sourceBitmap);
         assertEquals(3, a.selectedIndex);
         // a finger stroke lays the shape's bitmap (its shader) on the shown photo along its path only
         a.drawView.draw(new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
         for (int i = 0; i <= 4; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            a.drawView.onTouchEvent(MotionEvent.obtain(0, i, action, 20 + 30 * i, 120, 0));
+            a.drawView.onTouchEvent(event(action, 20 + 30 * i, 120));
         }
         ShadowCanvas painted = shadowOf(a.drawView.bitmapCanvas);
         assertTrue(painted.getPathPaintHistoryCount() > 0);
@@ -56,7 +54,7 @@ public class BlurActivityTest {
             a.blurMode = mode;
             a.blurredBitmap = a.sourceBitmap;
             a.new BlurTask().execute();
-            assertTrue("mode " + mode, await(() -> a.blurredBitmap != a.sourceBitmap));
+            waitFor(() -> a.blurredBitmap != a.sourceBitmap);
             assertTrue("mode " + mode, differs(a.blurredBitmap, a.sourceBitmap));
         }
     }
@@ -83,13 +81,10 @@ public class BlurActivityTest {
         a.findViewById(R.id.ll_erase).performClick();
         assertEquals("Drag Your Finger To Erase", ShadowToast.getTextOfLatestToast());
         a.drawView.draw(new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
-        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        pp[0].id = 0; pp[1].id = 1;
-        for (int i = 0; i <= 10; i++) {
-            MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            pc[0].x = 150 - i * 10; pc[0].y = 120; pc[1].x = 170 + i * 10; pc[1].y = 120;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
-            a.drawView.onTouchEvent(MotionEvent.obtain(0, i * 20, action, i == 0 ? 1 : 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        a.drawView.onTouchEvent(event(MotionEvent.ACTION_DOWN, 150, 120));
+        for (int i = 1; i <= 10; i++) {
+            int action = i == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            a.drawView.onTouchEvent(event(action, 150 - i * 10, 120, 170 + i * 10, 120));
         }
         assertTrue(a.drawView.scale > 1.0f);
     }

@@ -1,5 +1,7 @@
 package com.telrania.traditionalkids.activities;
 
+import static com.telrania.traditionalkids.activities.HomeTestSupport.IMAGE_PATH;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,40 +13,26 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared by the blur, beauty, effects and filters tests. */
+import testutil.TestImages;
+
+/** Shared by the editor tests: the photo, the launch and the save they share; pixel measures. */
 final class EditorTestSupport {
-    static final String IMAGE_PATH = "android.intent.extra.IMAGE_PATH";
 
     /** A 320x240 PNG: left half red, right half blue, with a grey checker in the middle band. */
     static String photo(File dir) throws Exception {
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_ARGB);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                int c = x < 160 ? 0xFFC03020 : 0xFF2040C0;
-                if (y >= 100 && y < 140) c = ((x / 2 + y / 2) % 2 == 0) ? 0xFF404040 : 0xFFC0C0C0;
-                image.setRGB(x, y, c);
-            }
-        }
-        dir.mkdirs();
-        File f = new File(dir, "photo.png");
-        ImageIO.write(image, "png", f);
-        return f.getAbsolutePath();
+        return TestImages.png(dir, "photo.png", 320, 240, (x, y) -> y >= 100 && y < 140
+                ? ((x / 2 + y / 2) % 2 == 0 ? 0xFF404040 : 0xFFC0C0C0)
+                : x < 160 ? 0xFFC03020 : 0xFF2040C0);
     }
 
     /** Starts the screen with the photo, as Categories does, on a device with OpenGL ES 2. */
@@ -66,19 +54,10 @@ final class EditorTestSupport {
             }
         }, new IntentFilter("android.intent.action.NOTIFY_DONE"));
         save.run();
-        assertTrue(await(() -> !done.isEmpty()));
-        assertTrue(new File(done.get(0)).length() > 0);
+        waitFor(() -> !done.isEmpty());
+        File saved = new File(done.get(0));
+        assertTrue(saved.isFile() && saved.length() > 0);
         assertTrue(a.isFinishing());
-    }
-
-    /** Idles the main looper until the condition holds (or 15 s pass). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     /** Local contrast of the checker band. */
@@ -88,11 +67,6 @@ final class EditorTestSupport {
             for (int x = 1; x < b.getWidth(); x++)
                 sum += Math.abs((b.getPixel(x, y) & 0xFF) - (b.getPixel(x - 1, y) & 0xFF));
         return sum;
-    }
-
-    /** Idles the main looper for 50 ms of its clock (layout, dialog buttons). */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static boolean differs(Bitmap a, Bitmap b) {

@@ -1,16 +1,13 @@
 package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EditorTestSupport.*;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.telrania.traditionalkids.R;
-
-import contentserver.ContentServer;
 
 import jp.co.cyberagent.android.gpuimage.filter.*;
 
@@ -25,29 +22,22 @@ import org.robolectric.util.ReflectionHelpers;
 public class EffectsActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private EffectsActivity a;
-    private ContentServer server;
+    @Rule public final org.junit.rules.ExternalResource server = contentServer();
 
     @Before
     public void open() throws Exception {
-        server = ContentServer.start();
         a = launch(EffectsActivity.class, tmp.getRoot());
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     private void tapEffect(int position) {
-        idle();
-        ((RecyclerView) a.findViewById(R.id.rv_effects)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(a.findViewById(R.id.rv_effects), position).performClick();
     }
 
     private void tapCell(String tab, int tabId) throws Exception {
         a.findViewById(tabId).performClick();
         assertEquals(tab, a.effectType);
         assertEquals(View.VISIBLE, a.localContainer.getVisibility());
-        assertTrue(await(() -> a.serverItems.size() == 3 && a.serverList.findViewHolderForAdapterPosition(0) != null));
+        waitFor(() -> a.serverItems.size() == 3 && a.serverList.findViewHolderForAdapterPosition(0) != null);
         a.serverList.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
@@ -63,9 +53,9 @@ public class EffectsActivityTest {
     @Test
     public void bordersAndOverlaysComeFromTheContentServer() throws Exception {
         tapCell("borders", R.id.image_border);
-        assertTrue(await(() -> a.borderBitmapView.getBackground() != null));
+        waitFor(() -> a.borderBitmapView.getBackground() != null);
         tapCell("bokeh", R.id.image_bokeh);
-        assertTrue(await(() -> a.bokehBitmapView.getDrawable() != null));
+        waitFor(() -> a.bokehBitmapView.getDrawable() != null);
         assertEquals(View.VISIBLE, a.removeLayout.getVisibility());
         a.startButton.performClick();
         assertEquals(View.VISIBLE, a.alphaPanel.getVisibility());

@@ -2,6 +2,7 @@ package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EraseTestSupport.BLUE;
 import static com.telrania.traditionalkids.activities.EraseTestSupport.RED;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class EraseCropActivityTest {
 
     private EraseCropActivity start(boolean stickerMode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraseCropActivity.class)
-                .putExtra("android.intent.extra.IMAGE_PATH", path);
+                .putExtra(IMAGE_PATH, path);
         if (stickerMode) intent.putExtra("android.intent.extra.STICKER_MODE", true);
         return Robolectric.buildActivity(EraseCropActivity.class, intent).setup().get();
     }
@@ -59,7 +60,7 @@ public class EraseCropActivityTest {
     private static void tapPixel(EraseCropActivity a, int bx, int by) {
         PointF p = a.getImagePosition();
         float s = a.getScale();
-        EraseTestSupport.tap(a.canvasView, p.x + (bx + 0.5f) * s, p.y + (by + 0.5f) * s);
+        tap(a.canvasView, p.x + (bx + 0.5f) * s, p.y + (by + 0.5f) * s);
     }
 
     @Test
@@ -82,7 +83,7 @@ public class EraseCropActivityTest {
         a.toolViews[4].performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(a.undoButton.isEnabled());
         assertEquals(RED, a.editedBitmap.getPixel(5, 5));
         a.redoButton.performClick();
@@ -109,7 +110,7 @@ public class EraseCropActivityTest {
         assertEquals(BLUE, a.currentBitmap.getPixel(30, 10));
         assertEquals(RED, a.currentBitmap.getPixel(3, 10));
         // a tap on the right edge of the view past the bitmap is no point
-        EraseTestSupport.tap(a.canvasView, a.getImagePosition().x + 40 * a.getScale(), a.getImagePosition().y + 5);
+        tap(a.canvasView, a.getImagePosition().x + 40 * a.getScale(), a.getImagePosition().y + 5);
         assertFalse(a.pointSelected);
     }
 
@@ -117,9 +118,7 @@ public class EraseCropActivityTest {
     public void moveModeAndBackToDrawing() {
         EraseCropActivity a = start(false);
         a.toolViews[8].performClick();
-        EraseTestSupport.touch(a.canvasView, MotionEvent.ACTION_DOWN, 50, 50);
-        EraseTestSupport.touch(a.canvasView, MotionEvent.ACTION_MOVE, 80, 60);
-        EraseTestSupport.touch(a.canvasView, MotionEvent.ACTION_UP, 80, 60);
+        drag(a.canvasView, 50, 50, 30, 10);
         assertEquals(30f, a.canvasView.getTranslationX(), 0.01f);
         assertEquals(10f, a.canvasView.getTranslationY(), 0.01f);
         assertTrue(shadowOf(a.canvasView).getOnTouchListener() instanceof MultiTouchListener);
@@ -136,8 +135,7 @@ public class EraseCropActivityTest {
         a.toolViews[3].performClick();
         assertEquals(2, a.currentMode);
         a.toolViews[7].performClick();
-        EraseTestSupport.waitFor(a::isFinishing);
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
     }
 
     private static void assertErasedLeft(String file) {
@@ -154,7 +152,7 @@ public class EraseCropActivityTest {
         assertEquals(0, a.resultBitmap.getPixel(5, 5));
         assertEquals(BLUE, a.resultBitmap.getPixel(30, 5));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertErasedLeft(shadowOf(a).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH"));
+        assertErasedLeft(shadowOf(a).getResultIntent().getStringExtra(IMAGE_PATH));
     }
 
     /** The background cell's way on (BgActivity) is followed from Categories in FreeCropActivityTest. */
@@ -164,7 +162,7 @@ public class EraseCropActivityTest {
         done(a);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TraditionalActivity.class.getName(), next.getComponent().getClassName());
-        assertErasedLeft(next.getStringExtra("android.intent.extra.IMAGE_PATH"));
+        assertErasedLeft(next.getStringExtra(IMAGE_PATH));
     }
 
     @Test
@@ -175,12 +173,12 @@ public class EraseCropActivityTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                got[0] = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
+                got[0] = intent.getStringExtra(IMAGE_PATH);
             }
         }, new IntentFilter("android.intent.action.NOTIFY"));
         EraseCropActivity a = start(false);
         done(a);
-        EraseTestSupport.waitFor(() -> got[0] != null);
+        waitFor(() -> got[0] != null);
         assertErasedLeft(got[0]);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
@@ -188,11 +186,11 @@ public class EraseCropActivityTest {
     private static void stroke(EraseCropActivity a, int x0, int y0, int x1, int y1) {
         PointF p = a.getImagePosition();
         float s = a.getScale();
-        EraseTestSupport.touch(a.canvasView, MotionEvent.ACTION_DOWN, p.x + x0 * s, p.y + y0 * s);
+        touch(a.canvasView, MotionEvent.ACTION_DOWN, p.x + x0 * s, p.y + y0 * s);
         for (int i = 1; i <= 4; i++) {
-            EraseTestSupport.touch(a.canvasView, MotionEvent.ACTION_MOVE, p.x + (x0 + (x1 - x0) * i / 4f) * s, p.y + (y0 + (y1 - y0) * i / 4f) * s);
+            touch(a.canvasView, MotionEvent.ACTION_MOVE, p.x + (x0 + (x1 - x0) * i / 4f) * s, p.y + (y0 + (y1 - y0) * i / 4f) * s);
         }
-        EraseTestSupport.touch(a.canvasView, MotionEvent.ACTION_UP, p.x + x1 * s, p.y + y1 * s);
+        touch(a.canvasView, MotionEvent.ACTION_UP, p.x + x1 * s, p.y + y1 * s);
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EditorTestSupport.*;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.SeekBar;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 
@@ -33,8 +32,7 @@ public class FiltersActivityTest {
     }
 
     private void tapTool(int position) {
-        idle();
-        ((RecyclerView) a.findViewById(R.id.rv_filters)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(a.findViewById(R.id.rv_filters), position).performClick();
     }
 
     private float slide(SeekBar bar, int progress, String field) {
@@ -65,8 +63,7 @@ public class FiltersActivityTest {
     public void effectFromTheEffectsPanelIsApplied() {
         tapTool(4);
         assertEquals(View.VISIBLE, a.effectsList.getVisibility());
-        idle();
-        a.effectsList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(a.effectsList, 1).performClick();
         assertTrue(ReflectionHelpers.getField(a.glView, "filter") instanceof GPUImageEmbossFilter);
     }
 

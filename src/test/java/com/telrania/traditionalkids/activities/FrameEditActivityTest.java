@@ -1,6 +1,7 @@
 package com.telrania.traditionalkids.activities;
 
-import static com.telrania.traditionalkids.activities.FramesActivityTest.waitFor;
+import static com.telrania.traditionalkids.activities.EditorTestSupport.assertSaved;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,38 +9,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.Utils.MaskableFrameLayout;
 
-import contentserver.ContentServer;
-
 import helpers.FrameContainerLayout;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import media.PickedImage;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,22 +33,19 @@ import testutil.TestImages;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditActivityTest {
-    private ContentServer server;
+    @Rule
+    public final org.junit.rules.ExternalResource server = contentServer();
     private FramesActivity frames;
     private Intent started;
     private FrameEditActivity editor;
-    private String photo;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        photo = TestImages.png(dir, "photo.png", 80, 60, 0xFF2196F3);
+        String photo = TestImages.png(app().getCacheDir(), "photo.png", 80, 60, 0xFF2196F3);
         // as the Categories screen's frame cell does
         FrameEditActivity.fallbackImagePath = photo;
         FramesActivity.baseUrl = null;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FramesActivity.class)
-                .putExtra("android.intent.extra.IMAGE_PATH", photo);
+        Intent intent = new Intent(app(), FramesActivity.class).putExtra(IMAGE_PATH, photo);
         frames = Robolectric.buildActivity(FramesActivity.class, intent).setup().get();
         waitFor(() -> FramesActivity.baseUrl != null);
         frames.requestFrames("frame_1");
@@ -72,27 +55,8 @@ public class FrameEditActivityTest {
         waitFor(() -> editor.frameContainer.getChildCount() == 5);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private View layer(int i) {
         return editor.frameContainer.getChildAt(i);
-    }
-
-    private static MotionEvent event(int action, float[]... pointers) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers.length];
-        for (int i = 0; i < pointers.length; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = pointers[i][0];
-            coords[i].y = pointers[i][1];
-        }
-        long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, pointers.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Job 3: backgrounds, shapes and masked slots are built; the photo fills the image slots. */
@@ -115,35 +79,32 @@ public class FrameEditActivityTest {
     public void photosMovePinchAndRotate() {
         FrameEditActivity.FrameImageView image = (FrameEditActivity.FrameImageView) ((ViewGroup) layer(4)).getChildAt(0);
         float x = image.pivot.x, y = image.pivot.y;
-        image.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{10, 10}));
-        image.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[]{30, 25}));
+        touch(image, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(image, MotionEvent.ACTION_MOVE, 30, 25);
         assertEquals(x + 20, image.pivot.x, 0.01);
         assertEquals(y + 15, image.pivot.y, 0.01);
-        image.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                new float[]{30, 25}, new float[]{70, 25}));
-        image.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[]{30, 25}, new float[]{30, 105}));
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 25, 70, 25);
+        touch(image, MotionEvent.ACTION_MOVE, 30, 25, 30, 105);
         assertEquals(2f, image.scale, 0.01);
         assertEquals(Math.PI / 2, image.rotation, 0.01);
 
         FrameEditActivity.FrameImageView masked = (FrameEditActivity.FrameImageView)
                 ((ViewGroup) ((ViewGroup) layer(2)).getChildAt(0)).getChildAt(0);
-        assertFalse(masked.onTouch(masked, event(MotionEvent.ACTION_DOWN, new float[]{1, 1})));
+        assertFalse(masked.onTouch(masked, event(MotionEvent.ACTION_DOWN, 1, 1)));
     }
 
     /** Job 4: tap the grey cell, then the gallery button; the picked photo fills that cell. */
     @Test
     public void pickedPhotoFillsTheTappedCell() throws Exception {
         View cell = layer(3);
-        cell.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{20, 20}));
-        cell.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[]{21, 21}));
+        touch(cell, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(cell, MotionEvent.ACTION_UP, 21, 21);
         assertEquals(cell.getId(), editor.lastViewId);
         editor.findViewById(R.id.gallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertNotNull(picker);
         String picked = TestImages.png(editor.getCacheDir(), "picked.png", 40, 40, 0xFFFF0000);
-        ArrayList<PickedImage> images = new ArrayList<>();
-        images.add(new PickedImage(1, "picked.png", picked));
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, picked(picked));
         waitFor(() -> ((FrameLayout) cell).getChildCount() == 1);
         FrameEditActivity.FrameImageView filled = (FrameEditActivity.FrameImageView) ((FrameLayout) cell).getChildAt(0);
         assertEquals(editor.screenWidth + 200, filled.obj.getWidth());
@@ -152,17 +113,7 @@ public class FrameEditActivityTest {
     /** Job 5: save writes the frame as PNG, broadcasts NOTIFY_DONE with its path, and both frame screens close. */
     @Test
     public void saveWritesBroadcastsAndCloses() throws Exception {
-        List<String> paths = new ArrayList<>();
-        LocalBroadcastManager.getInstance(editor).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                paths.add(intent.getStringExtra("android.intent.extra.IMAGE_PATH"));
-            }
-        }, new IntentFilter("android.intent.action.NOTIFY_DONE"));
-        editor.findViewById(R.id.save).performClick();
-        waitFor(() -> !paths.isEmpty());
-        assertTrue(new File(paths.get(0)).length() > 0);
-        assertTrue(editor.isFinishing());
+        assertSaved(editor, () -> editor.findViewById(R.id.save).performClick());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(frames).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(frames.isFinishing());

@@ -1,5 +1,7 @@
 package com.telrania.traditionalkids.activities;
 
+import static com.telrania.traditionalkids.activities.HomeTestSupport.layOut;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrania.traditionalkids.R;
@@ -19,8 +19,6 @@ import com.telrania.traditionalkids.R;
 import contentserver.ContentServer;
 
 import fragments.FramesFragment;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,15 +45,6 @@ public class FramesActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     /** Job 1: one tab per category of content 1182, each a grid of previews loaded page by page. */
@@ -117,12 +106,5 @@ public class FramesActivityTest {
             }
         }
         throw new AssertionError("no FramesFragment");
-    }
-
-    static boolean layOut(RecyclerView rv) {
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return true;
     }
 }

@@ -2,6 +2,7 @@ package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EraseTestSupport.BLUE;
 import static com.telrania.traditionalkids.activities.EraseTestSupport.RED;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class FreeCropActivityTest {
     private FreeCropActivity start() throws Exception {
         String path = EraseTestSupport.twoColourPng(folder.getRoot(), 40, 40);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeCropActivity.class)
-                .putExtra("android.intent.extra.IMAGE_PATH", path);
+                .putExtra(IMAGE_PATH, path);
         FreeCropActivity a = Robolectric.buildActivity(FreeCropActivity.class, intent).setup().get();
         a.findViewById(R.id.image_instruction).performClick();
         assertEquals(View.GONE, a.instructionImage.getVisibility());
@@ -47,9 +48,9 @@ public class FreeCropActivityTest {
         float ox = (v.getWidth() - 40 * s) / 2, oy = (v.getHeight() - 40 * s) / 2;
         float[][] pts = {{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}};
         for (int i = 0; i < pts.length; i++) {
-            EraseTestSupport.touch(v, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, ox + pts[i][0] * s, oy + pts[i][1] * s);
+            touch(v, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, ox + pts[i][0] * s, oy + pts[i][1] * s);
         }
-        EraseTestSupport.touch(v, MotionEvent.ACTION_UP, ox + x0 * s, oy + y1 * s);
+        touch(v, MotionEvent.ACTION_UP, ox + x0 * s, oy + y1 * s);
     }
 
     @Test
@@ -85,24 +86,24 @@ public class FreeCropActivityTest {
     public void backgroundCellCropsThenErasesThenOpensBackground() throws Exception {
         TraditionalActivity.isRunning = false;
         Intent photo = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class)
-                .putExtra("android.intent.extra.IMAGE_PATH", EraseTestSupport.twoColourPng(folder.getRoot(), 40, 40));
+                .putExtra(IMAGE_PATH, EraseTestSupport.twoColourPng(folder.getRoot(), 40, 40));
         CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class, photo).setup().get();
-        EraseTestSupport.waitFor(() -> home.categoriesView.getAdapter() != null);
+        waitFor(() -> home.categoriesView.getAdapter() != null);
         home.categoriesView.findViewHolderForAdapterPosition(3).itemView.performClick();
         FreeCropActivity a = Robolectric.buildActivity(FreeCropActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         trace(a.cropView, 10, 10, 30, 30);
         a.findViewById(R.id.ll_crop).performClick();
-        EraseTestSupport.waitFor(a::isFinishing);
+        waitFor(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EraseCropActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("android.intent.extra.IMAGE_PATH"));
+        Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra(IMAGE_PATH));
         assertEquals(20, saved.getWidth());
         assertEquals(RED, saved.getPixel(2, 10));
         assertEquals(BLUE, saved.getPixel(17, 10));
 
         EraseCropActivity erase = Robolectric.buildActivity(EraseCropActivity.class, next).setup().get();
         erase.findViewById(R.id.erase_tool_done).performClick();
-        EraseTestSupport.waitFor(erase::isFinishing);
+        waitFor(erase::isFinishing);
         assertEquals(BgActivity.class.getName(), shadowOf(erase).getNextStartedActivity().getComponent().getClassName());
     }
 

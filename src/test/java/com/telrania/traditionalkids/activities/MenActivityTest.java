@@ -1,5 +1,7 @@
 package com.telrania.traditionalkids.activities;
 
+import static com.telrania.traditionalkids.activities.EditorTestSupport.assertSaved;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.traditionalkids.R;
 
@@ -39,29 +35,12 @@ import testutil.TestImages;
 @RunWith(RobolectricTestRunner.class)
 public class MenActivityTest {
 
-    private static final String IMAGE_PATH = "android.intent.extra.IMAGE_PATH";
-
     private MenActivity start() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        String photo = TestImages.png(context.getCacheDir(), "photo.png", 300, 200, 0xFF336699);
+        String photo = TestImages.png(app().getCacheDir(), "photo.png", 300, 200, 0xFF336699);
         MenActivity activity = Robolectric.buildActivity(MenActivity.class,
-                new Intent(context, MenActivity.class).putExtra(IMAGE_PATH, photo)).setup().get();
+                new Intent(app(), MenActivity.class).putExtra(IMAGE_PATH, photo)).setup().get();
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        boolean met = condition.call();
-        for (int i = 0; i < 250 && !met; i++) {
-            idle();
-            Thread.sleep(20);
-            met = condition.call();
-        }
-        assertTrue(met);
     }
 
     private static void clickCategory(MenActivity a, int position) {
@@ -82,34 +61,12 @@ public class MenActivityTest {
         return a.bitmapView;
     }
 
-    private static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    private static void tap(View v, float x, float y) {
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
-    }
-
     private static void twoFingers(View v, float[] start, float[] end) {
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, start[0], start[1]));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), start));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, end));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), end));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, end[0], end[1]));
+        touch(v, MotionEvent.ACTION_DOWN, start[0], start[1]);
+        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), start);
+        touch(v, MotionEvent.ACTION_MOVE, end);
+        touch(v, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), end);
+        touch(v, MotionEvent.ACTION_UP, end[0], end[1]);
     }
 
     @Test
@@ -142,9 +99,7 @@ public class MenActivityTest {
 
         s.setBitmap(Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888));
         // drag from the middle
-        s.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 140, 120));
-        s.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 170, 140));
-        s.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 170, 140));
+        drag(s, 140, 120, 30, 20);
         assertEquals(30f, s.getTranslationX(), 0.01f);
         assertEquals(20f, s.getTranslationY(), 0.01f);
         // pinch ten times wider: clamped at 3
@@ -212,16 +167,7 @@ public class MenActivityTest {
         dialog.cancel();
         assertTrue(!a.isFinishing());
 
-        final String[] path = new String[1];
-        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                path[0] = intent.getStringExtra(IMAGE_PATH);
-            }
-        }, new IntentFilter("android.intent.action.NOTIFY_DONE"));
-        a.findViewById(R.id.image_done).performClick();
-        waitFor(() -> path[0] != null && a.isFinishing());
-        assertTrue(new File(path[0]).isFile());
+        assertSaved(a, () -> a.findViewById(R.id.image_done).performClick());
         assertTrue(!a.bitmapView.getBorderVisibility());
     }
 }

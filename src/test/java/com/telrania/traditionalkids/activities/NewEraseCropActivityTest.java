@@ -2,6 +2,7 @@ package com.telrania.traditionalkids.activities;
 
 import static com.telrania.traditionalkids.activities.EraseTestSupport.BLUE;
 import static com.telrania.traditionalkids.activities.EraseTestSupport.RED;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ public class NewEraseCropActivityTest {
     private static void tapPixel(NewEraseCropActivity a, int bx, int by) {
         PointF p = a.getImageOffset();
         float s = a.getScale();
-        EraseTestSupport.tap(a.imageView, p.x + (bx + 0.5f) * s, p.y + (by + 0.5f) * s);
+        tap(a.imageView, p.x + (bx + 0.5f) * s, p.y + (by + 0.5f) * s);
     }
 
     @Test
@@ -50,9 +51,9 @@ public class NewEraseCropActivityTest {
         a.redoButton.performClick();
 
         a.toolViews[7].performClick();
-        EraseTestSupport.waitFor(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH"));
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra(IMAGE_PATH));
         assertEquals(0, saved.getPixel(5, 5));
         assertEquals(BLUE, saved.getPixel(30, 5));
         assertTrue(a.undoButton.isEnabled());

@@ -8,8 +8,6 @@ import android.content.*;
 import com.esafirm.imagepicker.features.*;
 import com.telrania.traditionalkids.R;
 import java.io.File;
-import java.util.ArrayList;
-import media.PickedImage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -47,12 +45,6 @@ public class PreviewActivityTest {
         var categories = opened(a, CategoriesActivity.class);
         assertEquals(photo.getAbsolutePath(), categories.getStringExtra(IMAGE_PATH));
         assertTrue(a.isFinishing());
-    }
-
-    private static Intent picked(String path) {
-        var images = new ArrayList<PickedImage>();
-        images.add(new PickedImage(1, new File(path).getName(), path));
-        return new Intent().putParcelableArrayListExtra("selectedImages", images);
     }
 
     @Test

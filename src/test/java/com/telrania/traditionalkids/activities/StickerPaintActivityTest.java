@@ -1,18 +1,15 @@
 package com.telrania.traditionalkids.activities;
 
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
-import org.robolectric.RuntimeEnvironment;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.view.KtStickerPaintView;
@@ -35,16 +32,6 @@ public class StickerPaintActivityTest {
         StickerPaintActivity.sharedBitmap = null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void stroke(KtStickerPaintView v, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 20, y + 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 20, y + 10, 0));
-    }
-
     @Test
     public void paintUndoRedoAndDoneReturnsTheImage() throws Exception {
         StickerPaintActivity.sharedBitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -56,10 +43,10 @@ public class StickerPaintActivityTest {
         a.hairColorList.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
         assertEquals(ContextCompat.getColor(a, R.color.colorMocha), paint.getBrushColor());
-        stroke(paint, 10, 10);
+        drag(paint, 10, 10, 20, 10);
         a.hairColorList.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
-        stroke(paint, 40, 40);
+        drag(paint, 40, 40, 20, 10);
         assertEquals(2, paint.strokes.size());
         assertEquals(ContextCompat.getColor(a, R.color.colorMocha), paint.strokes.get(0).color);
         assertEquals(ContextCompat.getColor(a, R.color.colorPeanut), paint.strokes.get(1).color);
@@ -77,21 +64,16 @@ public class StickerPaintActivityTest {
         assertEquals(0, paint.undoneStrokes.size());
 
         a.findViewById(R.id.ll_done).performClick();
-        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(new File(shadowOf(a).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH")).isFile());
+        assertTrue(new File(shadowOf(a).getResultIntent().getStringExtra(IMAGE_PATH)).isFile());
     }
 
     @Test
     public void imagePathExtraIsTheStickerShown() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String path = TestImages.png(context.getCacheDir(), "sticker.png", 90, 60, 0xFF884422);
+        String path = TestImages.png(app().getCacheDir(), "sticker.png", 90, 60, 0xFF884422);
         StickerPaintActivity a = Robolectric.buildActivity(StickerPaintActivity.class,
-                new Intent(context, StickerPaintActivity.class).putExtra("android.intent.extra.IMAGE_PATH", path)).setup().get();
+                new Intent(app(), StickerPaintActivity.class).putExtra(IMAGE_PATH, path)).setup().get();
         idle();
         assertEquals(90, a.paintView.getWidth());
         assertEquals(60, a.paintView.getHeight());

@@ -1,8 +1,9 @@
 package com.telrania.traditionalkids.activities;
 
+import static com.telrania.traditionalkids.activities.EditorTestSupport.assertSaved;
+import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,15 +23,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.squareup.picasso.Picasso;
 import com.telrania.traditionalkids.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,29 +39,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import contentserver.ContentServer;
-import media.PickedImage;
 import testutil.TestImages;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraditionalActivityTest {
-    private static final String IMAGE_PATH = "android.intent.extra.IMAGE_PATH";
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private ContentServer server;
+    @Rule
+    public final org.junit.rules.ExternalResource server = contentServer();
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
         CategoriesActivity.selectedCategory = 0;
         TraditionalActivity.isRunning = false;
         // Picasso keeps one instance for the process; each test's application needs its own.
@@ -78,44 +63,18 @@ public class TraditionalActivityTest {
         Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).memoryCache(com.squareup.picasso.Cache.NONE).build());
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private String png(String name, int w, int h, int argb) throws Exception {
         return TestImages.png(tmp.getRoot(), name, w, h, argb);
     }
 
     private TraditionalActivity launch() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TraditionalActivity.class)
+        Intent intent = new Intent(app(), TraditionalActivity.class)
                 .putExtra(IMAGE_PATH, png("person.png", 120, 160, 0x80FF0000));
         return Robolectric.buildActivity(TraditionalActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper and moves the clock on (frames and delayed loader messages). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static Bitmap bitmapOf(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
     }
 
     @Test
@@ -241,22 +200,20 @@ public class TraditionalActivityTest {
 
         // the picker answers with one photo, which goes to free crop
         String picked = png("picked.png", 50, 50, 0xFF00FFFF);
-        ArrayList<PickedImage> images = new ArrayList<>(Collections.singletonList(new PickedImage(1, "picked.png", picked)));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("selectedImages", images));
-        Intent next = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(picked));
+        Intent next = next(a);
         assertEquals(picked, next.getStringExtra(IMAGE_PATH));
         FreeCropActivity crop = Robolectric.buildActivity(FreeCropActivity.class, next).setup().get();
         int w = crop.cropView.getWidth(), h = crop.cropView.getHeight();
-        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_DOWN, 1, 1);
-        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_MOVE, w - 1, 1);
-        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_MOVE, w - 1, h - 1);
-        EraseTestSupport.touch(crop.cropView, MotionEvent.ACTION_UP, 1, h - 1);
+        touch(crop.cropView, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(crop.cropView, MotionEvent.ACTION_MOVE, w - 1, 1);
+        touch(crop.cropView, MotionEvent.ACTION_MOVE, w - 1, h - 1);
+        touch(crop.cropView, MotionEvent.ACTION_UP, 1, h - 1);
         crop.findViewById(R.id.ll_crop).performClick();
         waitFor(crop::isFinishing);
 
         // erase/crop's done sends NOTIFY to this running screen: the photo replaces the main layer
-        EraseCropActivity erase = Robolectric.buildActivity(EraseCropActivity.class, shadowOf(crop).getNextStartedActivity()).setup().get();
+        EraseCropActivity erase = Robolectric.buildActivity(EraseCropActivity.class, next(crop)).setup().get();
         erase.findViewById(R.id.erase_tool_done).performClick();
         ImageView main = (ImageView) a.mainStickerLayout.getChildAt(0);
         waitFor(() -> bitmapOf(main).getPixel(bitmapOf(main).getWidth() / 2, bitmapOf(main).getHeight() / 2) == 0xFF00FFFF);
@@ -265,17 +222,7 @@ public class TraditionalActivityTest {
     @Test
     public void doneSavesAndBroadcastsThePath() throws Exception {
         TraditionalActivity a = launch();
-        AtomicReference<String> saved = new AtomicReference<>();
-        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                saved.set(intent.getStringExtra(IMAGE_PATH));
-            }
-        }, new IntentFilter("android.intent.action.NOTIFY_DONE"));
-        a.findViewById(R.id.done).performClick();
-        waitFor(() -> saved.get() != null);
-        assertTrue(new File(saved.get()).exists());
-        assertTrue(a.isFinishing());
+        assertSaved(a, () -> a.findViewById(R.id.done).performClick());
     }
 
     @Test
@@ -295,14 +242,11 @@ public class TraditionalActivityTest {
         a.onBackPressed();
         assertEquals(View.GONE, a.suitsLayout.getVisibility());
         a.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
         a.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
     }
 }

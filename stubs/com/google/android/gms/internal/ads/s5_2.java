@@ -6,9 +6,6 @@ import java.util.List;
 
 // Stands in for the ads SDK's element made of other elements.
 public final class s5_2 implements Element {
-    public final List<Element> elements;
-
     public s5_2(List<Element> elements) {
-        this.elements = elements;
     }
 }
