@@ -126,6 +126,17 @@ final class HomeTestSupport {
         idle();
     }
 
+    /** Back shows the exit dialog: Cancel closes it and stays, Exit finishes. */
+    static void backAsksBeforeExit(Activity a) {
+        a.onBackPressed();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+    }
+
     /** Lays the list out at 480x800 (true, to be used inside a waitFor condition). */
     static boolean layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

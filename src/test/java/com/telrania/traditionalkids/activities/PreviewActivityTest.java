@@ -79,12 +79,6 @@ public class PreviewActivityTest {
         assertNotNull(a.findViewById(R.id.image_camera).getAnimation());
         assertNotNull(a.findViewById(R.id.image_gallery).getAnimation());
         assertEquals(MEDIA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        a.onBackPressed();
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(a.isFinishing());
-        a.onBackPressed();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(a.isFinishing());
+        backAsksBeforeExit(a);
     }
 }

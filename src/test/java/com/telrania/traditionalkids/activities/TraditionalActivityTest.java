@@ -3,7 +3,6 @@ package com.telrania.traditionalkids.activities;
 import static com.telrania.traditionalkids.activities.EditorTestSupport.assertSaved;
 import static com.telrania.traditionalkids.activities.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -241,12 +238,6 @@ public class TraditionalActivityTest {
         a.suitsLayout.setVisibility(View.VISIBLE);
         a.onBackPressed();
         assertEquals(View.GONE, a.suitsLayout.getVisibility());
-        a.onBackPressed();
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(a.isFinishing());
-        a.onBackPressed();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(a.isFinishing());
+        backAsksBeforeExit(a);
     }
 }
