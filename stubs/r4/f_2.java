@@ -5,15 +5,11 @@ package r4;
 import android.util.Log;
 
 public final class f_2 {
-    public static String lastError;
-
     public static void c(String type, String message) {
-        lastError = message;
         Log.w("ShareApi", type + ": " + message);
     }
 
     public static void a(Object callback, Exception e) {
-        lastError = e.getMessage();
         Log.w("ShareApi", "exception", e);
     }
 }

@@ -41,7 +41,7 @@ public class SuitsLoader implements JsonRequest.Callback {
                 frame.cursor = nextPage;
                 suits.add(frame);
             }
-            listener.onSuitsLoaded(suits);
+            listener.onSuitsLoaded(suits, tag);
         } catch (JSONException e) {
             Log.e("SuitsLoader", "bad suits page", e);
         }

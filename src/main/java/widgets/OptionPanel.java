@@ -12,6 +12,6 @@ public final class OptionPanel {
     }
 
     public interface Listener {
-        void onSuitsLoaded(List<Frame> suits);
+        void onSuitsLoaded(List<Frame> suits, int styleId);
     }
 }

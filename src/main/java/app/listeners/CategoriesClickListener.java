@@ -1,10 +1,6 @@
 package app.listeners;
 
-import android.os.Build;
 import android.view.View;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.telrania.traditionalkids.activities.CategoriesActivity;
 
@@ -19,8 +15,7 @@ public final class CategoriesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 goes back. Any other kind clears the selection to -1, then saves: the result
-        // screen opens with the storage permission, else the permission is asked (code 10).
+        // Kind 0 goes back. Any other kind clears the selection to -1 before saving.
         switch (kind) {
             case 0: {
                 CategoriesActivity a = activity;
@@ -29,10 +24,9 @@ public final class CategoriesClickListener implements View.OnClickListener {
             }
             default: {
                 CategoriesActivity a = activity;
+                // Set before loadCategories so the save sees the cleared selection.
                 a.selectedOption = -1;
-                String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE";
-                if (ContextCompat.checkSelfPermission(a, permission) == 0) a.openFinalView();
-                else ActivityCompat.requestPermissions(a, new String[]{permission}, 10);
+                a.loadCategories();
                 break;
             }
         }

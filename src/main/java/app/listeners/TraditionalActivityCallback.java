@@ -107,11 +107,13 @@ public final class TraditionalActivityCallback implements ImagesCallback, Option
     }
 
     /**
-     * A page of suits: appended to the grid; its last item's cursor names the next page.
+     * A page of suits of style styleId: appended to the grid, unless another style is shown now;
+     * its last item's cursor names the next page.
      */
     @Override
-    public void onSuitsLoaded(List<Frame> suits) {
+    public void onSuitsLoaded(List<Frame> suits, int styleId) {
         TraditionalActivity a = activity;
+        if (styleId != a.styleId) return;
         a.suitItems = suits;
         a.rowItems.addAll(suits);
         if (a.suitAdapter == null) {

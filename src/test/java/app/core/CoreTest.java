@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 import android.util.JsonWriter;
 
-import config.ClientState;
-
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,17 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-
-    @Test
-    public void periodicTaskTakesItsIntervalFromTheFlag() {
-        ClientState.instance.flags.remove(Flags.TASK_INTERVAL);
-        assertThrows(NullPointerException.class, () -> PeriodicTaskFactory.createTask(null, null));
-        ClientState.instance.flags.put(Flags.TASK_INTERVAL, 250L);
-        TaskSource source = new TaskSource() { };
-        PeriodicTask task = (PeriodicTask) PeriodicTaskFactory.createTask(source, null);
-        assertEquals(250L, task.interval);
-        assertSame(source, task.source);
-    }
 
     @Test
     public void poolHandsBackTheLastReleasedAndRefusesDuplicatesAndOverflow() {

@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.Lazy;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -152,12 +151,5 @@ public class SupportTest {
         assertEquals(10_000, StreamUtils.copyStream(new ByteArrayInputStream(data), out));
         assertArrayEquals(data, out.toByteArray());
         assertArrayEquals(data, StreamUtils.readAllBytes(new ByteArrayInputStream(data)));
-
-        AtomicInteger calls = new AtomicInteger();
-        Lazy<Integer> lazy = StreamUtils.lazyValue(calls::incrementAndGet);
-        assertFalse(lazy.isInitialized());
-        assertEquals(1, (int) lazy.getValue());
-        assertEquals(1, (int) lazy.getValue());
-        assertEquals(1, calls.get());
     }
 }

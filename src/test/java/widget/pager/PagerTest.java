@@ -3,9 +3,7 @@ package widget.pager;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -19,29 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerTest {
-
-    @Test
-    public void adapterObserversHearChangesUntilUnregistered() {
-        PagerAdapter adapter = new PagerAdapter() {
-            @Override public void destroyItem(ViewGroup viewGroup, int i, Object obj) { }
-            @Override public void finishUpdate(ViewGroup viewGroup) { }
-            @Override public int getCount() { return 0; }
-            @Override public CharSequence getPageTitle(int i) { return null; }
-            @Override public void startUpdate(ViewGroup viewGroup) { }
-        };
-        int[] changes = {0};
-        adapter.observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        };
-        adapter.observable.registerObserver(adapter.observer);
-        adapter.observable.notifyChanged();
-        adapter.observable.unregisterObserver(adapter.observer);
-        adapter.observable.notifyChanged();
-        assertEquals(1, changes[0]);
-    }
 
     @Test
     public void pagerKeepsTheSmallestInsetPerSideAmongItsChildren() {

@@ -340,11 +340,15 @@ public class EffectsActivity extends AppCompatActivity implements EffectsAdapter
         serverItems.clear();
         serverList.getAdapter().notifyDataSetChanged();
         localContainer.setVisibility(View.VISIBLE);
-        new JsonLoader("effects/" + effectType, 0, new JsonRequest.Callback()
+        final String type = effectType;
+        new JsonLoader("effects/" + type, 0, new JsonRequest.Callback()
         {
             @Override
             public void onSuccess(JSONObject json, int tag)
             {
+                // An answer for a tab no longer shown is dropped.
+                if (!type.equals(effectType))
+                    return;
                 try
                 {
                     JSONArray items = json.getJSONArray("items");

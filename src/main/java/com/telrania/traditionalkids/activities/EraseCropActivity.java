@@ -116,6 +116,9 @@ public class EraseCropActivity extends Activity {
         originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         currentBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // An opaque image's copies must still take the erased (transparent) pixels.
+        currentBitmap.setHasAlpha(true);
+        editedBitmap.setHasAlpha(true);
         drawCanvas = new Canvas(currentBitmap);
         canvasView.setImageBitmap(currentBitmap);
 

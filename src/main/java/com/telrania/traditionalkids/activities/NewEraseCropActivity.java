@@ -98,6 +98,9 @@ public class NewEraseCropActivity extends Activity {
         originalBitmap = sharedBitmap.copy(Bitmap.Config.ARGB_8888, false);
         editBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         backupBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // An opaque image's copies must still take the erased (transparent) pixels.
+        editBitmap.setHasAlpha(true);
+        backupBitmap.setHasAlpha(true);
         canvas = new Canvas(editBitmap);
         imageView.setImageBitmap(editBitmap);
 

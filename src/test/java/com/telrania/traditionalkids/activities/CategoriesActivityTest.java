@@ -100,4 +100,18 @@ public class CategoriesActivityTest {
         opened(a, FinalView.class);
     }
 
+    /** Below API 33 Save asks for WRITE_EXTERNAL_STORAGE, which is only granted where the manifest declares it. */
+    @Test
+    public void storageWriteIsDeclaredForEveryApiThatSaveAsksItOn() throws Exception {
+        var uses = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.File("src/main/AndroidManifest.xml")).getElementsByTagName("uses-permission");
+        int max = 0;
+        for (int i = 0; i < uses.getLength(); i++) {
+            var e = (org.w3c.dom.Element) uses.item(i);
+            if (e.getAttribute("android:name").equals("android.permission.WRITE_EXTERNAL_STORAGE"))
+                max = Integer.parseInt(e.getAttribute("android:maxSdkVersion"));
+        }
+        assertEquals(32, max);
+    }
+
 }

@@ -67,6 +67,16 @@ public class EffectsActivityTest {
     }
 
     @Test
+    public void anAnswerForATabNoLongerShownIsDropped() throws Exception {
+        var replies = repliesHandled();
+        a.findViewById(R.id.image_border).performClick();
+        a.findViewById(R.id.image_bokeh).performClick();
+        waitFor(() -> replies.get() == 2);
+        assertEquals(3, a.serverItems.size());
+        for (var item : a.serverItems) assertTrue(item.imageUrl, item.imageUrl.contains("bokeh"));
+    }
+
+    @Test
     public void effectsTabOpensTheEditorOnTheBitmap() {
         a.findViewById(R.id.image_space).performClick();
         assertEquals(View.GONE, a.effectsList.getVisibility());

@@ -70,6 +70,7 @@ public class EraseCropActivityTest {
         assertEquals(3, a.currentMode);
         tapPixel(a, 5, 5);
         assertEquals(0, a.currentBitmap.getPixel(5, 5));
+        assertTrue("erased pixels stay transparent", a.currentBitmap.hasAlpha());
         assertEquals(0, a.currentBitmap.getPixel(19, 39));
         assertEquals(BLUE, a.currentBitmap.getPixel(20, 5));
         assertTrue(a.undoButton.isEnabled());

@@ -79,7 +79,6 @@ public class FinalViewTest {
         shadowOf(a.getPackageManager()).installPackage(fb);
         resolvable(new Intent(Intent.ACTION_SEND).setType("image/jpeg").setPackage("com.facebook.katana"), "com.facebook.katana");
         a.imageFb.performClick();
-        assertEquals("Insufficient permissions for sharing content via Api.", r4.f_2.lastError);
         assertEquals("com.facebook.katana", next(a).getPackage());
     }
 

@@ -47,6 +47,13 @@ final class HomeTestSupport {
         assertTrue("condition not reached", met);
     }
 
+    /** Counts the content-server requests finished from now on, each once its reply was handed on. */
+    static java.util.concurrent.atomic.AtomicInteger repliesHandled() {
+        var count = new java.util.concurrent.atomic.AtomicInteger();
+        com.telrania.traditionalkids.MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> count.incrementAndGet());
+        return count;
+    }
+
     /** A touch event of one finger or more at x0, y0, x1, y1, ... (pointer ids 0, 1, ...). */
     static MotionEvent event(int action, float... xy) {
         int n = xy.length / 2;

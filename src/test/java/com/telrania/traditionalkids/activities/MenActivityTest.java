@@ -97,9 +97,9 @@ public class MenActivityTest {
         ((SeekBar) a.findViewById(R.id.sb_alpha)).setProgress(100);
         assertEquals(100, s.getBitmapAlpha());
 
-        s.setBitmap(Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888));
-        // drag from the middle
-        drag(s, 140, 120, 30, 20);
+        // drag from the middle of the placed sticker, clear of its corner handles
+        float size = s.stickerBitmap.getWidth() + 2 * s.offsetX;
+        drag(s, size / 2, size / 2, 30, 20);
         assertEquals(30f, s.getTranslationX(), 0.01f);
         assertEquals(20f, s.getTranslationY(), 0.01f);
         // pinch ten times wider: clamped at 3
@@ -111,9 +111,9 @@ public class MenActivityTest {
 
         // bottom-left handle flips, top-right handle deletes
         Bitmap before = s.stickerBitmap;
-        tap(s, 20, 200);
+        tap(s, 20, size - 20);
         assertTrue(before != s.stickerBitmap);
-        tap(s, 240, 20);
+        tap(s, size - 20, 20);
         assertEquals(2, a.stickersLayer.getChildCount());
         assertTrue(a.bitmapView != s);
     }

@@ -32,12 +32,14 @@ public class NewEraseCropActivityTest {
         int[] px = new int[40 * 40];
         for (int i = 0; i < px.length; i++) px[i] = i % 40 < 20 ? RED : BLUE;
         in.setPixels(px, 0, 40, 0, 0, 40, 40);
+        in.setHasAlpha(false);
         NewEraseCropActivity.sharedBitmap = in;
         NewEraseCropActivity a = Robolectric.buildActivity(NewEraseCropActivity.class).setup().get();
 
         a.toolViews[1].performClick();
         tapPixel(a, 5, 5);
         assertEquals(0, a.editBitmap.getPixel(5, 5));
+        assertTrue("an opaque input's erased pixels stay transparent", a.editBitmap.hasAlpha());
         a.toolViews[9].performClick();
         tapPixel(a, 30, 5);
         assertEquals(0, a.editBitmap.getPixel(30, 5));

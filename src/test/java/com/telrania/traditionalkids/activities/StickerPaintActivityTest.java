@@ -39,6 +39,7 @@ public class StickerPaintActivityTest {
         idle();
         KtStickerPaintView paint = a.paintView;
         assertEquals(120, paint.getWidth());
+        assertEquals("a row for every colour", a.colorIds.length, a.hairColorList.getAdapter().getItemCount());
 
         a.hairColorList.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();

@@ -123,10 +123,15 @@ public class TraditionalActivityTest {
         assertNotSame(before, a.suitsImage.getDrawable());
         assertEquals(64, bitmapOf(a.suitsImage).getWidth());
 
-        // another style category replaces the grid with its own suits
+        // another style category replaces the grid with its own suits, also while a page of the
+        // first style is still on its way
         a.suitsLayout.setVisibility(View.VISIBLE);
-        row(a.suitCategoryList, 1).findViewById(R.id.text_name).performClick();
-        waitFor(() -> a.rowItems.size() == 2);
+        View kurta = row(a.suitCategoryList, 1).findViewById(R.id.text_name);
+        var replies = repliesHandled();
+        TraditionalActivity.loadSuits(a, ((models.Frame) a.rowItems.get(0)).cursor);
+        kurta.performClick();
+        waitFor(() -> replies.get() == 2);
+        assertEquals(2, a.rowItems.size());
         assertEquals(1527, a.styleId);
     }
 

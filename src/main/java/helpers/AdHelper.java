@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Stand-in for the app's ad helper, whose ad SDK can't be had: it never loads an ad. Its one
- * member the code calls decodes a picked photo scaled to a width.
+ * The frame editor's helper that decodes a picked photo scaled to a width.
  */
 public class AdHelper {
     public AdHelper(Activity activity) {
