@@ -217,7 +217,7 @@ public class VariantHolder
 			}
 			// Clears the marker bit and keeps the rest as high bits. For 0x41, mask is 0x40 and
 			// extraBytes is 1, leaving 0x01 before one more byte is appended.
-			int value = firstByte & (~mask);
+			long value = firstByte & (~mask);
 			((BufferedInputSource) input).readFully(((ByteHolder) this.payload).data, 1, extraBytes, false);
 			for (int index = 0; index < extraBytes; index++) {
 				value = (((((ByteHolder) this.payload).data[index + 1] & 255) + (value << 8)));

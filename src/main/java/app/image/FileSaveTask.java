@@ -46,8 +46,11 @@ public class FileSaveTask extends AsyncTask<Bitmap, Void, String> {
         byte[] byteArray = byteArrayOutputStream.toByteArray();
 
         FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-        fileOutputStream.write(byteArray);
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(byteArray);
+        } finally {
+            fileOutputStream.close();
+        }
     }
 }
 

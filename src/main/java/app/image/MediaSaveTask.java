@@ -73,8 +73,11 @@ public class MediaSaveTask extends AsyncTask<Bitmap, Void, String> {
                 throw new IOException("Failed to get output stream.");
             }
 
-            outputStream.write(imageBytes);
-            outputStream.close();
+            try {
+                outputStream.write(imageBytes);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             if (imageUri != null) {
                 resolver.delete(imageUri, null, null);
@@ -114,11 +117,12 @@ public class MediaSaveTask extends AsyncTask<Bitmap, Void, String> {
             byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
             try {
-                // On failure imagePath stays null, so onPostExecute neither stores a result nor
-                // dismisses the dialog.
+                // On failure imagePath stays null, so onPostExecute stores no result; the dialog
+                // is dismissed here, as in the branch below.
                 imagePath = insertImageRecord(contentValues, imageBytes).toString();
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         } else {
             Bitmap bitmap = bitmaps[0];
@@ -139,8 +143,11 @@ public class MediaSaveTask extends AsyncTask<Bitmap, Void, String> {
                         byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
                         FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                        fileOutputStream.write(imageBytes);
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(imageBytes);
+                        } finally {
+                            fileOutputStream.close();
+                        }
 
                         addToGallery(imageFile.getAbsolutePath());
                         return imageFile.getAbsolutePath();

@@ -419,6 +419,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder h = (TraditionalActivity.BackgroundCategoryAdapter.BackgroundCategoryItemHolder) holder;
                 TraditionalActivity origin = adapter.activity;
                 int position = h.getAdapterPosition();
+                if (position < 0) return;
                 String.valueOf(position);
                 origin.stylesLayout.setVisibility(View.VISIBLE);
                 if (origin.subCategoryAdapter != null)

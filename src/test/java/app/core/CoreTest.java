@@ -65,6 +65,16 @@ public class CoreTest {
     }
 
     @Test
+    public void varintTakesItsLengthFromTheFirstByteAndKeepsWideValues() {
+        VariantHolder reader = new VariantHolder(3);
+        BufferedInputSource input = new BufferedInputSource(new byte[]{0x41, 0x02, 0x0F, -1, -1, -1, -1, 0});
+        assertEquals(0x102L, reader.readVarint(input));
+        assertEquals(0x7FFFFFFFFL, reader.readVarint(input));
+        assertEquals(Long.MIN_VALUE, reader.readVarint(input));
+        assertEquals(7, reader.size);
+    }
+
+    @Test
     public void phraseHashCoversEachSixWordWindowOfTheLowerCasedLinesOnce() {
         VariantHolder hasher = new VariantHolder(10, 4);
         assertEquals("", hasher.hashLines(lines("", "")));

@@ -213,6 +213,7 @@ public class BlurActivity extends AppCompatActivity {
                             // The result is copied from the output allocation into mOutputBitmap,
                             // which becomes the blurred bitmap.
                             allOut.copyTo(mOutputBitmap);
+                            renderScript.destroy();
                             newBlurrredBitmap = mOutputBitmap;
 
                         } else {
@@ -481,6 +482,8 @@ public class BlurActivity extends AppCompatActivity {
                 finish();
                 return;
             }
+            // A failed load has finished the screen; no blur task may then reach the draw view.
+            if (isFinishing()) return;
             this.blurTypeList.setLayoutManager(new LinearLayoutManager(this, defaultFlag, false));
             this.blurAdapter = new BlurTypeAdapter();
             this.blurTypeList.setAdapter(this.blurAdapter);

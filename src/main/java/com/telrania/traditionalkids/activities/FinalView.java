@@ -112,6 +112,10 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
     @Override
     public void onPause() {
         super.onPause();
+        // onResume starts the two second task again.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -479,8 +483,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
     public void onResume() {
         super.onResume();
         try {
-            // A new Timer is created on every resume. Only the one held in this field is cancelled
-            // in onDestroy.
+            // A new Timer is created on every resume; onPause and onDestroy cancel it.
             this.timer = new Timer();
             this.timer.schedule(new TimerTask() {
                 @Override

@@ -249,7 +249,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
         configBuilder.memoryCache(new LruMemoryCache(cacheSize));
         configBuilder.imageDownloader(new BaseImageDownloader(context));
         configBuilder.imageDecoder(new BaseImageDecoder(false));
-        configBuilder.defaultDisplayImageOptions(new DisplayImageOptions.Builder().build());
+        configBuilder.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).build());
         ImageLoaderConfiguration configuration = configBuilder.build();
         // The loader is a process-wide singleton. Only the first configuration is ever applied;
         // later calls, such as reopening this screen, log a warning and keep it.
@@ -355,6 +355,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
 
                 //Copy the final bitmap created by the out Allocation to the outBitmap
                 allOut.copyTo(outBitmap);
+                rs.destroy();
 
                 return outBitmap;
             } catch (final NullPointerException e) {
@@ -674,6 +675,18 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
 
         @Override
         public Void doInBackground(Void... params) {
+            // The layer images are fetched here, off the main thread, into the loader's memory
+            // cache, where buildFrameLayers then finds them.
+            for (FrameData item : getFrameItems(FrameEditActivity.this)) {
+                if (item.getLayers() == null) continue;
+                for (FrameData.Layer layer : item.getLayers()) {
+                    if (layer.getFileName() != null) getImageLoader().loadImageSync(FramesActivity.baseUrl + layer.getFileName());
+                    if (layer.getElements() == null) continue;
+                    for (FrameData.Layer.Element element : layer.getElements()) {
+                        if (element.getFileName() != null) getImageLoader().loadImageSync(FramesActivity.baseUrl + element.getFileName());
+                    }
+                }
+            }
             // This holds the background thread for 2000 ms, so the progress dialog stays up at
             // least that long before onPostExecute builds the layers.
             long end = System.currentTimeMillis() + 2000;
@@ -806,8 +819,9 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                                                 String filename = FramesActivity.baseUrl + getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getFileName();
                                                 try {
                                                     // buildFrameLayers runs on the main thread from
-                                                    // onPostExecute, and loadSync loads network or disk
-                                                    // data there. Relaxing StrictMode keeps the default
+                                                    // onPostExecute, and loadSync takes the image from the
+                                                    // memory cache that doInBackground filled, or loads it
+                                                    // there. Relaxing StrictMode keeps the default
                                                     // main-thread policy from rejecting those loads. The
                                                     // relaxed policy stays set on the main thread
                                                     // afterwards.

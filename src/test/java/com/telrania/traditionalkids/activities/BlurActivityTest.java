@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,8 +102,14 @@ public class BlurActivityTest {
     }
 
     @Test
-    public void noImageClosesTheScreen() {
+    public void noImageOrAnUnreadableOneClosesTheScreen() throws Exception {
         BlurActivity a = Robolectric.buildActivity(BlurActivity.class).setup().get();
         assertTrue(a.isFinishing());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String unreadable = tmp.newFile("photo.png").getPath();
+        BlurActivity b = Robolectric.buildActivity(BlurActivity.class, new Intent(app(), BlurActivity.class).putExtra(IMAGE_PATH, unreadable)).setup().get();
+        Thread.sleep(300);
+        idle();
+        assertTrue(b.isFinishing());
     }
 }

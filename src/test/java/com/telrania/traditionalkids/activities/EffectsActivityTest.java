@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telrania.traditionalkids.R;
 
@@ -54,6 +55,9 @@ public class EffectsActivityTest {
     public void bordersAndOverlaysComeFromTheContentServer() throws Exception {
         tapCell("borders", R.id.image_border);
         waitFor(() -> a.borderBitmapView.getBackground() != null);
+        // the cell shows the server's 64 px image, not the 48 px placeholder
+        ImageView thumb = ((EffectsActivity.ServerViewHolder) a.serverList.findViewHolderForAdapterPosition(0)).serverThumb;
+        waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 64);
         tapCell("bokeh", R.id.image_bokeh);
         waitFor(() -> a.bokehBitmapView.getDrawable() != null);
         assertEquals(View.VISIBLE, a.removeLayout.getVisibility());

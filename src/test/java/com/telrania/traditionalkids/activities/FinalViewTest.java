@@ -59,6 +59,32 @@ public class FinalViewTest {
     }
 
     @Test
+    public void aFailedGallerySaveClosesTheProgressDialog() throws Exception {
+        shadowOf(app().getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new java.io.OutputStream() {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                throw new java.io.IOException("disk full");
+            }
+        });
+        var a = Robolectric.buildActivity(FinalView.class).setup().get();
+        waitFor(() -> a.mediaSaveTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertNull(a.savedImagePath);
+        assertFalse(a.mediaSaveTask.progressDialog.isShowing());
+    }
+
+    @Test
+    public void pauseStopsTheTwoSecondTaskAndResumeStartsItAgain() {
+        var controller = Robolectric.buildActivity(FinalView.class).setup();
+        java.util.Timer first = controller.get().timer;
+        controller.pause().resume();
+        assertNotSame(first, controller.get().timer);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 1000));
+    }
+
+    @Test
     public void offlineAndMissingImageShowToastsAndClose() {
         FinalView.finalBitmap = null;
         offline();

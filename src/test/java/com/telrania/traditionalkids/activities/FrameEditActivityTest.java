@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +20,12 @@ import android.widget.FrameLayout;
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.Utils.MaskableFrameLayout;
 
+import contentserver.ContentServer;
+
 import helpers.FrameContainerLayout;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +37,14 @@ import testutil.TestImages;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditActivityTest {
-    @Rule
-    public final org.junit.rules.ExternalResource server = contentServer();
+    private ContentServer server;
     private FramesActivity frames;
     private Intent started;
     private FrameEditActivity editor;
 
     @Before
     public void setUp() throws Exception {
+        server = ContentServer.start();
         String photo = TestImages.png(app().getCacheDir(), "photo.png", 80, 60, 0xFF2196F3);
         // as the Categories screen's frame cell does
         FrameEditActivity.fallbackImagePath = photo;
@@ -53,6 +57,11 @@ public class FrameEditActivityTest {
         started = shadowOf(frames).getNextStartedActivityForResult().intent;
         editor = Robolectric.buildActivity(FrameEditActivity.class, started).setup().visible().get();
         waitFor(() -> editor.frameContainer.getChildCount() == 5);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private View layer(int i) {
@@ -117,6 +126,20 @@ public class FrameEditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(frames).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(frames.isFinishing());
+    }
+
+    /** Job 3: the layer images are fetched in the background; the build on the main thread needs no network. */
+    @Test
+    public void layerImagesAreFetchedBeforeTheBuild() throws Exception {
+        FrameEditActivity.getImageLoader().clearMemoryCache();
+        FrameEditActivity second = Robolectric.buildActivity(FrameEditActivity.class, started).setup().visible().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop();
+        waitFor(() -> second.frameContainer.getChildCount() == 5);
+        assertNotNull(((BitmapDrawable) second.frameContainer.getChildAt(0).getBackground()).getBitmap());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.listeners.FrameLoadCallback;
+
 import com.google.android.material.tabs.TabLayout;
 import com.telrania.traditionalkids.R;
 
@@ -20,6 +22,7 @@ import contentserver.ContentServer;
 
 import fragments.FramesFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +83,12 @@ public class FramesActivityTest {
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         assertEquals(1, FramesActivity.items.size());
         assertEquals(800, FramesActivity.items.get(0).getHeight());
+        shadow.getNextStartedActivityForResult();
+        // a reply of two frames keeps both and still opens the editor once
+        new FrameLoadCallback(activity, 1).onResponse(new JSONObject("{\"layers\": [{\"width\": 10}, {\"width\": 20}]}"));
+        assertEquals(2, FramesActivity.items.size());
+        assertNotNull(shadow.getNextStartedActivityForResult());
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,22 @@ public class NewEraseCropActivityTest {
         a.undoButton.performClick();
         assertEquals(RED, a.editBitmap.getPixel(5, 5));
         a.redoButton.performClick();
+
+        // an outline cut off by a second finger leaves nothing in the next outline's path
+        a.toolViews[2].performClick();
+        PointF o = a.getImageOffset();
+        float s = a.getScale(), y = o.y + 20 * s + a.brushOffset;
+        touch(a.imageView, MotionEvent.ACTION_DOWN, o.x + 2 * s, y);
+        touch(a.imageView, MotionEvent.ACTION_MOVE, o.x + 6 * s, y);
+        touch(a.imageView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), o.x + 6 * s, y, o.x + 9 * s, y);
+        touch(a.imageView, MotionEvent.ACTION_UP, o.x + 6 * s, y);
+        for (int i = 0; i <= 4; i++) {
+            touch(a.imageView, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, o.x + (24 + 3 * i) * s, y + (i % 2) * 5 * s);
+        }
+        RectF outline = new RectF();
+        a.erasePath.computeBounds(outline, true);
+        assertEquals(24, outline.left, 0.5);
+        a.undoButton.performClick();
 
         a.toolViews[7].performClick();
         waitFor(a::isFinishing);
