@@ -2,6 +2,7 @@ package app.bitmap;
 
 import fragments.ItemsFragment;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -115,7 +116,6 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 return;
             case 3:
                 BlurActivity blurActivity = (BlurActivity) target;
-                int blurFlag = BlurActivity.defaultFlag;
                 Intent blurIntent = new Intent("android.intent.action.NOTIFY_DONE");
                 blurIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
                 LocalBroadcastManager.getInstance(blurActivity).sendBroadcast(blurIntent);
@@ -137,8 +137,7 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 if (eraseCropActivity.returnResult) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("android.intent.extra.IMAGE_PATH", str);
-                    // -1 is Activity.RESULT_OK.
-                    eraseCropActivity.setResult(-1, intent2);
+                    eraseCropActivity.setResult(Activity.RESULT_OK, intent2);
                 } else if (TraditionalActivity.isRunning) {
                     Intent notifyIntent = new Intent("android.intent.action.NOTIFY");
                     notifyIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
@@ -158,7 +157,6 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 return;
             case 8:
                 FreeCropActivity freeCropActivity = (FreeCropActivity) this.target;
-                int freeCropFlag = FreeCropActivity.DEFAULT_FLAG;
                 // Passes the cropped image on to EraseCropActivity rather than back to the caller.
                 freeCropActivity.launchIntent = new Intent(freeCropActivity, EraseCropActivity.class);
                 freeCropActivity.launchIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
@@ -172,7 +170,7 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 Bitmap bitmap = StickerPaintActivity.sharedBitmap;
                 Intent intent4 = new Intent();
                 intent4.putExtra("android.intent.extra.IMAGE_PATH", str);
-                stickerPaintActivity.setResult(-1, intent4);
+                stickerPaintActivity.setResult(Activity.RESULT_OK, intent4);
                 stickerPaintActivity.finish();
                 return;
         }

@@ -230,8 +230,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     TraditionalActivity activitySub = suitPreviewAdapter2.activity;
                     new SuitLoadTask(new TraditionalActivityCallback(activitySub, 3), activitySub.stickerIdsArray[CategoriesActivity.selectedCategory]);
                 } else {
-                    TraditionalActivity activitySub = suitPreviewAdapter2.activity;
-                    Toast.makeText(activitySub, "Please enable internet for more suits...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(suitPreviewAdapter2.activity, "Please enable internet for more suits...", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 6:

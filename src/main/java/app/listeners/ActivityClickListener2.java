@@ -32,7 +32,6 @@ import com.telrania.traditionalkids.activities.FiltersActivity;
 import com.telrania.traditionalkids.activities.FrameEditActivity;
 import com.telrania.traditionalkids.activities.FramesActivity;
 import com.telrania.traditionalkids.activities.FreeCropActivity;
-import com.telrania.traditionalkids.activities.MainActivity;
 import com.telrania.traditionalkids.activities.MenActivity;
 import com.telrania.traditionalkids.activities.TraditionalActivity;
 
@@ -132,7 +131,6 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         TextSticker t = new TextSticker(ctx);
                         t.text = "Hello, world!";
 
-                        BgActivity adapterActivity = adapter.activity;
                         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(ctx, R.drawable.sticker_transparent_background);
                         // setDrawable is skipped when the lookup returns null.
                         if (drawable != null) t.setDrawable(drawable);
@@ -142,7 +140,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         // values.
                         t.resizeText();
 
-                        StickerView stickerView = adapterActivity.stickerView;
+                        StickerView stickerView = adapter.activity.stickerView;
                         // добавляем сразу, если view уже прикреплён к окну, иначе после разметки
                         if (androidx.core.view.ViewCompat.isLaidOut(stickerView)) {
                             stickerView.addStickerImmediately(t, 1);
@@ -190,16 +188,15 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         }
                         // The same fonts list goes to both the dialog adapter and
                         // FontPickerListener, so a clicked row index matches a font in that list.
-                        List fonts = (List) adapter.activity.requestManager.fonts;
-                        FontPickerAdapter dialogAdapter = new FontPickerAdapter(adapter.activity, fonts, adapter.activity.requestManager);
-                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(adapter.activity);
+                        List<String> fonts = adapter.activity.fontProvider.fonts;
+                        FontPickerAdapter dialogAdapter = new FontPickerAdapter(adapter.activity, fonts, adapter.activity.fontProvider);
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.activity);
                         // setAdapter with the listener makes the dialog show a list. The
                         // clicked row's index is passed to FontPickerListener.
-                        AlertDialog.Builder params = dialog1;
-                        params.setTitle("SELECT FONT");
+                        dialog.setTitle("SELECT FONT");
                         FontPickerListener fontListener = new FontPickerListener(adapter, fonts);
-                        params.setAdapter(dialogAdapter, fontListener);
-                        dialog1.create().show();
+                        dialog.setAdapter(dialogAdapter, fontListener);
+                        dialog.create().show();
                         break;
                     }
                     case 5: { // color dialog
@@ -463,8 +460,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 // and any other listener throws ClassCastException.
                 String path = adapter.items.get(h.getAdapterPosition()).appId;
                 MainActivityIndexHolder listener = (MainActivityIndexHolder) adapter.listener;
-                MainActivity mainActivity = listener.activity;
-                mainActivity.openPlayStore(path);
+                listener.activity.openPlayStore(path);
                 break;
             }
             case 7: { // ItemsFragment.ItemsAdapter handler

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.functions.Function0;
 
 import com.telrania.traditionalkids.activities.FrameEditActivity;
@@ -35,15 +34,11 @@ public final class ActivityProvider implements Function0 {
         // kind only picks the cast, so an owner of another type fails with ClassCastException.
         switch (this.kind) {
             case 0:
-                AppCompatActivity frameEditActivity = (FrameEditActivity) this.owner;
-                String str = FrameEditActivity.fallbackImagePath;
-                return frameEditActivity;
+                return (FrameEditActivity) this.owner;
             case 2:
                 return (PreviewActivity) this.owner;
             default:
-                AppCompatActivity traditionalActivity = (TraditionalActivity) this.owner;
-                boolean z = TraditionalActivity.isRunning;
-                return traditionalActivity;
+                return (TraditionalActivity) this.owner;
         }
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.BlurActivity;
-
 /**
  * Shared instance, so any button click just cancels the dialog that owns it.
  */
@@ -12,7 +10,6 @@ public final class BlurCancelListener implements android.content.DialogInterface
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = BlurActivity.defaultFlag;
         dialogInterface.cancel();
     }
 }

@@ -24,8 +24,7 @@ public final class BlurDialogListener implements DialogInterface.OnClickListener
                 break;
             }
             default: {
-                BlurActivity.SeekBarListener listener = owner;
-                listener.activity.blurLevelBar.setProgress(100);
+                owner.activity.blurLevelBar.setProgress(100);
                 dialog.cancel();
                 break;
             }

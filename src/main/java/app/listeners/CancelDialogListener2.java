@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.FramesActivity;
-
 /**
  * One shared instance serves every dialog. A click just cancels the dialog it belongs to.
  */
@@ -12,7 +10,6 @@ public final class CancelDialogListener2 implements android.content.DialogInterf
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = FramesActivity.baseUrl;
         dialogInterface.cancel();
     }
 }

@@ -18,15 +18,13 @@ public final class CategoriesClickListener implements View.OnClickListener {
         // Kind 0 goes back. Any other kind clears the selection to -1 before saving.
         switch (kind) {
             case 0: {
-                CategoriesActivity a = activity;
-                a.onBackPressed();
+                activity.onBackPressed();
                 break;
             }
             default: {
-                CategoriesActivity a = activity;
                 // Set before loadCategories so the save sees the cleared selection.
-                a.selectedOption = -1;
-                a.loadCategories();
+                activity.selectedOption = -1;
+                activity.loadCategories();
                 break;
             }
         }

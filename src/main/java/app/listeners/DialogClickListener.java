@@ -124,7 +124,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // cancelled.
             case 4:
                 activity = (Activity) this.target;
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 dialog.dismiss();
                 activity.finish();
                 return;

@@ -16,9 +16,9 @@ public class EraseBrushModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.activity.autoOptionsLayout.setVisibility(8);
+        this.activity.autoOptionsLayout.setVisibility(View.GONE);
         this.activity.selectTool(2);
-        this.activity.brushOptionsLayout.setVisibility(0);
+        this.activity.brushOptionsLayout.setVisibility(View.VISIBLE);
         // Leaving mode 2 refreshes the canvas. Mode is set to 7 first, so refreshCanvas sees the
         // new mode.
         if (this.activity.mode == 2) {

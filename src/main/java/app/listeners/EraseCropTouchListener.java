@@ -35,8 +35,8 @@ public class EraseCropTouchListener implements View.OnTouchListener {
         // Once moveLimitReached is set, extra fingers no longer interrupt the stroke; they are
         // handled as part of the drawing gesture.
         if (e.getPointerCount() == 1 || activity.moveLimitReached) {
-            // 0 is ACTION_DOWN: start a new stroke and reset the per-gesture counters.
-            if (action == 0) {
+            // Start a new stroke and reset the per-gesture counters.
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.activity.pathInsideImage = false;
                 activity.canvasView.onTouchEvent(e);
                 activity.touchState = 1;
@@ -71,7 +71,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                     activity.brushView.path.moveTo(e.getX(), e.getY() - activity.brushView.offset);
                 }
                 activity.updateTouchPoint(e.getX(), e.getY());
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 if (activity.touchState == 1) {
                     activity.touchX = e.getX();
                     activity.touchY = e.getY();
@@ -139,7 +139,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                     }
 
                 }
-            } else if (action == 1 || action == 6) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 if (activity.touchState == 1) {
                     if (activity.currentMode == 4) {
                         // Each new tap point starts again at tolerance 25, and the seek bar is
@@ -253,7 +253,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
             activity.touchState = 5;
         }
         // Also covers lifts that arrive through the multi-finger branch.
-        if (action == 1 || action == 6)
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)
             activity.touchState = 0;
         // Consuming every event keeps the rest of the gesture coming to this listener.
         return true;

@@ -17,8 +17,8 @@ public class EraseRestoreModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.selectTool(9);
-        this.activity.autoOptionsLayout.setVisibility(0);
-        this.activity.brushOptionsLayout.setVisibility(8);
+        this.activity.autoOptionsLayout.setVisibility(View.VISIBLE);
+        this.activity.brushOptionsLayout.setVisibility(View.GONE);
         // A selected point survives only when the mode was already 4.
         if (this.activity.mode != 4) {
             this.activity.pointSelected = false;

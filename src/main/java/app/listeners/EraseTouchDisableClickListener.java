@@ -18,7 +18,7 @@ public class EraseTouchDisableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.activity.brushOptionsLayout.setVisibility(8);
+        this.activity.brushOptionsLayout.setVisibility(View.GONE);
         this.activity.selectTool(8);
         this.activity.imageView.setOnTouchListener(new MultiTouchListener(null));
     }

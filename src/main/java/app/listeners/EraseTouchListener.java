@@ -3,6 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -55,7 +56,7 @@ public class EraseTouchListener implements View.OnTouchListener {
             // 1.
             this.activity.touchState = 5;
         }
-        else if (action == 0) {
+        else if (action == MotionEvent.ACTION_DOWN) {
             this.activity.pathTouchesImage = false;
             this.activity.imageView.onTouchEvent(motionEvent);
             this.activity.touchState = 1;
@@ -92,7 +93,7 @@ public class EraseTouchListener implements View.OnTouchListener {
             }
             this.activity.moveBrush(motionEvent.getX(), motionEvent.getY());
         }
-        else if (action == 2) {
+        else if (action == MotionEvent.ACTION_MOVE) {
             if (this.activity.touchState == 1) {
                 this.activity.lastX = motionEvent.getX();
                 this.activity.lastY = motionEvent.getY();
@@ -133,7 +134,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                         final int paintMode = this.activity.mode;
                         if (paintMode == 1) {
                             paint.setStrokeWidth((float)this.activity.strokeWidth);
-                            paint.setColor(0);
+                            paint.setColor(Color.TRANSPARENT);
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setAntiAlias(true);
                             paint.setStrokeJoin(Paint.Join.ROUND);
@@ -148,7 +149,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                             paint.setAntiAlias(true);
                             paint.setStrokeJoin(Paint.Join.ROUND);
                             paint.setStrokeCap(Paint.Cap.ROUND);
-                            paint.setColor(-1);
+                            paint.setColor(Color.WHITE);
                             // The shader paints the original's own pixels at the same positions.
                             // REPEAT tiling only matters outside its bounds.
                             paint.setShader((Shader)new BitmapShader(this.activity.originalBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -159,7 +160,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                 }
             }
         }
-        else if (action == 1 || action == 6) {
+        else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             if (this.activity.touchState == 1) {
                 final int mode = this.activity.mode;
                 if (mode == 4) {
@@ -235,7 +236,7 @@ public class EraseTouchListener implements View.OnTouchListener {
             this.activity.moveCount = 0;
             this.activity.touchState = 0;
         }
-        if (action == 1 || action == 6) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             this.activity.touchState = 0;
         }
         // Consuming every event keeps the move and release events coming to this listener.

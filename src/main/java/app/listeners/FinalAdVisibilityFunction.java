@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.activities.FinalView;
 
@@ -19,18 +21,14 @@ public final class FinalAdVisibilityFunction implements kotlin.jvm.functions.Fun
     public final Object invoke(final Object o) {
         switch (type) {
             default:
-                final FinalView finalView = this.finalView;
                 // Other types require a String argument, and type 0 requires a NativeAd. A mismatched
                 // argument throws ClassCastException.
                 final String str = (String)o;
-                final String appName = FinalView.shareMessage;
-                finalView.findViewById(R.id.native_ad_container_final).setVisibility(8);
+                finalView.findViewById(R.id.native_ad_container_final).setVisibility(View.GONE);
                 break;
             case 0:
-                final FinalView finalView2 = this.finalView;
                 final com.google.android.gms.ads.nativead.NativeAd ad = (com.google.android.gms.ads.nativead.NativeAd)o;
-                final String appName2 = FinalView.shareMessage;
-                finalView2.findViewById(R.id.native_ad_container_final).setVisibility(0);
+                finalView.findViewById(R.id.native_ad_container_final).setVisibility(View.VISIBLE);
                 return null;
         }
         return null;

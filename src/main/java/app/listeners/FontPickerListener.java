@@ -24,12 +24,11 @@ public final class FontPickerListener implements android.content.DialogInterface
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         BgActivity.TextIconAdapter fontAdapter = this.adapter;
-        List fontNames = this.fonts;
         // The current sticker is cast to TextSticker, so this must only run while a text sticker
         // is selected.
         if (fontAdapter.activity.textSticker != null) {
             // i indexes fonts, so a name such as "Sample" is loaded from assets as "Sample.ttf".
-            String fontPath = (String) fontNames.get(i) + ".ttf";
+            String fontPath = (String) this.fonts.get(i) + ".ttf";
             Typeface createFromAsset = Typeface.createFromAsset(fontAdapter.activity.getResources().getAssets(), fontPath);
             ((TextSticker) fontAdapter.activity.stickerView.getCurrentSticker()).textPaint.setTypeface(createFromAsset);
             ((TextSticker) fontAdapter.activity.stickerView.getCurrentSticker()).resizeText();

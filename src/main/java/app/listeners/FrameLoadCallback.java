@@ -40,21 +40,17 @@ public final class FrameLoadCallback implements JsonRequest.Callback, Response.L
 
     @Override
     public void onError(String message) {
-        Toast.makeText(activity.getApplicationContext(), message, 0).show();
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Activity framesActivity = this.activity;
-        String str = FramesActivity.baseUrl;
-        Toast.makeText(framesActivity.getApplicationContext(), error.getMessage(), 0).show();
+        Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
+    public void onResponse(JSONObject jSONObject) {
         FramesActivity framesActivity = this.activity;
-        JSONObject jSONObject = (JSONObject) obj;
-        String str = FramesActivity.baseUrl;
         try {
             // A missing "layers" key throws here, before anything is added to
             // FramesActivity.items.

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.FreeCropActivity;
-
 /**
  * Shared instance, so any button click simply cancels the dialog it is attached to.
  */
@@ -12,7 +10,6 @@ public final class FreeCropCancelListener implements android.content.DialogInter
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = FreeCropActivity.DEFAULT_FLAG;
         dialogInterface.cancel();
     }
 }

@@ -1,18 +1,16 @@
 package app.listeners;
 
+import android.graphics.Color;
 import android.os.Environment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import media.PickedImage;
 import picker.PickerConfig;
 import picker.SavePath;
 
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.activities.PreviewActivity;
-
-import java.util.ArrayList;
 
 /**
  * Fills in the picker settings in place on the PickerConfig passed to invoke, then returns
@@ -36,8 +34,7 @@ public final class ImagePickerConfigLambda extends Lambda implements Function1 {
         config.folderMode = true;
         config.includeVideo = false;
         config.onlyVideo = false;
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        config.arrowColor = -1;
+        config.arrowColor = Color.WHITE;
         config.folderTitle = "Folder";
         config.imageTitle = "Tap to select";
         config.doneButtonText = "DONE";
@@ -47,10 +44,9 @@ public final class ImagePickerConfigLambda extends Lambda implements Function1 {
         config.savePath = new SavePath("Camera", true);
         String path = Environment.getExternalStorageDirectory().getPath();
         config.savePath = new SavePath(path, false);
-        ArrayList<PickedImage> arrayList = this.activity.pickedImages;
         // The picker gets the activity's own list object rather than a copy, so both share its
         // contents.
-        config.selectedImages = arrayList;
+        config.selectedImages = this.activity.pickedImages;
         return Unit.INSTANCE;
     }
 }

@@ -56,13 +56,12 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 // A negative position is ignored, leaving the panels, the filter and the selection
                 // untouched.
                 if (filterHolder.getAdapterPosition() >= 0) {
-                    // All five panels are hidden first (8 is View.GONE), so at most one is shown
-                    // afterwards (0 is View.VISIBLE).
-                    filterAdapter.activity.brightnessBar.setVisibility(8);
-                    filterAdapter.activity.contrastBar.setVisibility(8);
-                    filterAdapter.activity.saturationBar.setVisibility(8);
-                    filterAdapter.activity.vignetteBar.setVisibility(8);
-                    filterAdapter.activity.effectsList.setVisibility(8);
+                    // All five panels are hidden first, so at most one is shown afterwards.
+                    filterAdapter.activity.brightnessBar.setVisibility(View.GONE);
+                    filterAdapter.activity.contrastBar.setVisibility(View.GONE);
+                    filterAdapter.activity.saturationBar.setVisibility(View.GONE);
+                    filterAdapter.activity.vignetteBar.setVisibility(View.GONE);
+                    filterAdapter.activity.effectsList.setVisibility(View.GONE);
                     int position = filterHolder.getAdapterPosition();
                     if (position != 0) {
                         if (position != 1) {
@@ -72,25 +71,25 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                                     // image but keeps filterType and the existing filter.
                                     // Positions above 4 only move the selection.
                                     if (position == 4) {
-                                        filterAdapter.activity.effectsList.setVisibility(0);
+                                        filterAdapter.activity.effectsList.setVisibility(View.VISIBLE);
                                         FiltersActivity filtersActivity = filterAdapter.activity;
                                         Bitmap bitmap = filtersActivity.currentBitmap;
                                         filtersActivity.glView.setImage(bitmap);
                                     }
                                 } else {
-                                    filterAdapter.activity.vignetteBar.setVisibility(0);
+                                    filterAdapter.activity.vignetteBar.setVisibility(View.VISIBLE);
                                     filterAdapter.activity.filterType = 37;
                                 }
                             } else {
-                                filterAdapter.activity.saturationBar.setVisibility(0);
+                                filterAdapter.activity.saturationBar.setVisibility(View.VISIBLE);
                                 filterAdapter.activity.filterType = 30;
                             }
                         } else {
-                            filterAdapter.activity.contrastBar.setVisibility(0);
+                            filterAdapter.activity.contrastBar.setVisibility(View.VISIBLE);
                             filterAdapter.activity.filterType = 16;
                         }
                     } else {
-                        filterAdapter.activity.brightnessBar.setVisibility(0);
+                        filterAdapter.activity.brightnessBar.setVisibility(View.VISIBLE);
                         filterAdapter.activity.filterType = 26;
                     }
                     // For positions 0 to 3 the filter is rebuilt from the filterType just set. The

@@ -19,9 +19,8 @@ public class MainJsonCallback implements JsonRequest.Callback {
 
     @Override
     public void onSuccess(JSONObject job, int tag) {
-        MainActivity a = activity;
         // Only constructing the parser matters here. The instance is not kept.
-        new PromoAdsParser(job, new MainActivityRef(a));
+        new PromoAdsParser(job, new MainActivityRef(activity));
     }
 
     /**

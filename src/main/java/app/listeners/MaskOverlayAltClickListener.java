@@ -20,8 +20,8 @@ public class MaskOverlayAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.selectTool(3);
-        this.activity.brushOptionsLayout.setVisibility(8);
-        this.activity.autoOptionsLayout.setVisibility(8);
+        this.activity.brushOptionsLayout.setVisibility(View.GONE);
+        this.activity.autoOptionsLayout.setVisibility(View.GONE);
         // The overlay is built only when entering mode 2, not when the tool is clicked again.
         if (this.activity.mode != 2) {
             // draw the original with a green tint under the edited bitmap

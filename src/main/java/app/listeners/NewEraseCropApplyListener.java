@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -43,7 +44,7 @@ public class NewEraseCropApplyListener implements View.OnClickListener {
         activity.processTask = new BitmapProcessTask(activity, "main", new BitmapProcessTask.ImageLoadCallback() {
             @Override
             public void onProcessed(String path) {
-                activity.setResult(-1, new Intent().putExtra("android.intent.extra.IMAGE_PATH", path));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("android.intent.extra.IMAGE_PATH", path));
                 activity.finish();
             }
         });

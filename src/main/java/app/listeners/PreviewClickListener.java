@@ -44,7 +44,7 @@ public final class PreviewClickListener implements android.view.View.OnClickList
                                 previewActivity.startActivityForResult(intent, previewActivity.REQUEST_CAMERA);
                                 return;
                             } catch (ActivityNotFoundException unused) {
-                                Toast.makeText(previewActivity, "Camera not found", 0).show();
+                                Toast.makeText(previewActivity, "Camera not found", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } catch (IOException e) {

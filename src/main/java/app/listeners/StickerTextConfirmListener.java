@@ -22,7 +22,6 @@ public final class StickerTextConfirmListener implements DialogInterface.OnClick
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         final BgActivity outer = this.stickerListener.outer;
-        final EditText textInput = this.textInput;
         // The new TextSticker only supplies the logged height. The text goes to stickerView's
         // current sticker.
         outer.textSticker = new TextSticker(outer);

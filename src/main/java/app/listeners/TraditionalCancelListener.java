@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.TraditionalActivity;
-
 /**
  * Shared instance, so any button click simply cancels the dialog that owns it.
  */
@@ -12,7 +10,6 @@ public final class TraditionalCancelListener implements android.content.DialogIn
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        boolean z = TraditionalActivity.isRunning;
         dialogInterface.cancel();
     }
 }

@@ -29,7 +29,6 @@ public final class TraditionalClickListener implements android.view.View.OnClick
         switch (this.kind) {
             case 0: {
                 TraditionalActivity traditionalActivity = this.activity;
-                boolean z = TraditionalActivity.isRunning;
                 // The static flag is set before handleDone runs, so handleDone already sees it as
                 // true.
                 TraditionalActivity.isRunning = true;
@@ -38,48 +37,46 @@ public final class TraditionalClickListener implements android.view.View.OnClick
             }
             case 1: {
                 TraditionalActivity traditionalActivity = this.activity;
-                traditionalActivity.stylesLayout.setVisibility(8);
+                traditionalActivity.stylesLayout.setVisibility(View.GONE);
                 return;
             }
             case 2:
-                this.activity.helpButton.setVisibility(8);
+                this.activity.helpButton.setVisibility(View.GONE);
                 return;
             case 3:
-                this.activity.helpButton.setVisibility(0);
+                this.activity.helpButton.setVisibility(View.VISIBLE);
                 return;
             case 4: {
                 TraditionalActivity traditionalActivity = this.activity;
-                traditionalActivity.alphaLayout.setVisibility(8);
+                traditionalActivity.alphaLayout.setVisibility(View.GONE);
                 // The divider line is hidden only when both lists are already gone.
                 if (traditionalActivity.stylesCategoryList.getVisibility() == 8 && traditionalActivity.localSuitsList.getVisibility() == 8) {
-                    traditionalActivity.textLine.setVisibility(8);
+                    traditionalActivity.textLine.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             case 5: {
                 TraditionalActivity traditionalActivity = this.activity;
-                traditionalActivity.suitsLayout.setVisibility(8);
+                traditionalActivity.suitsLayout.setVisibility(View.GONE);
                 return;
             }
             case 6: {
                 TraditionalActivity traditionalActivity = this.activity;
-                boolean z2 = TraditionalActivity.isRunning;
                 // All panels are hidden first so only the list shown below stays visible. Kinds 6
                 // and 7 differ only in which tab and list they show.
                 traditionalActivity.hideAllPanels();
                 traditionalActivity.highlightTab(traditionalActivity.traditionalImage, traditionalActivity.traditionalText);
-                traditionalActivity.textLine.setVisibility(0);
-                traditionalActivity.localSuitsList.setVisibility(0);
+                traditionalActivity.textLine.setVisibility(View.VISIBLE);
+                traditionalActivity.localSuitsList.setVisibility(View.VISIBLE);
                 return;
             }
             case 7: {
                 TraditionalActivity traditionalActivity = this.activity;
-                boolean z3 = TraditionalActivity.isRunning;
                 traditionalActivity.hideAllPanels();
                 traditionalActivity.highlightTab(traditionalActivity.stylesImage, traditionalActivity.stylesText);
-                traditionalActivity.textLine.setVisibility(0);
-                traditionalActivity.stylesCategoryList.setVisibility(0);
+                traditionalActivity.textLine.setVisibility(View.VISIBLE);
+                traditionalActivity.stylesCategoryList.setVisibility(View.VISIBLE);
                 if (traditionalActivity.backgroundCategoryAdapter != null) {
                     traditionalActivity.backgroundCategoryAdapter = null;
                 }
@@ -93,10 +90,9 @@ public final class TraditionalClickListener implements android.view.View.OnClick
             }
             default: {
                 TraditionalActivity traditionalActivity = this.activity;
-                boolean z4 = TraditionalActivity.isRunning;
                 traditionalActivity.hideAllPanels();
-                traditionalActivity.findViewById(R.id.done).setVisibility(8);
-                traditionalActivity.modeChanger.setVisibility(8);
+                traditionalActivity.findViewById(R.id.done).setVisibility(View.GONE);
+                traditionalActivity.modeChanger.setVisibility(View.GONE);
                 // Child backgrounds are cleared before the capture so they are not drawn into the
                 // saved bitmap.
                 for (int i = 0; i < traditionalActivity.stickerLayout.getChildCount(); i++) {

@@ -12,9 +12,9 @@ import java.util.List;
  * Rows of the font dialog: each font name written in its own typeface.
  */
 public class FontPickerAdapter extends ArrayAdapter<String> {
-    public final v.a_2 fontProvider;
+    public final v.FontProvider fontProvider;
 
-    public FontPickerAdapter(Context context, List<String> fonts, v.a_2 fontProvider) {
+    public FontPickerAdapter(Context context, List<String> fonts, v.FontProvider fontProvider) {
         super(context, android.R.layout.simple_list_item_1, fonts);
         this.fontProvider = fontProvider;
     }

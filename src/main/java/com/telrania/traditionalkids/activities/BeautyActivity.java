@@ -65,8 +65,7 @@ public class BeautyActivity extends Activity {
         builder.setCancelable(false);
         DialogClickListener listener = new DialogClickListener(this);
         builder.setPositiveButton("Exit", listener);
-        CancelDialogListener cancelListener = CancelDialogListener.INSTANCE;
-        builder.setNegativeButton("Cancel", cancelListener);
+        builder.setNegativeButton("Cancel", CancelDialogListener.INSTANCE);
         builder.create().show();
     }
 

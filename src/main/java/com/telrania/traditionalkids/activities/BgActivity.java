@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,7 +134,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
     public String savedPath;
     public String savedName;
 
-    public v.a_2 requestManager;
+    public v.FontProvider fontProvider;
 
     // Background sources
     public List<BackgroundItem> bgItems;
@@ -168,10 +170,10 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
      */
     @Override
     public void onBackPressed() {
-        // Visibility 0 is VISIBLE and 8 is GONE. An open background panel consumes the back press,
-        // so the exit dialog only appears once the panel is closed.
-        if (backgroundPanel.getVisibility() == 0) {
-            backgroundPanel.setVisibility(8);
+        // An open background panel consumes the back press, so the exit dialog only appears once
+        // the panel is closed.
+        if (backgroundPanel.getVisibility() == View.VISIBLE) {
+            backgroundPanel.setVisibility(View.GONE);
             return;
         }
         AlertDialog.Builder exitDialogBuilder = new AlertDialog.Builder(
@@ -197,8 +199,8 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         switch (view.getId()) {
             case R.id.ll_bg:
                 highlightTab(1);
-                bgList.setVisibility(0);
-                currentPanelDivider.setVisibility(0);
+                bgList.setVisibility(View.VISIBLE);
+                currentPanelDivider.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_overlays:
                 highlightTab(3);
@@ -216,7 +218,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
                     // colour follows the tab that was just picked.
                     overlayList
                             .setAdapter(new StickerAdapter(overlaysList));
-                    overlayPanel.setVisibility(0);
+                    overlayPanel.setVisibility(View.VISIBLE);
                     return;
                 }
                 showToast("please enable internet for overlays...");
@@ -232,15 +234,15 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
                     }
                     overlayList
                             .setAdapter(new StickerAdapter(stickersList));
-                    overlayPanel.setVisibility(0);
+                    overlayPanel.setVisibility(View.VISIBLE);
                     return;
                 }
                 showToast("please enable internet for stickers...");
                 return;
             case R.id.ll_text:
                 highlightTab(4);
-                textList.setVisibility(0);
-                currentPanelDivider.setVisibility(0);
+                textList.setVisibility(View.VISIBLE);
+                currentPanelDivider.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -299,7 +301,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
             y4.e_2.a_2 adRequestBuilder = new y4.e_2.a_2();
             bannerAdView.b(new y4.e_2(adRequestBuilder));
         } else {
-            bannerAdContainer.setVisibility(8);
+            bannerAdContainer.setVisibility(View.GONE);
         }
         saveFrame = (FrameLayout) findViewById(R.id.fl_save);
         backgroundImage = (ImageView) findViewById(R.id.image_background);
@@ -321,9 +323,9 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         Bitmap decodedBmp = BitmapFactory.decodeResource(resources, initialResId, options);
         Bitmap targetBmp = bitmapLoader.fitToTarget(decodedBmp);
         // saveFrame gets the exact size of the fitted background, so layers stacked in it line up
-        // with the background's edges. Gravity 17 is CENTER.
+        // with the background's edges.
         android.widget.FrameLayout.LayoutParams saveFrameParams = new android.widget.FrameLayout.LayoutParams(targetBmp.getWidth(), targetBmp.getHeight());
-        saveFrameParams.gravity = 17;
+        saveFrameParams.gravity = Gravity.CENTER;
         this.saveFrame.setLayoutParams(saveFrameParams);
         this.backgroundImage.setImageBitmap(targetBmp);
         this.alphaPanel = (LinearLayout) findViewById(R.id.ll_sb_alpha);
@@ -356,8 +358,8 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         // Touching the cut-out opens its alpha bar (closed again by image_sb_back).
         mainImage.setOnTouchListener((view, event) -> {
             if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
-                currentPanelDivider.setVisibility(0);
-                alphaPanel.setVisibility(0);
+                currentPanelDivider.setVisibility(View.VISIBLE);
+                alphaPanel.setVisibility(View.VISIBLE);
             }
             return mainTouchListener.onTouch(view, event);
         });
@@ -388,10 +390,9 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         bgTabs.setupWithViewPager(this.bgPager);
         bgTabs.setSelectedTabIndicatorColor(this.primaryColor);
         bgTabs.setTabIndicatorFullWidth(true);
-        // Tab gravity 1 is GRAVITY_CENTER and mode 0 is MODE_SCROLLABLE, so category tabs can
-        // overflow and scroll.
-        bgTabs.setTabGravity(1);
-        bgTabs.setTabMode(0);
+        // Scrollable mode, so category tabs can overflow and scroll.
+        bgTabs.setTabGravity(TabLayout.GRAVITY_CENTER);
+        bgTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         bgTabs.setTabTextColors(this.defaultColor, this.primaryColor);
         this.textList = (RecyclerView) findViewById(R.id.rv_text);
         textList.setLayoutManager(
@@ -431,8 +432,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
                     TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                     // progress / 8 is integer division before the float conversion, so the radius
                     // grows in whole steps. Progress 0-7 gives radius 0, which removes the shadow.
-                    // -16777216 is opaque black (0xFF000000).
-                    textSticker.textPaint.setShadowLayer(progress / 8, 0.0f, 0.0f, -16777216);
+                    textSticker.textPaint.setShadowLayer(progress / 8, 0.0f, 0.0f, Color.BLACK);
                     stickerView.invalidate();
                 }
             }
@@ -489,7 +489,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         this.stickerView.constrained = true;
         this.stickerView.postInvalidate();
         this.textSticker = new TextSticker(this);
-        this.requestManager = new v.a_2(getResources());
+        this.fontProvider = new v.FontProvider(getResources());
         Drawable transparentDrawable = ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background);
         // The background drawable is applied only if it resolves. Otherwise the sticker keeps its
         // default.
@@ -497,7 +497,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
             this.textSticker.setDrawable(transparentDrawable);
         }
         this.textSticker.text = "Hello, world!";
-        this.textSticker.textPaint.setColor(-16777216);
+        this.textSticker.textPaint.setColor(Color.BLACK);
         this.textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
         // The layout is rebuilt after text, colour and alignment are set, so all three take effect
         // together.
@@ -531,7 +531,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
     public void onBackgroundSelected(String imageUrl) {
         // The picker is hidden before the remote load starts. progspin shows until the image
         // arrives.
-        backgroundPanel.setVisibility(8);
+        backgroundPanel.setVisibility(View.GONE);
         RequestCreator requestBuilder = Picasso.with(this).load(imageUrl);
         requestBuilder.placeholder(R.drawable.progspin);
         requestBuilder.into(this.backgroundImage, null);
@@ -661,9 +661,8 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            StickerAdapter stickerAdapter = (StickerAdapter) this;
             View viewStickers = getLayoutInflater().inflate(R.layout.item_rv_stickers, viewGroup, false);
-            return stickerAdapter.new StickerViewHolder(viewStickers);
+            return new StickerViewHolder(viewStickers);
         }
 
     }
@@ -757,21 +756,20 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
      * Hide all bottom bar panels before showing the selected one.
      */
     public final void hideAllPanels() {
-        this.bgList.setVisibility(8);
-        this.overlayPanel.setVisibility(8);
-        // 4 is INVISIBLE. The divider keeps its space while the lists are GONE.
-        this.currentPanelDivider.setVisibility(4);
-        this.textList.setVisibility(8);
-        this.sizePanel.setVisibility(8);
-        this.shadowPanel.setVisibility(8);
-        this.opacityPanel.setVisibility(8);
-        this.alphaPanel.setVisibility(8);
+        this.bgList.setVisibility(View.GONE);
+        this.overlayPanel.setVisibility(View.GONE);
+        // The divider keeps its space while the lists are GONE.
+        this.currentPanelDivider.setVisibility(View.INVISIBLE);
+        this.textList.setVisibility(View.GONE);
+        this.sizePanel.setVisibility(View.GONE);
+        this.shadowPanel.setVisibility(View.GONE);
+        this.opacityPanel.setVisibility(View.GONE);
+        this.alphaPanel.setVisibility(View.GONE);
     }
 
     // Shared toast helper
     public final void showToast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(BgActivity.this, message, 0).show();
+        Toast.makeText(BgActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
 

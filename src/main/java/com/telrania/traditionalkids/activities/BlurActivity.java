@@ -43,11 +43,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 public class BlurActivity extends AppCompatActivity {
-    /**
-     * Zero here serves as the VISIBLE state, the short Toast length, the horizontal list
-     * orientation and the length of the empty Void argument array.
-     */
-    public static final int defaultFlag = 0;
     public int availableHeight;
     public Bitmap baseBitmap;
     public int blackColor;
@@ -402,29 +397,29 @@ public class BlurActivity extends AppCompatActivity {
 
     public void buttonClick(View view) {
         // Every panel is hidden first so that each tool shows only its own controls.
-        this.blurTypeList.setVisibility(8);
-        this.seekBarLayout.setVisibility(8);
-        this.recyclerBackButton.setVisibility(8);
+        this.blurTypeList.setVisibility(View.GONE);
+        this.seekBarLayout.setVisibility(View.GONE);
+        this.recyclerBackButton.setVisibility(View.GONE);
         switch (view.getId()) {
             case R.id.ll_adjust:
                 highlightTool(2);
-                this.seekBarLayout.setVisibility(0);
+                this.seekBarLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.ll_blur:
                 this.fullBlurMode = false;
                 this.selectedIndex = 0;
                 this.blurAdapter.notifyDataSetChanged();
                 highlightTool(0);
-                Toast.makeText(this, "Drag Your Finger To Apply Blur", defaultFlag).show();
+                Toast.makeText(this, "Drag Your Finger To Apply Blur", Toast.LENGTH_SHORT).show();
                 this.blurMode = 0;
-                new BlurTask().execute(new Void[defaultFlag]);
-                this.blurTypeList.setVisibility(defaultFlag);
-                this.recyclerBackButton.setVisibility(defaultFlag);
-                this.blurTypeList.scrollToPosition(defaultFlag);
+                new BlurTask().execute(new Void[0]);
+                this.blurTypeList.setVisibility(View.VISIBLE);
+                this.recyclerBackButton.setVisibility(View.VISIBLE);
+                this.blurTypeList.scrollToPosition(0);
                 return;
             case R.id.ll_erase:
                 highlightTool(3);
-                Toast.makeText(this, "Drag Your Finger To Erase", defaultFlag).show();
+                Toast.makeText(this, "Drag Your Finger To Erase", Toast.LENGTH_SHORT).show();
                 // Erase puts the unblurred base back as the draw view's background.
                 this.drawView.setbackgroundbitmap(this.baseBitmap);
                 return;
@@ -436,11 +431,11 @@ public class BlurActivity extends AppCompatActivity {
                 // Set to 1 so the next partial-blur run counts up to 2 and rebuilds the draw view.
                 this.applyCount = 1;
                 this.blurMode = 0;
-                new BlurTask().execute(new Void[defaultFlag]);
-                this.blurTypeList.setVisibility(defaultFlag);
-                this.recyclerBackButton.setVisibility(defaultFlag);
-                this.blurTypeList.scrollToPosition(defaultFlag);
-                Toast.makeText(this, "Full Blur Mode ", defaultFlag).show();
+                new BlurTask().execute(new Void[0]);
+                this.blurTypeList.setVisibility(View.VISIBLE);
+                this.recyclerBackButton.setVisibility(View.VISIBLE);
+                this.blurTypeList.scrollToPosition(0);
+                Toast.makeText(this, "Full Blur Mode ", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.ll_save:
                 // The drawing cache is enabled only for this capture, and it is copied into a new
@@ -484,7 +479,7 @@ public class BlurActivity extends AppCompatActivity {
             }
             // A failed load has finished the screen; no blur task may then reach the draw view.
             if (isFinishing()) return;
-            this.blurTypeList.setLayoutManager(new LinearLayoutManager(this, defaultFlag, false));
+            this.blurTypeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.blurAdapter = new BlurTypeAdapter();
             this.blurTypeList.setAdapter(this.blurAdapter);
             this.primaryColor = getResources().getColor(R.color.colorPrimary);
@@ -510,11 +505,11 @@ public class BlurActivity extends AppCompatActivity {
                     if (BlurActivity.this.fullBlurMode) {
                         new AlertDialog.Builder(BlurActivity.this).setTitle("Warning").setMessage(
                                 "Changing Blur Level will lose your current drawing progress !").setCancelable(false).setPositiveButton(
-                                "continue", new BlurDialogListener(this, BlurActivity.defaultFlag)).setNegativeButton(
+                                "continue", new BlurDialogListener(this, 0)).setNegativeButton(
                                 "cancel", new BlurDialogListener(this, 1)).create().show();
                         return;
                     }
-                    new BlurTask().execute(new Void[BlurActivity.defaultFlag]);
+                    new BlurTask().execute(new Void[0]);
                 }
 
                 @Override
@@ -554,14 +549,14 @@ public class BlurActivity extends AppCompatActivity {
             // This is the same setup as the blur button, but with mode -1 so the first task
             // applies no blur and only shows the loaded image.
             this.fullBlurMode = false;
-            this.selectedIndex = defaultFlag;
+            this.selectedIndex = 0;
             this.blurAdapter.notifyDataSetChanged();
-            highlightTool(defaultFlag);
+            highlightTool(0);
             this.blurMode = -1;
-            new BlurTask().execute(new Void[defaultFlag]);
-            this.blurTypeList.setVisibility(defaultFlag);
-            this.recyclerBackButton.setVisibility(defaultFlag);
-            this.blurTypeList.scrollToPosition(defaultFlag);
+            new BlurTask().execute(new Void[0]);
+            this.blurTypeList.setVisibility(View.VISIBLE);
+            this.recyclerBackButton.setVisibility(View.VISIBLE);
+            this.blurTypeList.scrollToPosition(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -599,11 +594,11 @@ public class BlurActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        this.toolIcons[defaultFlag] = (ImageView) findViewById(R.id.image_blur);
+        this.toolIcons[0] = (ImageView) findViewById(R.id.image_blur);
         this.toolIcons[1] = (ImageView) findViewById(R.id.image_full_blur);
         this.toolIcons[2] = (ImageView) findViewById(R.id.image_adjust);
         this.toolIcons[3] = (ImageView) findViewById(R.id.image_erase);
-        this.toolLabels[defaultFlag] = (TextView) findViewById(R.id.text_blur);
+        this.toolLabels[0] = (TextView) findViewById(R.id.text_blur);
         this.toolLabels[1] = (TextView) findViewById(R.id.text_full_blur);
         this.toolLabels[2] = (TextView) findViewById(R.id.text_adjust);
         this.toolLabels[3] = (TextView) findViewById(R.id.text_erase);

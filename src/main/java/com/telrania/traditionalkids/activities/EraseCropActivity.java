@@ -359,7 +359,7 @@ public class EraseCropActivity extends Activity {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         if (mode == 1) {
-            paint.setColor(0);
+            paint.setColor(Color.TRANSPARENT);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         } else {
             paint.setColor(0xFFFFFFFF);

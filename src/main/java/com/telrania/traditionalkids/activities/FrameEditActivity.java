@@ -177,7 +177,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
         config.folderMode = true;
         config.includeVideo = false;
         config.onlyVideo = false;
-        config.arrowColor = -1;
+        config.arrowColor = Color.WHITE;
         config.folderTitle = "Folder";
         config.imageTitle = "Tap to select";
         config.doneButtonText = "DONE";
@@ -290,7 +290,6 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                         // On a successful save, the file path is broadcast locally before
                         // RESULT_OK is set and the activity closes.
                         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
-                        int i = MainActivity.DEFAULT_FLAG;
                         intent.putExtra("android.intent.extra.IMAGE_PATH", filePath);
                         LocalBroadcastManager.getInstance(FrameEditActivity.this).sendBroadcast(intent);
                         setResult(RESULT_OK);
@@ -731,12 +730,12 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                     }
 
                     // This runs once per frame item, so with several items the last one's size
-                    // decides the container. -1 is RelativeLayout.TRUE, which turns the rule on.
+                    // decides the container.
                     RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(width, height);
-                    containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     frameContainer.setLayoutParams(containerParams);
                     RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(width, height);
-                    centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     frameContainer.setLayoutParams(centerParams);
                     if (getFrameItems(FrameEditActivity.this).get(f).getType().equalsIgnoreCase("group")) {
                         for (int lay = 0; lay < getFrameItems(FrameEditActivity.this).get(f).getLayers().size(); lay++) {
@@ -744,10 +743,10 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                                 // Layer coordinates are in the frame's own units and are scaled to
                                 // pixels with rounding. For example, x = 250 at scale 0.54 becomes
                                 // 135.
-                                x = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
-                                y = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
-                                width = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
-                                height = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
+                                x = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
+                                y = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
+                                width = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
+                                height = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
                                 String color = getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getColor();
                                 // Colors arrive as "0x…" and are rewritten to the "#…" form that
                                 // Color.parseColor accepts. An unparseable color throws at
@@ -805,10 +804,10 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                                 }
                             }
                             if (getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getType().equalsIgnoreCase("group")) {
-                                x = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
-                                y = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
-                                width = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
-                                height = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
+                                x = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
+                                y = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
+                                width = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
+                                height = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
                                 // A group with exactly one element builds its view straight from
                                 // that element. Larger groups load bg_ first and build on the
                                 // later mask_ element.
@@ -1088,10 +1087,10 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                                             // and height. Any later mask_ element in the same
                                             // layer is then laid out with this element's box
                                             // instead of the layer's.
-                                            x = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getX() * getScaleX(FrameEditActivity.this));
-                                            y = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getY() * getScaleY(FrameEditActivity.this));
-                                            width = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getWidth() * getScaleX(FrameEditActivity.this));
-                                            height = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getHeight() * getScaleY(FrameEditActivity.this));
+                                            x = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getX() * getScaleX(FrameEditActivity.this));
+                                            y = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getY() * getScaleY(FrameEditActivity.this));
+                                            width = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getWidth() * getScaleX(FrameEditActivity.this));
+                                            height = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getHeight() * getScaleY(FrameEditActivity.this));
                                             String filename = FramesActivity.baseUrl + getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getElements().get(element).getFileName();
                                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build();
@@ -1120,10 +1119,10 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
 
                             } else if (getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getType().equalsIgnoreCase("image")) {
                                 if (getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getName().startsWith("user_")) {
-                                    x = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
-                                    y = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
-                                    width = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
-                                    height = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
+                                    x = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
+                                    y = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
+                                    width = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
+                                    height = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
                                     String filename = FramesActivity.baseUrl + getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getFileName();
                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                             .permitAll().build();
@@ -1161,10 +1160,10 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                                     }
                                 }
                                 if (getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getName().startsWith("bg_")) {
-                                    x = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
-                                    y = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
-                                    width = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
-                                    height = (int) Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
+                                    x = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getX() * getScaleX(FrameEditActivity.this));
+                                    y = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getY() * getScaleY(FrameEditActivity.this));
+                                    width = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getWidth() * getScaleX(FrameEditActivity.this));
+                                    height = Math.round(getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getHeight() * getScaleY(FrameEditActivity.this));
                                     String filename = FramesActivity.baseUrl + getFrameItems(FrameEditActivity.this).get(f).getLayers().get(lay).getFileName();
                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                             .permitAll().build();
@@ -1229,8 +1228,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
         public String doInBackground(String... params) {
             // No work is done in the background. The task exists to show the dialog and then run
             // onPostExecute on the main thread.
-            String responseString = null;
-            return responseString;
+            return null;
         }
 
         @Override

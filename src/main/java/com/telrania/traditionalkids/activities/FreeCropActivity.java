@@ -45,7 +45,6 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
     public FileSaveTask backgroundTask;
     public int primaryColor;
     public int blackColor;
-    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onBackPressed() {

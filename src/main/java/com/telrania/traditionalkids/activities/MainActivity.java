@@ -50,7 +50,6 @@ import models.PromoAd;
  */
 public class MainActivity extends Activity {
 
-    public static final int DEFAULT_FLAG = 0;
 
     public int slideIndex = 0;
     public int previousSlideIndex = 0;

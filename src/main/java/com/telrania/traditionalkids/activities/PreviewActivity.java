@@ -102,8 +102,7 @@ public final class PreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onImagesSelected(List o) {
-                List list = (List) o;
+            public void onImagesSelected(List list) {
                 // Replaces any earlier selection instead of appending to it.
                 PreviewActivity.this.pickedImages.clear();
                 PreviewActivity.this.pickedImages.addAll(list);
@@ -264,8 +263,7 @@ public final class PreviewActivity extends AppCompatActivity {
         builder.setCancelable(false);
         DialogInterface.OnClickListener onPositiveButtonClickListener = new DialogClickListener(this);
         builder.setPositiveButton("Exit", onPositiveButtonClickListener);
-        DialogCancelListener2 onNegativeClickListener = DialogCancelListener2.INSTANCE;
-        builder.setNegativeButton("Cancel", onNegativeClickListener);
+        builder.setNegativeButton("Cancel", DialogCancelListener2.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -238,10 +240,9 @@ public class TraditionalActivity extends AppCompatActivity {
      */
     public BroadcastReceiver imageReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            if (arg1 != null) {
-                int state = MainActivity.DEFAULT_FLAG;
-                String imagePath = arg1.getStringExtra("android.intent.extra.IMAGE_PATH");
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                String imagePath = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
                 if (imagePath != null) {
                     // decodeFile returns null for an unreadable path, and showBitmap reads the
                     // bitmap's size, so the path must point to a decodable image.
@@ -313,7 +314,7 @@ public class TraditionalActivity extends AppCompatActivity {
         config.folderMode = true;
         config.includeVideo = false;
         config.onlyVideo = false;
-        config.arrowColor = -1;
+        config.arrowColor = Color.WHITE;
         config.folderTitle = "Folder";
         config.imageTitle = "Tap to select";
         config.doneButtonText = "DONE";
@@ -347,15 +348,13 @@ public class TraditionalActivity extends AppCompatActivity {
             suitsLayout.setVisibility(View.GONE);
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_CustomDialog);
-            AlertDialog.Builder params = builder;
-            params.setTitle("Exit!");
-            params.setIcon(R.mipmap.ic_launcher);
-            params.setMessage("Do you really want to exit?");
-            params.setCancelable(false);
+            builder.setTitle("Exit!");
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setMessage("Do you really want to exit?");
+            builder.setCancelable(false);
             DialogClickListener l1 = new DialogClickListener(this);
-            params.setPositiveButton("Exit", l1);
-            TraditionalCancelListener l2 = TraditionalCancelListener.INSTANCE;
-            params.setNegativeButton("Cancel", l2);
+            builder.setPositiveButton("Exit", l1);
+            builder.setNegativeButton("Cancel", TraditionalCancelListener.INSTANCE);
 
             builder.create().show();
         }
@@ -536,12 +535,12 @@ public class TraditionalActivity extends AppCompatActivity {
         womenImage.setOnClickListener(new TraditionalClickListener(this, 0));
 
         stylesCategoryList = (RecyclerView) findViewById(R.id.rv_styles_category);
-        stylesCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        stylesCategoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stylesSubCategoryList = (RecyclerView) findViewById(R.id.rv_styles_sub_category);
         stylesSubCategoryList.setLayoutManager(new GridLayoutManager(this, 2));
 
         localSuitsList = (RecyclerView) findViewById(R.id.rv_suits_local);
-        localSuitsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        localSuitsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         localSuitsList.setAdapter(new SuitPreviewAdapter());
 
         suitsImage = (ImageView) findViewById(R.id.image_suits);
@@ -823,7 +822,7 @@ public class TraditionalActivity extends AppCompatActivity {
     }
 
     /**
-     * resultCode -1 is RESULT_OK. Codes 3 (paint) and 4 (erase) both replace the bitmap of
+     * Codes 3 (paint) and 4 (erase) both replace the bitmap of
      * whatever currentSticker is when the result arrives. A cancelled result or a missing path
      * leaves the view unchanged.
      */
@@ -831,14 +830,14 @@ public class TraditionalActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 3 && resultCode == -1){
+            if (requestCode == 3 && resultCode == RESULT_OK){
                 String imagePath = data.getStringExtra("android.intent.extra.IMAGE_PATH");
                 if (currentSticker != null && imagePath != null){
                     currentSticker.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                 }
 
             }
-            if (requestCode == 4 && resultCode == -1){
+            if (requestCode == 4 && resultCode == RESULT_OK){
                 String imagePath = data.getStringExtra("android.intent.extra.IMAGE_PATH");
                 if (currentSticker != null && imagePath != null){
                     currentSticker.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -877,9 +876,9 @@ public class TraditionalActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PERMISSION_GRANTED. Only the first result is checked, and an empty result array (an
-        // interrupted request) is ignored.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked, and an empty result array (an interrupted request) is
+        // ignored.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openImagePicker();
         }
     }
@@ -1075,8 +1074,8 @@ public class TraditionalActivity extends AppCompatActivity {
                 container = itemView.findViewById(R.id.ll_bg_category);
                 image = itemView.findViewById(R.id.image_bg_category);
                 label = itemView.findViewById(R.id.text_bg_category);
-                // Unit 2 is COMPLEX_UNIT_SP, so the label follows the user's font scale.
-                label.setTextSize(2, 14.0f);
+                // In sp, so the label follows the user's font scale.
+                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 // Category 0 has five sticker categories and category 1 has four, so items are a
                 // fifth or a quarter of the screen width, for example 216 or 270 px on a 1080 px
                 // screen. Height is the action bar height, and 0 if it cannot be resolved.

@@ -14,12 +14,12 @@ import java.util.Map;
  * Font provider of the text tool: the fonts are the .ttf files at the root of the assets, named
  * without the extension.
  */
-public class a_2 {
+public class FontProvider {
     public final List<String> fonts = new ArrayList<>();
     private final Map<String, Typeface> typefaces = new HashMap<>();
     private final AssetManager assets;
 
-    public a_2(Resources resources) {
+    public FontProvider(Resources resources) {
         this.assets = resources.getAssets();
         try {
             String[] files = assets.list("");
