@@ -62,7 +62,7 @@ public class BgActivityTest {
         idle();
     }
 
-    /** Job 1: the cut-out shows, moves with a drag, and the alpha bar its touch opens sets its opacity. */
+    /** The cut-out shows, moves with a drag, and the alpha bar its touch opens sets its opacity. */
     @Test
     public void cutOutMovesAndAlphaBarChangesOpacity() {
         android.widget.ImageView main = activity.findViewById(R.id.image_main);
@@ -76,7 +76,7 @@ public class BgActivityTest {
         assertEquals(View.GONE, activity.alphaPanel.getVisibility());
     }
 
-    /** Job 2: local backgrounds, then the picker's categories and images from the content server. */
+    /** Local backgrounds, then the picker's categories and images from the content server. */
     @Test
     public void backgroundTabAndPicker() throws Exception {
         activity.findViewById(R.id.ll_bg).performClick();
@@ -109,7 +109,7 @@ public class BgActivityTest {
         return null;
     }
 
-    /** Job 3: sticker packs from the server, a pack's items, an item added as a layer; offline toast. */
+    /** Sticker packs from the server, a pack's items, an item added as a layer; offline toast. */
     @Test
     public void stickersAddLayerAndOfflineToast() throws Exception {
         waitFor(() -> activity.stickersList != null && activity.overlaysList != null);
@@ -128,7 +128,7 @@ public class BgActivityTest {
         assertEquals("please enable internet for overlays...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: text sticker, italic and underline (bold isn't visible under Robolectric), font, colour, size, shadow and opacity bars, and editing by double tap. */
+    /** Text sticker, italic and underline (bold isn't visible under Robolectric), font, colour, size, shadow and opacity bars, and editing by double tap. */
     @Test
     public void textTools() throws Exception {
         activity.findViewById(R.id.ll_text).performClick();
@@ -145,7 +145,7 @@ public class BgActivityTest {
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = fonts.getListView();
         assertTrue(list.getAdapter().getCount() >= 2);
-        assertTrue(activity.requestManager.fonts.contains("Montserrat-Regular"));
+        assertTrue(activity.fontProvider.fonts.contains("Montserrat-Regular"));
         shadowOf(list).performItemClick(0);
         assertNotNull(sticker.textPaint.getTypeface());
 
@@ -203,7 +203,7 @@ public class BgActivityTest {
         return null;
     }
 
-    /** Job 5: Done saves the composed image and broadcasts NOTIFY_DONE; back closes a panel or asks. */
+    /** Done saves the composed image and broadcasts NOTIFY_DONE; back closes a panel or asks. */
     @Test
     public void doneSavesAndBroadcasts() throws Exception {
         assertSaved(activity, () -> activity.findViewById(R.id.image_done).performClick());

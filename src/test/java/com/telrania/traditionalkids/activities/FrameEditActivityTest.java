@@ -68,7 +68,7 @@ public class FrameEditActivityTest {
         return editor.frameContainer.getChildAt(i);
     }
 
-    /** Job 3: backgrounds, shapes and masked slots are built; the photo fills the image slots. */
+    /** Backgrounds, shapes and masked slots are built; the photo fills the image slots. */
     @Test
     public void buildsTheFrameWithThePhotoInItsSlots() {
         assertTrue(layer(0).getBackground() != null);
@@ -82,7 +82,7 @@ public class FrameEditActivityTest {
         assertTrue(editor.userViewIds.contains(layer(3).getId()));
     }
 
-    /** Job 3: one finger moves the photo, two fingers scale and rotate it; a touch on a masked
+    /** One finger moves the photo, two fingers scale and rotate it; a touch on a masked
      * slot's transparent pixel passes through. */
     @Test
     public void photosMovePinchAndRotate() {
@@ -102,7 +102,7 @@ public class FrameEditActivityTest {
         assertFalse(masked.onTouch(masked, event(MotionEvent.ACTION_DOWN, 1, 1)));
     }
 
-    /** Job 4: tap the grey cell, then the gallery button; the picked photo fills that cell. */
+    /** Tap the grey cell, then the gallery button; the picked photo fills that cell. */
     @Test
     public void pickedPhotoFillsTheTappedCell() throws Exception {
         View cell = layer(3);
@@ -119,7 +119,7 @@ public class FrameEditActivityTest {
         assertEquals(editor.screenWidth + 200, filled.obj.getWidth());
     }
 
-    /** Job 5: save writes the frame as PNG, broadcasts NOTIFY_DONE with its path, and both frame screens close. */
+    /** Save writes the frame as PNG, broadcasts NOTIFY_DONE with its path, and both frame screens close. */
     @Test
     public void saveWritesBroadcastsAndCloses() throws Exception {
         assertSaved(editor, () -> editor.findViewById(R.id.save).performClick());
@@ -128,7 +128,7 @@ public class FrameEditActivityTest {
         assertTrue(frames.isFinishing());
     }
 
-    /** Job 3: the layer images are fetched in the background; the build on the main thread needs no network. */
+    /** The layer images are fetched in the background; the build on the main thread needs no network. */
     @Test
     public void layerImagesAreFetchedBeforeTheBuild() throws Exception {
         FrameEditActivity.getImageLoader().clearMemoryCache();

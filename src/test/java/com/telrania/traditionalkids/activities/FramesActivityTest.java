@@ -50,7 +50,7 @@ public class FramesActivityTest {
         server.stop();
     }
 
-    /** Job 1: one tab per category of content 1182, each a grid of previews loaded page by page. */
+    /** One tab per category of content 1182, each a grid of previews loaded page by page. */
     @Test
     public void categoriesBecomeTabsOfFramePreviews() throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tab_bg_category);
@@ -64,7 +64,7 @@ public class FramesActivityTest {
         assertEquals(server.baseUrl() + "/images/frame_3.png", fragment.frames.get(2).imageUrl);
     }
 
-    /** Job 2: tapping a preview fetches its layout and opens the editor once, request code 1. */
+    /** Tapping a preview fetches its layout and opens the editor once, request code 1. */
     @Test
     public void pickingAFrameOpensTheEditorOnce() throws Exception {
         FramesFragment fragment = firstFramesFragment();
@@ -98,7 +98,7 @@ public class FramesActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 5: system back asks "Exit!" (the editor's save closing this screen is in FrameEditActivityTest). */
+    /** System back asks "Exit!" (the editor's save closing this screen is in FrameEditActivityTest). */
     @Test
     public void systemBackAsksToExit() {
         activity.onBackPressed();
