@@ -4,7 +4,7 @@ package q4;
 
 import java.util.ArrayList;
 
-import d4.GraphRequest;
+import com.facebook.GraphRequest;
 import z1.d_2;
 
 public class a_2 implements GraphRequest.Callback {

@@ -2,7 +2,7 @@
 // share callback helper.
 package q4;
 
-import d4.GraphRequest;
+import com.facebook.GraphRequest;
 
 public class b_2 implements GraphRequest.Callback {
     public b_2(ShareApi shareApi, Object callback) {

@@ -2,7 +2,7 @@
 // at least one photo with a bitmap or an image URL.
 package r4;
 
-import d4.FacebookException;
+import com.facebook.FacebookException;
 import s4.SharePhoto;
 import s4.SharePhotoContent;
 

@@ -39,9 +39,9 @@ import com.facebook.HttpMethod;
 
 import d3.InternetChecker;
 
-import d4.AccessToken;
-import d4.FacebookException;
-import d4.GraphRequest;
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 
 import app.listeners.FinalAdVisibilityFunction;
 import app.listeners.FinalViewCallback;
@@ -586,12 +586,12 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
         ShareApi shareApi = new ShareApi(content);
         HttpMethod httpMethod = HttpMethod.POST;
         boolean canShare = false;
-        AccessToken currentAccessToken = AccessToken.c();
+        AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
         // Posting stops here unless this token check passes.
-        if (!AccessToken.d()) {
+        if (!AccessToken.isCurrentAccessTokenActive()) {
             canShare = false;
         } else {
-            Set<String> permissions = currentAccessToken.i;
+            Set<String> permissions = currentAccessToken.getPermissions();
             // A missing publish_actions permission only logs a warning; the post still goes ahead.
             if (permissions == null || !permissions.contains("publish_actions")) {
                 Log.w("ShareApi", "The publish_actions permissions are missing, the share will fail unless this app was authorized to publish in another installation.");
@@ -632,16 +632,16 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
             parameters.putString("ref", linkContent.l);
 
             new GraphRequest(
-                    AccessToken.c(),
+                    AccessToken.getCurrentAccessToken(),
                     shareApi.b("feed"),
                     parameters,
                     httpMethod,
                     callback)
-                    .e();
+                    .executeAsync();
         } else {
 
             z1.d_2 requestCount = new z1.d_2<>(0, 1);
-            AccessToken accessToken = AccessToken.c();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             ArrayList<GraphRequest> requests = new ArrayList<>();
             ArrayList successfulPost = new ArrayList<>();
             ArrayList postIdUrl = new ArrayList<>();
@@ -689,7 +689,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                                 httpMethod,
                                 responseCallback));
                     } else if (imageUrl != null) {
-                        requests.add(GraphRequest.n(
+                        requests.add(GraphRequest.newUploadPhotoRequest(
                                 accessToken,
                                 shareApi.b("photos"),
                                 imageUrl,
@@ -705,7 +705,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                 requestCount.a = ((Integer) requestCount.a) + requests.size();
 
                 for (GraphRequest request : requests) {
-                    request.e();
+                    request.executeAsync();
                 }
             } catch (FileNotFoundException error) {
                 // If this is thrown while requests are being built, none of the collected requests

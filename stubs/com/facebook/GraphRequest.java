@@ -1,11 +1,9 @@
 // Stand-in for the Facebook SDK's GraphRequest (com.facebook.GraphRequest). There is no Graph API
 // here: a request without a signed-in token fails, and its callback gets the error.
-package d4;
+package com.facebook;
 
 import android.net.Uri;
 import android.os.Bundle;
-
-import com.facebook.HttpMethod;
 
 import java.io.FileNotFoundException;
 
@@ -22,13 +20,11 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    /** newUploadPhotoRequest for an image URI. */
-    public static GraphRequest n(AccessToken accessToken, String graphPath, Uri imageUri, String caption, Bundle parameters, Callback callback) throws FileNotFoundException {
+    public static GraphRequest newUploadPhotoRequest(AccessToken accessToken, String graphPath, Uri imageUri, String caption, Bundle parameters, Callback callback) throws FileNotFoundException {
         return new GraphRequest(accessToken, graphPath, parameters, HttpMethod.POST, callback);
     }
 
-    /** executeAsync. */
-    public void e() {
+    public void executeAsync() {
         if (callback != null) callback.onCompleted(accessToken == null ? "No access token" : "Graph API not available");
     }
 }

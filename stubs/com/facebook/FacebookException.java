@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's FacebookException (com.facebook.FacebookException).
-package d4;
+package com.facebook;
 
 public class FacebookException extends RuntimeException {
     public FacebookException(String message) {
