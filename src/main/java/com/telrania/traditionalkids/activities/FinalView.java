@@ -58,11 +58,16 @@ import models.MoreApp;
 import n3.MoreAppClickListener;
 import n3.ShareListener;
 
-import q4.ShareApi;
+import com.facebook.internal.Mutable;
+import com.facebook.share.LinkPostCallback;
+import com.facebook.share.PhotoUploadCallback;
+import com.facebook.share.ShareApi;
+import com.facebook.share.internal.ShareContentValidation;
+import com.facebook.share.internal.ShareInternalUtility;
 
-import s4.ShareLinkContent;
-import s4.SharePhoto;
-import s4.SharePhotoContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -575,13 +580,13 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
         Bitmap bitmap = finalBitmap;
 
         SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
-        photoBuilder.b = bitmap;
-        photoBuilder.e = "Give me my codez or I will ... you know, do that thing you don't like!";
-        SharePhoto photo = photoBuilder.a();
+        photoBuilder.setBitmap(bitmap);
+        photoBuilder.setCaption("Give me my codez or I will ... you know, do that thing you don't like!");
+        SharePhoto photo = photoBuilder.build();
 
         SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
-        contentBuilder.a.add(new SharePhoto.Builder().b(photo).a());
-        SharePhotoContent content = new SharePhotoContent(contentBuilder, null);
+        contentBuilder.photos.add(new SharePhoto.Builder().readFrom(photo).build());
+        SharePhotoContent content = new SharePhotoContent(contentBuilder);
 
         ShareApi shareApi = new ShareApi(content);
         HttpMethod httpMethod = HttpMethod.POST;
@@ -599,78 +604,78 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
             canShare = true;
         }
         if (!canShare) {
-            r4.f_2.c("error", "Insufficient permissions for sharing content via Api.");
+            ShareInternalUtility.logShareResult("error", "Insufficient permissions for sharing content via Api.");
             return;
         }
 
         try {
             // Content that fails validation is reported and nothing is posted.
-            r4.d_2.a(content);
+            ShareContentValidation.validateForApiShare(content);
         } catch (FacebookException error) {
-            r4.f_2.a(null, error);
+            ShareInternalUtility.invokeCallbackWithException(null, error);
             return;
         }
 
         if ((Object) content instanceof ShareLinkContent) {
             ShareLinkContent linkContent = (ShareLinkContent) (Object) content;
 
-            q4.b_2 callback = new q4.b_2(shareApi, null);
+            LinkPostCallback callback = new LinkPostCallback(shareApi, null);
 
             Bundle parameters = new Bundle();
-            shareApi.a(parameters, linkContent);
+            shareApi.addCommonParameters(parameters, linkContent);
             parameters.putString(
                     "message",
                     null);
             parameters.putString(
                     "link",
-                    linkContent.h == null ? null : linkContent.h.toString());
+                    linkContent.getContentUrl() == null ? null : linkContent.getContentUrl().toString());
             parameters.putString(
                     "picture",
-                    linkContent.p != null ? linkContent.p.toString() : null);
-            parameters.putString("name", linkContent.o);
-            parameters.putString("description", linkContent.n);
-            parameters.putString("ref", linkContent.l);
+                    linkContent.getImageUrl() != null ? linkContent.getImageUrl().toString() : null);
+            parameters.putString("name", linkContent.getContentTitle());
+            parameters.putString("description", linkContent.getContentDescription());
+            parameters.putString("ref", linkContent.getRef());
 
             new GraphRequest(
                     AccessToken.getCurrentAccessToken(),
-                    shareApi.b("feed"),
+                    shareApi.getGraphPath("feed"),
                     parameters,
                     httpMethod,
                     callback)
                     .executeAsync();
         } else {
 
-            z1.d_2 requestCount = new z1.d_2<>(0, 1);
+            Mutable<Integer> requestCount = new Mutable<>(0);
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             ArrayList<GraphRequest> requests = new ArrayList<>();
-            ArrayList successfulPost = new ArrayList<>();
-            ArrayList postIdUrl = new ArrayList<>();
-            q4.a_2 responseCallback =
-                    new q4.a_2(shareApi, successfulPost, postIdUrl, requestCount, null);
+            ArrayList results = new ArrayList<>();
+            ArrayList errors = new ArrayList<>();
+            PhotoUploadCallback responseCallback =
+                    new PhotoUploadCallback(shareApi, results, errors, requestCount, null);
 
             try {
                 // Each photo becomes one request. An attached bitmap is uploaded directly and wins
                 // over an image URL. A photo with neither is skipped and not counted.
-                for (SharePhoto sharePhoto : content.n) {
+                for (SharePhoto sharePhoto : content.getPhotos()) {
                     Bundle parameters;
                     try {
-                        parameters = shareApi.c(sharePhoto, content);
+                        parameters = shareApi.getSharePhotoCommonParameters(sharePhoto, content);
                     } catch (JSONException error) {
-                        r4.f_2.a(null, error);
+                        ShareInternalUtility.invokeCallbackWithException(null, error);
                         // A parameter failure returns before any request is executed, because
                         // requests only run after the loop.
                         return;
                     }
 
-                    Bitmap attachment = sharePhoto.i;
-                    Uri imageUrl = sharePhoto.j;
-                    String caption = sharePhoto.l;
+                    Bitmap attachment = sharePhoto.getBitmap();
+                    Uri imageUrl = sharePhoto.getImageUrl();
+                    String caption = sharePhoto.getCaption();
                     if (caption == null) {
                         caption = null;
                     }
 
                     if (attachment != null) {
-                        String graphPath = shareApi.b("photos");
+                        String graphPath = shareApi.getGraphPath("photos");
                         // Falls back to the user's own photos path when the builder returns null.
                         if (graphPath == null) {
                             graphPath = "me/photos";
@@ -691,7 +696,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                     } else if (imageUrl != null) {
                         requests.add(GraphRequest.newUploadPhotoRequest(
                                 accessToken,
-                                shareApi.b("photos"),
+                                shareApi.getGraphPath("photos"),
                                 imageUrl,
                                 caption,
                                 parameters,
@@ -702,7 +707,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                 // The counter is raised by the number of requests before any of them runs. The
                 // shared callback therefore sees the full total when responses arrive, so this
                 // must stay ahead of the loop below.
-                requestCount.a = ((Integer) requestCount.a) + requests.size();
+                requestCount.value += requests.size();
 
                 for (GraphRequest request : requests) {
                     request.executeAsync();
@@ -710,7 +715,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
             } catch (FileNotFoundException error) {
                 // If this is thrown while requests are being built, none of the collected requests
                 // are sent.
-                r4.f_2.a(null, error);
+                ShareInternalUtility.invokeCallbackWithException(null, error);
             }
         }
     }
