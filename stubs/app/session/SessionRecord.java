@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 
 import java.util.UUID;
 
-import sdk.SdkConfig;
-import sdkutil.SdkGuard;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Validate;
 
 // Stands in for the Facebook SDK's app-event session info: times, interruptions, launch source, and
 // persist() writing them to the default preferences under the keys SessionRestorer reads back.
@@ -24,8 +24,8 @@ public final class SessionRecord {
     }
 
     public void persist() {
-        SdkGuard.ensureInitialized();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SdkConfig.applicationContext).edit();
+        Validate.sdkInitialized();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.applicationContext).edit();
         editor.putLong("com.facebook.appevents.SessionInfo.sessionStartTime", sessionStartTime == null ? 0 : sessionStartTime);
         editor.putLong("com.facebook.appevents.SessionInfo.sessionEndTime", lastEventTime == null ? 0 : lastEventTime);
         editor.putInt("com.facebook.appevents.SessionInfo.interruptionCount", interruptionCount);

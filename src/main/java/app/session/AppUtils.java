@@ -4,15 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.facebook.c_2;
-
-import sdk.SdkConfig;
-import sdkutil.SdkGuard;
-import sdkutil.SdkUtility;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
-import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,9 +20,8 @@ public class AppUtils {
      */
     public static String getAppVersion() {
         String versionName = "";
-        HashSet<c_2> set = SdkConfig.behaviors;
-        SdkGuard.ensureInitialized();
-        Context context = SdkConfig.applicationContext;
+        Validate.sdkInitialized();
+        Context context = FacebookSdk.applicationContext;
         try {
         PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         versionName = pInfo.versionName;
@@ -59,7 +55,7 @@ public class AppUtils {
             Matcher m = p.matcher(doubleString);
             if (m.find()) {
                 String match = m.group(0);
-                NumberFormat nf = NumberFormat.getNumberInstance(SdkUtility.getCurrentLocale());
+                NumberFormat nf = NumberFormat.getNumberInstance(Utility.getCurrentLocale());
                 tempValue = nf.parse(match).doubleValue();
             }
         } catch (ParseException ignored) {

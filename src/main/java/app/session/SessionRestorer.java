@@ -3,12 +3,9 @@ package app.session;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.facebook.c_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Validate;
 
-import sdk.SdkConfig;
-import sdkutil.SdkGuard;
-
-import java.util.HashSet;
 import java.util.UUID;
 
 /**
@@ -27,9 +24,8 @@ public final class SessionRestorer implements Runnable {
         String sessionIdStr = null;
         LaunchSource sourceApplicationInfo = null;
 
-        HashSet<c_2> set = SdkConfig.behaviors;
-        SdkGuard.ensureInitialized();
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SdkConfig.applicationContext);
+        Validate.sdkInitialized();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.applicationContext);
         String BUNDLE_SESSION_INFO_START_TIME_KEY = "com.facebook.appevents.SessionInfo.sessionStartTime";
         sessionStartTime = preferences.getLong(BUNDLE_SESSION_INFO_START_TIME_KEY, 0);
         String BUNDLE_SESSION_INFO_END_TIME_KEY = "com.facebook.appevents.SessionInfo.sessionEndTime";
@@ -46,9 +42,9 @@ public final class SessionRestorer implements Runnable {
             deserializedSessionInfo = new SessionRecord(sessionStartTime, sessionEndTime);
             deserializedSessionInfo.interruptionCount = preferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0);
 
-            SdkGuard.ensureInitialized();
+            Validate.sdkInitialized();
             preferences =
-                    PreferenceManager.getDefaultSharedPreferences(SdkConfig.applicationContext);
+                    PreferenceManager.getDefaultSharedPreferences(FacebookSdk.applicationContext);
 
             String BUNDLE_SOURCE_APPLICATION_KEY =
                     "com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage";

@@ -1,13 +1,9 @@
 package app.session;
 
-import com.facebook.c_2;
-import com.facebook.internal.a_2;
-import com.facebook.internal.b_2;
-
-import sdk.SdkConfig;
-import sdkutil.SdkGuard;
-
-import java.util.HashSet;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Validate;
 
 /**
  * Applies one event at eventTime to the current session. It starts a session when none exists,
@@ -32,11 +28,10 @@ public final class SessionUpdater implements Runnable {
             // 5000 adds one interruption, and a gap up to 1000 changes nothing. A session without
             // lastEventTime skips these checks.
             long interruptionDurationMillis = eventTime - SessionState.currentSession.lastEventTime;
-            HashSet<c_2> set = SdkConfig.behaviors;
-            SdkGuard.ensureInitialized();
-            a_2 settings = b_2.b(SdkConfig.applicationId);
+            Validate.sdkInitialized();
+            FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.applicationId);
             long SESSION_TIMEOUT_DURATION = (settings == null) ? 60 :
-                    settings.b;
+                    settings.getSessionTimeoutInSeconds();
             // Session Interrupted
             if (interruptionDurationMillis > SESSION_TIMEOUT_DURATION * 1000) {
                 SessionEventLogger.logSessionEnd(

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdk.SdkConfig;
+import com.facebook.FacebookSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -27,8 +27,8 @@ public class SessionTest {
 
     @Before
     public void setUp() {
-        SdkConfig.applicationContext = RuntimeEnvironment.getApplication();
-        prefs = PreferenceManager.getDefaultSharedPreferences(SdkConfig.applicationContext);
+        FacebookSdk.applicationContext = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.applicationContext);
         SessionState.currentSession = null;
     }
 
