@@ -33,6 +33,7 @@ import com.telrania.traditionalkids.activities.FreeCropActivity;
 import com.telrania.traditionalkids.activities.StickerPaintActivity;
 import com.telrania.traditionalkids.activities.TraditionalActivity;
 import com.esafirm.imagepicker.features.ImagePickerActivity;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
@@ -68,7 +69,7 @@ import models.MoreApp;
  * callback casts target to the type for that kind. Calling a callback on an instance built for
  * another type throws ClassCastException.
  */
-public final class ActionHandler implements InputConnectionCompat.OnCommitContentListener , FileSaveTask.SaveCallback , Response.Listener , ImagesCallback, ActivityResultCallback, u4.ColorPickerClickListener {
+public final class ActionHandler implements InputConnectionCompat.OnCommitContentListener , FileSaveTask.SaveCallback , Response.Listener , ImagesCallback, ActivityResultCallback, ColorPickerClickListener {
     public final Object target;
     // Selects which target type and callback branch this instance serves.
     public final int kind;

@@ -13,6 +13,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.bitmap.ActionHandler;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorWheelRendererBuilder;
+import com.flask.colorpicker.builder.PositiveButtonListener;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
 import callbacks.SelectionCallback;
 import adapters.ItemAdapter;
 import fragments.ItemsFragment;
@@ -208,21 +215,21 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             return;
                         }
                         BgActivity bgActivity = adapter.activity;
-                        u4.b_2 temp = new u4.b_2(bgActivity);
+                        ColorPickerDialogBuilder temp = new ColorPickerDialogBuilder(bgActivity);
                         temp.a.setTitle("select color");
                         temp.g[0] = -1;
-                        v4.c_2 renderer = u4.c_2.a(2);
+                        ColorWheelRenderer renderer = ColorWheelRendererBuilder.a(2);
                         temp.c.setRenderer(renderer);
                         temp.c.setDensity(8);
                         ActionHandler colorHandler = new ActionHandler(adapter);
                         AlertDialog.Builder builder = temp.a;
-                        u4.a_2 positiveListener = new u4.a_2(temp, colorHandler);
+                        PositiveButtonListener positiveListener = new PositiveButtonListener(temp, colorHandler);
                         AlertDialog.Builder params = builder;
                         params.setPositiveButton("ok", positiveListener);
                         NoOpDialogListener cancelListener = NoOpDialogListener.INSTANCE;
                         params.setNegativeButton("cancel", cancelListener);
                         Context dialogContext = params.getContext();
-                        t4.c_2 pickerView = temp.c;
+                        ColorPickerView pickerView = temp.c;
                         Integer[] initialColors = temp.g;
                         // selectedIndex is taken from initialColors before both are handed to
                         // pickerView.
@@ -236,8 +243,8 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         // A width of -1 is MATCH_PARENT, so each slider spans the dialog. Its
                         // height comes from the slider dimension resource.
                         LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
-                                u4.b_2.a(dialogContext, R.dimen.default_slider_height));
-                        (temp.d = new w4.c_2(dialogContext)).setLayoutParams(lightnessParams);
+                                ColorPickerDialogBuilder.a(dialogContext, R.dimen.default_slider_height));
+                        (temp.d = new LightnessSlider(dialogContext)).setLayoutParams(lightnessParams);
                         // Each slider is added to temp.b, then linked to temp.c, then given the
                         // starting color. The lightness slider is added first, so it comes before
                         // the alpha slider in temp.b.
@@ -245,8 +252,8 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         temp.c.setLightnessSlider(temp.d);
                         temp.d.setColor(temp.b(temp.g));
                         LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
-                                u4.b_2.a(dialogContext, R.dimen.default_slider_height));
-                        (temp.e = new w4.b_2(dialogContext)).setLayoutParams(alphaParams);
+                                ColorPickerDialogBuilder.a(dialogContext, R.dimen.default_slider_height));
+                        (temp.e = new AlphaSlider(dialogContext)).setLayoutParams(alphaParams);
                         temp.b.addView(temp.e);
                         temp.c.setAlphaSlider(temp.e);
                         temp.e.setColor(temp.b(temp.g));

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flask.colorpicker.ColorPickerView;
 import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.TextSticker.TextSticker;
 
@@ -151,7 +152,7 @@ public class BgActivityTest {
 
         clickItem(R.id.rv_text, 5);
         AlertDialog colors = (AlertDialog) ShadowDialog.getLatestDialog();
-        t4.c_2 picker = find(colors.getWindow().getDecorView(), t4.c_2.class);
+        ColorPickerView picker = find(colors.getWindow().getDecorView(), ColorPickerView.class);
         picker.layout(0, 0, 800, 800);
         touch(picker, MotionEvent.ACTION_DOWN, 350, 750);
         dialogButton(AlertDialog.BUTTON_POSITIVE);

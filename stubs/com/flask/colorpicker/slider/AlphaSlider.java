@@ -1,4 +1,4 @@
-package w4;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -6,8 +6,8 @@ import android.graphics.Color;
 /**
  * Stand-in for the colour picker library's AlphaSlider: sets the picked colour's opacity.
  */
-public class b_2 extends a_2 {
-    public b_2(Context context) {
+public class AlphaSlider extends AbsCustomSlider {
+    public AlphaSlider(Context context) {
         super(context);
     }
 

@@ -1,4 +1,4 @@
-package u4;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 

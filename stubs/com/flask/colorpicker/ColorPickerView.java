@@ -1,4 +1,4 @@
-package t4;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,26 +6,30 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
+
 /**
  * Stand-in for the colour picker library's ColorPickerView: a palette of density x density
  * colours (hue across, saturation down); a touch picks a cell; the lightness and alpha sliders
  * scale the picked colour's value and alpha. m holds the dialog's colour slots, n the current slot.
  */
-public class c_2 extends View {
+public class ColorPickerView extends View {
     public Integer[] m;
     public int n;
     public int density = 8;
-    public v4.c_2 renderer;
-    public w4.c_2 lightnessSlider;
-    public w4.b_2 alphaSlider;
+    public ColorWheelRenderer renderer;
+    public LightnessSlider lightnessSlider;
+    public AlphaSlider alphaSlider;
     private float[] hsv = {0f, 0f, 1f};
     private int alpha = 255;
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
-    public void setRenderer(v4.c_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
         invalidate();
     }
@@ -35,12 +39,12 @@ public class c_2 extends View {
         invalidate();
     }
 
-    public void setLightnessSlider(w4.c_2 slider) {
+    public void setLightnessSlider(LightnessSlider slider) {
         this.lightnessSlider = slider;
         slider.picker = this;
     }
 
-    public void setAlphaSlider(w4.b_2 slider) {
+    public void setAlphaSlider(AlphaSlider slider) {
         this.alphaSlider = slider;
         slider.picker = this;
     }

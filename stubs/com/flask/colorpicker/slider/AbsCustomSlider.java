@@ -1,4 +1,4 @@
-package w4;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,17 +6,19 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.ColorPickerView;
+
 /**
  * Stand-in for the colour picker library's slider base: a bar with a handle at value (0..1) set
  * by touch; subclasses say what the value does to the picker.
  */
-public abstract class a_2 extends View {
-    public t4.c_2 picker;
+public abstract class AbsCustomSlider extends View {
+    public ColorPickerView picker;
     public float value = 1f;
     public int color = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a_2(Context context) {
+    public AbsCustomSlider(Context context) {
         super(context);
     }
 

@@ -1,4 +1,4 @@
-package u4;
+package com.flask.colorpicker.builder;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -6,24 +6,28 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
+
 /**
  * Stand-in for the colour picker library's dialog builder (ColorPickerDialogBuilder): an
  * AlertDialog builder (a) whose view is a vertical layout (b) holding the picker view (c), the
  * lightness slider (d) and the alpha slider (e) the caller adds, with five initial colour slots (g).
  */
-public class b_2 {
+public class ColorPickerDialogBuilder {
     public final AlertDialog.Builder a;
     public final LinearLayout b;
-    public final t4.c_2 c;
-    public w4.c_2 d;
-    public w4.b_2 e;
+    public final ColorPickerView c;
+    public LightnessSlider d;
+    public AlphaSlider e;
     public final Integer[] g = new Integer[5];
 
-    public b_2(Context context) {
+    public ColorPickerDialogBuilder(Context context) {
         a = new AlertDialog.Builder(context);
         b = new LinearLayout(context);
         b.setOrientation(LinearLayout.VERTICAL);
-        c = new t4.c_2(context);
+        c = new ColorPickerView(context);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, context.getResources().getDisplayMetrics());
         b.addView(c, new LinearLayout.LayoutParams(-1, size));
         a.setView(b);

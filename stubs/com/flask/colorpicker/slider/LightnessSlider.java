@@ -1,4 +1,4 @@
-package w4;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -6,8 +6,8 @@ import android.graphics.Color;
 /**
  * Stand-in for the colour picker library's LightnessSlider: sets the picked colour's lightness.
  */
-public class c_2 extends a_2 {
-    public c_2(Context context) {
+public class LightnessSlider extends AbsCustomSlider {
+    public LightnessSlider(Context context) {
         super(context);
     }
 

@@ -1,4 +1,4 @@
-package u4;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Stand-in for the colour picker library's positive-button listener of its dialog builder:
  * hands the picker view's current colour to the code's ColorPickerClickListener.
  */
-public class a_2 implements DialogInterface.OnClickListener {
-    public final b_2 builder;
+public class PositiveButtonListener implements DialogInterface.OnClickListener {
+    public final ColorPickerDialogBuilder builder;
     public final ColorPickerClickListener listener;
 
-    public a_2(b_2 builder, ColorPickerClickListener listener) {
+    public PositiveButtonListener(ColorPickerDialogBuilder builder, ColorPickerClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }
