@@ -13,11 +13,12 @@ import com.flask.colorpicker.slider.LightnessSlider;
 /**
  * Stand-in for the colour picker library's ColorPickerView: a palette of density x density
  * colours (hue across, saturation down); a touch picks a cell; the lightness and alpha sliders
- * scale the picked colour's value and alpha. m holds the dialog's colour slots, n the current slot.
+ * scale the picked colour's value and alpha. initialColors holds the dialog's colour slots,
+ * colorSelection the current slot.
  */
 public class ColorPickerView extends View {
-    public Integer[] m;
-    public int n;
+    public Integer[] initialColors;
+    public int colorSelection;
     public int density = 8;
     public ColorWheelRenderer renderer;
     public LightnessSlider lightnessSlider;
@@ -54,28 +55,28 @@ public class ColorPickerView extends View {
         return Color.HSVToColor(new float[]{col * 360f / density, (row + 1) / (float) density, 1f});
     }
 
-    /** Sets the picked colour (and, with updateText, the colour slot n). */
-    public void c(int color, boolean updateText) {
+    /** Sets the picked colour (and, with updateText, the current colour slot). */
+    public void setInitialColor(int color, boolean updateText) {
         Color.colorToHSV(color, hsv);
         alpha = Color.alpha(color);
-        if (updateText && m != null) {
-            m[n] = color;
+        if (updateText && initialColors != null) {
+            initialColors[colorSelection] = color;
         }
         invalidate();
     }
 
     public void setLightness(float lightness) {
         hsv[2] = lightness;
-        if (m != null) {
-            m[n] = getSelectedColor();
+        if (initialColors != null) {
+            initialColors[colorSelection] = getSelectedColor();
         }
         invalidate();
     }
 
     public void setAlphaValue(float value) {
         alpha = Math.round(value * 255);
-        if (m != null) {
-            m[n] = getSelectedColor();
+        if (initialColors != null) {
+            initialColors[colorSelection] = getSelectedColor();
         }
         invalidate();
     }
@@ -101,8 +102,8 @@ public class ColorPickerView extends View {
         float lightness = hsv[2];
         Color.colorToHSV(colorAt(col, row), hsv);
         hsv[2] = lightness;
-        if (m != null) {
-            m[n] = getSelectedColor();
+        if (initialColors != null) {
+            initialColors[colorSelection] = getSelectedColor();
         }
         if (lightnessSlider != null) {
             lightnessSlider.setColor(getSelectedColor());

@@ -215,50 +215,49 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             return;
                         }
                         BgActivity bgActivity = adapter.activity;
-                        ColorPickerDialogBuilder temp = new ColorPickerDialogBuilder(bgActivity);
-                        temp.a.setTitle("select color");
-                        temp.g[0] = -1;
-                        ColorWheelRenderer renderer = ColorWheelRendererBuilder.a(2);
-                        temp.c.setRenderer(renderer);
-                        temp.c.setDensity(8);
+                        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(bgActivity);
+                        builder.alertBuilder.setTitle("select color");
+                        builder.initialColors[0] = -1;
+                        ColorWheelRenderer renderer = ColorWheelRendererBuilder.getRenderer(2);
+                        builder.colorPickerView.setRenderer(renderer);
+                        builder.colorPickerView.setDensity(8);
                         ActionHandler colorHandler = new ActionHandler(adapter);
-                        AlertDialog.Builder builder = temp.a;
-                        PositiveButtonListener positiveListener = new PositiveButtonListener(temp, colorHandler);
-                        AlertDialog.Builder params = builder;
+                        PositiveButtonListener positiveListener = new PositiveButtonListener(builder, colorHandler);
+                        AlertDialog.Builder params = builder.alertBuilder;
                         params.setPositiveButton("ok", positiveListener);
                         NoOpDialogListener cancelListener = NoOpDialogListener.INSTANCE;
                         params.setNegativeButton("cancel", cancelListener);
                         Context dialogContext = params.getContext();
-                        ColorPickerView pickerView = temp.c;
-                        Integer[] initialColors = temp.g;
+                        ColorPickerView pickerView = builder.colorPickerView;
+                        Integer[] initialColors = builder.initialColors;
                         // selectedIndex is taken from initialColors before both are handed to
                         // pickerView.
-                        int selectedIndex = temp.c(initialColors);
-                        pickerView.m = initialColors;
-                        pickerView.n = selectedIndex;
+                        int selectedIndex = builder.getStartOffset(initialColors);
+                        pickerView.initialColors = initialColors;
+                        pickerView.colorSelection = selectedIndex;
                         // The slot may hold null. In that case -1 is passed, the same value seeded
-                        // into g[0].
+                        // into initialColors[0].
                         Integer initialColor = initialColors[selectedIndex];
-                        pickerView.c(initialColor == null ? -1 : initialColor, true);
+                        pickerView.setInitialColor(initialColor == null ? -1 : initialColor, true);
                         // A width of -1 is MATCH_PARENT, so each slider spans the dialog. Its
                         // height comes from the slider dimension resource.
                         LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
-                                ColorPickerDialogBuilder.a(dialogContext, R.dimen.default_slider_height));
-                        (temp.d = new LightnessSlider(dialogContext)).setLayoutParams(lightnessParams);
-                        // Each slider is added to temp.b, then linked to temp.c, then given the
+                                ColorPickerDialogBuilder.getDimensionAsPx(dialogContext, R.dimen.default_slider_height));
+                        (builder.lightnessSlider = new LightnessSlider(dialogContext)).setLayoutParams(lightnessParams);
+                        // Each slider is added to pickerContainer, then linked to colorPickerView, then given the
                         // starting color. The lightness slider is added first, so it comes before
-                        // the alpha slider in temp.b.
-                        temp.b.addView(temp.d);
-                        temp.c.setLightnessSlider(temp.d);
-                        temp.d.setColor(temp.b(temp.g));
+                        // the alpha slider in pickerContainer.
+                        builder.pickerContainer.addView(builder.lightnessSlider);
+                        builder.colorPickerView.setLightnessSlider(builder.lightnessSlider);
+                        builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColors));
                         LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
-                                ColorPickerDialogBuilder.a(dialogContext, R.dimen.default_slider_height));
-                        (temp.e = new AlphaSlider(dialogContext)).setLayoutParams(alphaParams);
-                        temp.b.addView(temp.e);
-                        temp.c.setAlphaSlider(temp.e);
-                        temp.e.setColor(temp.b(temp.g));
+                                ColorPickerDialogBuilder.getDimensionAsPx(dialogContext, R.dimen.default_slider_height));
+                        (builder.alphaSlider = new AlphaSlider(dialogContext)).setLayoutParams(alphaParams);
+                        builder.pickerContainer.addView(builder.alphaSlider);
+                        builder.colorPickerView.setAlphaSlider(builder.alphaSlider);
+                        builder.alphaSlider.setColor(builder.getStartColor(builder.initialColors));
                         // The dialog is shown only after both sliders are attached.
-                        temp.a.create().show();
+                        builder.alertBuilder.create().show();
                         break;
                     }
                     case 6: { // size panel

@@ -12,34 +12,34 @@ import com.flask.colorpicker.slider.LightnessSlider;
 
 /**
  * Stand-in for the colour picker library's dialog builder (ColorPickerDialogBuilder): an
- * AlertDialog builder (a) whose view is a vertical layout (b) holding the picker view (c), the
- * lightness slider (d) and the alpha slider (e) the caller adds, with five initial colour slots (g).
+ * AlertDialog builder whose view is a vertical layout holding the picker view, the lightness
+ * slider and the alpha slider the caller adds, with five initial colour slots.
  */
 public class ColorPickerDialogBuilder {
-    public final AlertDialog.Builder a;
-    public final LinearLayout b;
-    public final ColorPickerView c;
-    public LightnessSlider d;
-    public AlphaSlider e;
-    public final Integer[] g = new Integer[5];
+    public final AlertDialog.Builder alertBuilder;
+    public final LinearLayout pickerContainer;
+    public final ColorPickerView colorPickerView;
+    public LightnessSlider lightnessSlider;
+    public AlphaSlider alphaSlider;
+    public final Integer[] initialColors = new Integer[5];
 
     public ColorPickerDialogBuilder(Context context) {
-        a = new AlertDialog.Builder(context);
-        b = new LinearLayout(context);
-        b.setOrientation(LinearLayout.VERTICAL);
-        c = new ColorPickerView(context);
+        alertBuilder = new AlertDialog.Builder(context);
+        pickerContainer = new LinearLayout(context);
+        pickerContainer.setOrientation(LinearLayout.VERTICAL);
+        colorPickerView = new ColorPickerView(context);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, context.getResources().getDisplayMetrics());
-        b.addView(c, new LinearLayout.LayoutParams(-1, size));
-        a.setView(b);
+        pickerContainer.addView(colorPickerView, new LinearLayout.LayoutParams(-1, size));
+        alertBuilder.setView(pickerContainer);
     }
 
     /** A dimension resource in pixels. */
-    public static int a(Context context, int dimenRes) {
+    public static int getDimensionAsPx(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }
 
     /** Index of the last filled colour slot (0 if none). */
-    public int c(Integer[] colors) {
+    public int getStartOffset(Integer[] colors) {
         int index = 0;
         for (int i = 0; i < colors.length; i++) {
             if (colors[i] != null) {
@@ -50,8 +50,8 @@ public class ColorPickerDialogBuilder {
     }
 
     /** Colour of the last filled slot, white if none. */
-    public int b(Integer[] colors) {
-        Integer color = colors[c(colors)];
+    public int getStartColor(Integer[] colors) {
+        Integer color = colors[getStartOffset(colors)];
         return color == null ? -1 : color;
     }
 }

@@ -7,7 +7,7 @@ import com.flask.colorpicker.renderer.ColorWheelRenderer;
  * renderer for a wheel type.
  */
 public class ColorWheelRendererBuilder {
-    public static ColorWheelRenderer a(int wheelType) {
+    public static ColorWheelRenderer getRenderer(int wheelType) {
         return new ColorWheelRenderer();
     }
 }

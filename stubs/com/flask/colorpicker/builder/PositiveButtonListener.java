@@ -17,6 +17,6 @@ public class PositiveButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.onColorSelected(dialog, builder.c.getSelectedColor(), builder.c.m);
+        listener.onColorSelected(dialog, builder.colorPickerView.getSelectedColor(), builder.colorPickerView.initialColors);
     }
 }
