@@ -45,13 +45,13 @@ public class PickerComponents {
         }
 
         /** The camera was cancelled: drops the empty file. */
-        public void a(Context context) {
+        public void removeImage(Context context) {
             if (currentImagePath != null) new File(currentImagePath).delete();
             currentImagePath = null;
         }
 
         /** The camera returned: hands the taken photo to the callback. */
-        public void c(Context context, Intent data, ImageResultCallback callback) {
+        public void getImage(Context context, Intent data, ImageResultCallback callback) {
             ArrayList<PickedImage> images = new ArrayList<>();
             File file = currentImagePath == null ? null : new File(currentImagePath);
             if (file != null && file.length() > 0) {

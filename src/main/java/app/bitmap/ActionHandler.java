@@ -240,15 +240,15 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
         if (kind == 13) {
             ImagePickerActivity imagePickerActivity = (ImagePickerActivity) target;
             ActivityResult result = (ActivityResult) obj;
-            int pickerFlag = ImagePickerActivity.I;
+            int pickerFlag = ImagePickerActivity.defaultFlag;
             int resultCode = result.getResultCode();
             // 0 is RESULT_CANCELED and -1 is RESULT_OK; other codes are ignored.
             if (resultCode == 0) {
-                imagePickerActivity.B.a(imagePickerActivity);
+                imagePickerActivity.cameraModule.removeImage(imagePickerActivity);
                 imagePickerActivity.setResult(0);
                 imagePickerActivity.finish();
             } else if (resultCode == -1) {
-                imagePickerActivity.B.c(imagePickerActivity, result.getData(), new ImageResultCallback(imagePickerActivity));
+                imagePickerActivity.cameraModule.getImage(imagePickerActivity, result.getData(), new ImageResultCallback(imagePickerActivity));
             }
         } else {
             ImagePickerFragment imagePickerFragment = (ImagePickerFragment) target;

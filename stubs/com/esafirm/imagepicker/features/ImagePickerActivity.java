@@ -29,10 +29,10 @@ import picker.PickerConfig;
 public class ImagePickerActivity extends AppCompatActivity implements ImagePickerInteractionListener {
     public static final String EXTRA_CONFIG = "ImagePickerConfig";
     public static final String EXTRA_SELECTED_IMAGES = "selectedImages";
-    public static int I;
+    public static int defaultFlag;
 
     public PickerConfig config;
-    public PickerComponents.CameraModule B;
+    public PickerComponents.CameraModule cameraModule;
     public ImagePickerFragment fragment;
     public TextView titleView;
     public Button doneButton;
@@ -47,7 +47,7 @@ public class ImagePickerActivity extends AppCompatActivity implements ImagePicke
         super.onCreate(savedInstanceState);
         PickerComponents components = PickerComponentsHolder.components != null
                 ? PickerComponentsHolder.components : new PickerComponents(this, true);
-        B = components.cameraModule;
+        cameraModule = components.cameraModule;
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -80,7 +80,7 @@ public class ImagePickerActivity extends AppCompatActivity implements ImagePicke
     /** The camera button: the system camera writes into the config's save path. */
     public void captureImage() {
         try {
-            cameraLauncher.launch(B.getCameraIntent(this, config));
+            cameraLauncher.launch(cameraModule.getCameraIntent(this, config));
         } catch (Exception e) {
             Toast.makeText(this, "Camera not found", Toast.LENGTH_SHORT).show();
         }
