@@ -34,6 +34,7 @@ import com.telrania.traditionalkids.activities.FreeCropActivity;
 import com.telrania.traditionalkids.activities.StickerPaintActivity;
 import com.telrania.traditionalkids.activities.TraditionalActivity;
 import com.esafirm.imagepicker.features.ImagePickerActivity;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
@@ -69,7 +70,7 @@ import models.MoreApp;
  * callback casts target to the type for that kind. Calling a callback on an instance built for
  * another type throws ClassCastException.
  */
-public final class ActionHandler implements InputConnectionCompat.OnCommitContentListener , FileSaveTask.SaveCallback , Response.Listener , ImagesCallback, ActivityResultCallback, u4.ColorPickerClickListener {
+public final class ActionHandler implements InputConnectionCompat.OnCommitContentListener , FileSaveTask.SaveCallback , Response.Listener , ImagesCallback, ActivityResultCallback, ColorPickerClickListener {
     public final Object target;
     // Selects which target type and callback branch this instance serves.
     public final int kind;
@@ -237,15 +238,15 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
         if (kind == 13) {
             ImagePickerActivity imagePickerActivity = (ImagePickerActivity) target;
             ActivityResult result = (ActivityResult) obj;
-            int pickerFlag = ImagePickerActivity.I;
+            int pickerFlag = ImagePickerActivity.defaultFlag;
             int resultCode = result.getResultCode();
             // 0 is RESULT_CANCELED and -1 is RESULT_OK; other codes are ignored.
             if (resultCode == 0) {
-                imagePickerActivity.B.a(imagePickerActivity);
+                imagePickerActivity.cameraModule.removeImage(imagePickerActivity);
                 imagePickerActivity.setResult(0);
                 imagePickerActivity.finish();
             } else if (resultCode == -1) {
-                imagePickerActivity.B.c(imagePickerActivity, result.getData(), new ImageResultCallback(imagePickerActivity));
+                imagePickerActivity.cameraModule.getImage(imagePickerActivity, result.getData(), new ImageResultCallback(imagePickerActivity));
             }
         } else {
             ImagePickerFragment imagePickerFragment = (ImagePickerFragment) target;

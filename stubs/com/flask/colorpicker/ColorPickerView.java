@@ -1,4 +1,4 @@
-package t4;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,26 +6,31 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
+
 /**
  * Stand-in for the colour picker library's ColorPickerView: a palette of density x density
  * colours (hue across, saturation down); a touch picks a cell; the lightness and alpha sliders
- * scale the picked colour's value and alpha. m holds the dialog's colour slots, n the current slot.
+ * scale the picked colour's value and alpha. initialColors holds the dialog's colour slots,
+ * colorSelection the current slot.
  */
-public class c_2 extends View {
-    public Integer[] m;
-    public int n;
+public class ColorPickerView extends View {
+    public Integer[] initialColors;
+    public int colorSelection;
     public int density = 8;
-    public v4.c_2 renderer;
-    public w4.c_2 lightnessSlider;
-    public w4.b_2 alphaSlider;
+    public ColorWheelRenderer renderer;
+    public LightnessSlider lightnessSlider;
+    public AlphaSlider alphaSlider;
     private float[] hsv = {0f, 0f, 1f};
     private int alpha = 255;
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
-    public void setRenderer(v4.c_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
         invalidate();
     }
@@ -35,12 +40,12 @@ public class c_2 extends View {
         invalidate();
     }
 
-    public void setLightnessSlider(w4.c_2 slider) {
+    public void setLightnessSlider(LightnessSlider slider) {
         this.lightnessSlider = slider;
         slider.picker = this;
     }
 
-    public void setAlphaSlider(w4.b_2 slider) {
+    public void setAlphaSlider(AlphaSlider slider) {
         this.alphaSlider = slider;
         slider.picker = this;
     }
@@ -50,28 +55,28 @@ public class c_2 extends View {
         return Color.HSVToColor(new float[]{col * 360f / density, (row + 1) / (float) density, 1f});
     }
 
-    /** Sets the picked colour (and, with updateText, the colour slot n). */
-    public void c(int color, boolean updateText) {
+    /** Sets the picked colour (and, with updateText, the current colour slot). */
+    public void setInitialColor(int color, boolean updateText) {
         Color.colorToHSV(color, hsv);
         alpha = Color.alpha(color);
-        if (updateText && m != null) {
-            m[n] = color;
+        if (updateText && initialColors != null) {
+            initialColors[colorSelection] = color;
         }
         invalidate();
     }
 
     public void setLightness(float lightness) {
         hsv[2] = lightness;
-        if (m != null) {
-            m[n] = getSelectedColor();
+        if (initialColors != null) {
+            initialColors[colorSelection] = getSelectedColor();
         }
         invalidate();
     }
 
     public void setAlphaValue(float value) {
         alpha = Math.round(value * 255);
-        if (m != null) {
-            m[n] = getSelectedColor();
+        if (initialColors != null) {
+            initialColors[colorSelection] = getSelectedColor();
         }
         invalidate();
     }
@@ -97,8 +102,8 @@ public class c_2 extends View {
         float lightness = hsv[2];
         Color.colorToHSV(colorAt(col, row), hsv);
         hsv[2] = lightness;
-        if (m != null) {
-            m[n] = getSelectedColor();
+        if (initialColors != null) {
+            initialColors[colorSelection] = getSelectedColor();
         }
         if (lightnessSlider != null) {
             lightnessSlider.setColor(getSelectedColor());
