@@ -238,20 +238,18 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
         if (kind == 13) {
             ImagePickerActivity imagePickerActivity = (ImagePickerActivity) target;
             ActivityResult result = (ActivityResult) obj;
-            int pickerFlag = ImagePickerActivity.defaultFlag;
             int resultCode = result.getResultCode();
-            // 0 is RESULT_CANCELED and -1 is RESULT_OK; other codes are ignored.
-            if (resultCode == 0) {
+            // Other codes are ignored.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 imagePickerActivity.cameraModule.removeImage(imagePickerActivity);
-                imagePickerActivity.setResult(0);
+                imagePickerActivity.setResult(Activity.RESULT_CANCELED);
                 imagePickerActivity.finish();
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 imagePickerActivity.cameraModule.getImage(imagePickerActivity, result.getData(), new ImageResultCallback(imagePickerActivity));
             }
         } else {
             ImagePickerFragment imagePickerFragment = (ImagePickerFragment) target;
             Map map = (Map) obj;
-            int fragmentFlag = ImagePickerFragment.defaultFlag;
             // Granted only when every requested permission maps to true (also when none were requested).
             Iterator it = map.values().iterator();
             while (true) {

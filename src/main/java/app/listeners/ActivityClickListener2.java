@@ -211,8 +211,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             Toast.makeText(adapter.activity, "please add text ", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        BgActivity bgActivity = adapter.activity;
-                        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(bgActivity);
+                        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(adapter.activity);
                         builder.alertBuilder.setTitle("select color");
                         builder.initialColors[0] = -1;
                         ColorWheelRenderer renderer = ColorWheelRendererBuilder.getRenderer(2);
@@ -220,11 +219,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         builder.colorPickerView.setDensity(8);
                         ActionHandler colorHandler = new ActionHandler(adapter);
                         PositiveButtonListener positiveListener = new PositiveButtonListener(builder, colorHandler);
-                        AlertDialog.Builder params = builder.alertBuilder;
-                        params.setPositiveButton("ok", positiveListener);
-                        NoOpDialogListener cancelListener = NoOpDialogListener.INSTANCE;
-                        params.setNegativeButton("cancel", cancelListener);
-                        Context dialogContext = params.getContext();
+                        builder.alertBuilder.setPositiveButton("ok", positiveListener);
+                        builder.alertBuilder.setNegativeButton("cancel", NoOpDialogListener.INSTANCE);
+                        Context dialogContext = builder.alertBuilder.getContext();
                         ColorPickerView pickerView = builder.colorPickerView;
                         Integer[] initialColors = builder.initialColors;
                         // selectedIndex is taken from initialColors before both are handed to
@@ -236,9 +233,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         // into initialColors[0].
                         Integer initialColor = initialColors[selectedIndex];
                         pickerView.setInitialColor(initialColor == null ? -1 : initialColor, true);
-                        // A width of -1 is MATCH_PARENT, so each slider spans the dialog. Its
-                        // height comes from the slider dimension resource.
-                        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
+                        // Each slider spans the dialog. Its height comes from the slider dimension
+                        // resource.
+                        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 ColorPickerDialogBuilder.getDimensionAsPx(dialogContext, R.dimen.default_slider_height));
                         (builder.lightnessSlider = new LightnessSlider(dialogContext)).setLayoutParams(lightnessParams);
                         // Each slider is added to pickerContainer, then linked to colorPickerView, then given the
@@ -247,7 +244,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                         builder.pickerContainer.addView(builder.lightnessSlider);
                         builder.colorPickerView.setLightnessSlider(builder.lightnessSlider);
                         builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColors));
-                        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
+                        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 ColorPickerDialogBuilder.getDimensionAsPx(dialogContext, R.dimen.default_slider_height));
                         (builder.alphaSlider = new AlphaSlider(dialogContext)).setLayoutParams(alphaParams);
                         builder.pickerContainer.addView(builder.alphaSlider);

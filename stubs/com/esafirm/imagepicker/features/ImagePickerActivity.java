@@ -29,7 +29,6 @@ import picker.PickerConfig;
 public class ImagePickerActivity extends AppCompatActivity implements ImagePickerInteractionListener {
     public static final String EXTRA_CONFIG = "ImagePickerConfig";
     public static final String EXTRA_SELECTED_IMAGES = "selectedImages";
-    public static int defaultFlag;
 
     public PickerConfig config;
     public PickerComponents.CameraModule cameraModule;

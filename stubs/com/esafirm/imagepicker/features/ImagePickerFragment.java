@@ -41,8 +41,6 @@ import media.PickedImage;
 import picker.PickerConfig;
 
 public class ImagePickerFragment extends Fragment implements FolderAdapter.OnFolderClickListener {
-    public static int defaultFlag;
-
     public ImagePickerInteractionListener interactionListener;
     public PickerConfig config;
     public RecyclerView recyclerView;

@@ -661,8 +661,9 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            StickerAdapter stickerAdapter = (StickerAdapter) this;
             View viewStickers = getLayoutInflater().inflate(R.layout.item_rv_stickers, viewGroup, false);
-            return new StickerViewHolder(viewStickers);
+            return stickerAdapter.new StickerViewHolder(viewStickers);
         }
 
     }
