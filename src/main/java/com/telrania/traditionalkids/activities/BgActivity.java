@@ -38,6 +38,9 @@ import com.telrania.traditionalkids.R;
 import com.telrania.traditionalkids.TextSticker.StickerView;
 import com.telrania.traditionalkids.TextSticker.Sticker;
 import com.telrania.traditionalkids.TextSticker.ZoomIconEvent;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
 import callbacks.OnBackgroundSelectedListener;
@@ -161,7 +164,7 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
 
     // AdMob banner
     public LinearLayout bannerAdContainer;
-    public y4.h_2 bannerAdView;
+    public AdView bannerAdView;
 
     /**
      * Hide the background panel if shown, otherwise show the exit confirmation dialog.
@@ -289,15 +292,14 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         pixelScale = 850.0f / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f,
                 getResources().getDisplayMetrics());
         bannerAdContainer = (LinearLayout) findViewById(R.id.ll_banner_ad);
-        bannerAdView = new y4.h_2(this);
-        bannerAdView.setAdSize(y4.f_2.h);
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(getString(R.string.ad_mob_banner));
         // Connectivity is checked only once, here. If the device is offline at creation, the
         // banner container is hidden and no ad is requested for the life of this activity.
         if (isOnline()) {
             bannerAdContainer.addView(bannerAdView);
-            y4.e_2.a_2 adRequestBuilder = new y4.e_2.a_2();
-            bannerAdView.b(new y4.e_2(adRequestBuilder));
+            bannerAdView.loadAd(new AdRequest.Builder().build());
         } else {
             bannerAdContainer.setVisibility(8);
         }

@@ -48,8 +48,8 @@ import com.esafirm.imagepicker.features.ReturnMode;
 
 import app.bitmap.ActionHandler;
 
-import ads.BannerAdView;
-import ads.BannerSize;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -145,7 +145,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
      * The picked image that AddImageTask places into the frame.
      */
     public Bitmap pendingBitmap = null;
-    public BannerAdView bannerAd;
+    public AdView bannerAd;
     public final List<PickedImage> pickedImages = new ArrayList<>();
     public final ImagePickerLauncher imagePickerLauncher;
 
@@ -311,8 +311,8 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                 }
             }
         });
-        bannerAd = new BannerAdView(this);
-        bannerAd.setAdSize(BannerSize.STANDARD);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getString(R.string.ad_mob_banner));
         findViewById(R.id.gallery).setOnClickListener(new ActivityActionListener(this));
     }
