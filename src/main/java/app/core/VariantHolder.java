@@ -8,12 +8,12 @@ import android.util.Log;
 
 import androidx.core.util.Pools;
 
-import com.google.android.gms.internal.ads.c1_2;
-import com.google.android.gms.internal.ads.f1_2;
-import com.google.android.gms.internal.ads.q_2;
-import com.google.android.gms.internal.ads.r_2;
-import com.google.android.gms.internal.ads.s_2;
-import com.google.android.gms.internal.ads.v5_2;
+import com.google.android.gms.internal.ads.ExtrasRequestParcel;
+import com.google.android.gms.internal.ads.PhraseHashUtils;
+import com.google.android.gms.internal.ads.PhraseHasher;
+import com.google.android.gms.internal.ads.RequestParcel;
+import com.google.android.gms.internal.ads.StringHelper;
+import com.google.android.gms.internal.ads.WordUtils;
 
 import common.ResultStatus;
 import tasks.TaskContinuation;
@@ -119,7 +119,6 @@ public class VariantHolder
 				int i = (int) this.size;
 			
 				AdEventListener listener = ( AdEventListener) ad;
-				int ignored = com.google.android.gms.internal.ads.aa.X;
 				listener.onAdEvent(event, i);
 				return;
 			}
@@ -152,29 +151,29 @@ public class VariantHolder
 		// PriorityQueue rejects an initial capacity below 1, so size must be at least 1 here.
 		PriorityQueue priorityQueue = new PriorityQueue(this.size, new PhraseHashComparator());
 		for (int lineIndex = 0; lineIndex < split.length; lineIndex++) {
-			String[] words = r_2.b(split[lineIndex], false);
+			String[] words = WordUtils.splitWords(split[lineIndex], false);
 			if (words.length != 0) {
 				int limit = this.size;
 				// A line with fewer than six words is hashed once as a single phrase.
 				if (words.length < 6) {
-					s_2.d(limit, s_2.e(words, 0, words.length), s_2.c(words, 0, words.length), words.length, priorityQueue);
+					PhraseHashUtils.offerTop(limit, PhraseHashUtils.hashWords(words, 0, words.length), PhraseHashUtils.joinWords(words, 0, words.length), words.length, priorityQueue);
 				} else {
-					long e = s_2.e(words, 0, 6);
-					s_2.d(limit, e, s_2.c(words, 0, 6), 6, priorityQueue);
+					long hash = PhraseHashUtils.hashWords(words, 0, 6);
+					PhraseHashUtils.offerTop(limit, hash, PhraseHashUtils.joinWords(words, 0, 6), 6, priorityQueue);
 					int start = 1;
 					// Windows start at 0 through length-6. For example, eight words give windows
 					// at 0, 1 and 2.
 					while (start < (words.length - 6) + 1) {
-						long outgoing = r_2.a(words[start - 1]);
-						long incoming = r_2.a(words[(start + 6) - 1]);
-						String phrase = s_2.c(words, start, 6);
-						long power = s_2.a(16785407, 5);
-						long shifted = e + 1073807359;
+						long outgoing = WordUtils.hashWord(words[start - 1]);
+						long incoming = WordUtils.hashWord(words[(start + 6) - 1]);
+						String phrase = PhraseHashUtils.joinWords(words, start, 6);
+						long power = PhraseHashUtils.power(16785407, 5);
+						long shifted = hash + 1073807359;
 						long offsetOutgoing = outgoing + 2147483647L;
 						long modulus = 1073807359;
 						// rolling hash: drop the outgoing word, append the incoming one
-						e = (((((shifted - (((offsetOutgoing % modulus) * power) % modulus)) % modulus) * 16785407) % modulus) + ((incoming + 2147483647L) % modulus)) % modulus;
-						s_2.d(limit, e, phrase, words.length, priorityQueue);
+						hash = (((((shifted - (((offsetOutgoing % modulus) * power) % modulus)) % modulus) * 16785407) % modulus) + ((incoming + 2147483647L) % modulus)) % modulus;
+						PhraseHashUtils.offerTop(limit, hash, phrase, words.length, priorityQueue);
 						start++;
 					}
 				}
@@ -185,7 +184,7 @@ public class VariantHolder
 		Iterator it = priorityQueue.iterator();
 		while (it.hasNext()) {
 			try {
-				((Base64OutputStream) base64Buffer.stream).write(((q_2) this.payload).b(((PhraseHash) it.next()).phrase));
+				((Base64OutputStream) base64Buffer.stream).write(((PhraseHasher) this.payload).hash(((PhraseHash) it.next()).phrase));
 			} catch (IOException ex) {
 				AdLogger.error("Error while writing hash to byteStream", ex);
 				// On a write failure the loop stops, and the hashes written so far are still
@@ -230,66 +229,66 @@ public class VariantHolder
 	}
 
 	public PackageInfo getPackageInfo() {
-		// Kind 0 reads c1_2; every other kind reads f1_2, as built by the kind-6 constructor.
+		// Kind 0 reads RequestParcel; every other kind reads ExtrasRequestParcel, as built by the kind-6 constructor.
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).j;
+				return ((RequestParcel) this.payload).packageInfo;
 			default:
-				return ((f1_2) this.payload).m;
+				return ((ExtrasRequestParcel) this.payload).packageInfo;
 		}
 	}
 
 	public String getLabel() {
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).i;
+				return ((RequestParcel) this.payload).label;
 			default:
-				return ((f1_2) this.payload).k;
+				return ((ExtrasRequestParcel) this.payload).label;
 		}
 	}
 
 	public String getToken() {
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).k;
+				return ((RequestParcel) this.payload).token;
 			default:
-				return v5_2.h(((f1_2) this.payload).h.getString("ms"));
+				return StringHelper.emptyIfNull(((ExtrasRequestParcel) this.payload).extras.getString("ms"));
 		}
 	}
 
 	public String getBody() {
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).m;
+				return ((RequestParcel) this.payload).body;
 			default:
-				return ((f1_2) this.payload).o;
+				return ((ExtrasRequestParcel) this.payload).body;
 		}
 	}
 
 	public List getItems() {
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).n;
+				return ((RequestParcel) this.payload).items;
 			default:
-				return ((f1_2) this.payload).l;
+				return ((ExtrasRequestParcel) this.payload).items;
 		}
 	}
 
 	public boolean isEnabled() {
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).p;
+				return ((RequestParcel) this.payload).enabled;
 			default:
-				return ((f1_2) this.payload).s;
+				return ((ExtrasRequestParcel) this.payload).enabled;
 		}
 	}
 
 	public boolean isGbid() {
 		switch (this.kind) {
 			case 0:
-				return ((c1_2) this.payload).o;
+				return ((RequestParcel) this.payload).gbid;
 			default:
-				return ((f1_2) this.payload).h.getBoolean("is_gbid");
+				return ((ExtrasRequestParcel) this.payload).extras.getBoolean("is_gbid");
 		}
 	}
 
@@ -297,7 +296,7 @@ public class VariantHolder
 		this.kind = kind;
 		switch(kind){
 			case 4:{
-				Object store =new q_2();
+				Object store =new PhraseHasher();
 				this.payload = store;
 				this.size=capacity;
 				break;
@@ -327,12 +326,12 @@ public class VariantHolder
 		this.payload=zipEntries;
 	}
 
-	public VariantHolder(c1_2 f1 , int l) {
+	public VariantHolder(RequestParcel f1 , int l) {
 		this.kind = 0;
 		this.payload=f1;
 		this.size=l;
 	}
-	public VariantHolder(f1_2 f2 , int j) { 
+	public VariantHolder(ExtrasRequestParcel f2 , int j) { 
 
 		this.kind = 6;
 		this.payload=f2;

@@ -2,7 +2,7 @@ package app.support;
 
 import app.core.Element;
 
-import com.google.android.gms.internal.ads.s5_2;
+import com.google.android.gms.internal.ads.CompositeElement;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class NumberUtils {
         Objects.requireNonNull(first);
         Objects.requireNonNull(second);
         List list = Arrays.asList(first, second);
-        return new s5_2(list);
+        return new CompositeElement(list);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.v8_2;
+import com.google.android.gms.internal.ads.KeysetReader;
 
 import app.flags.FlagRegistry;
 
@@ -269,7 +269,7 @@ public class ParcelUtils {
             } catch (IllegalArgumentException unused) {
                 return false;
             }
-            KeyHandle handle = v8_2.b(bArr);
+            KeyHandle handle = KeysetReader.read(bArr);
             // Every entry needs type_url, primitive_name and catalogue_name, or the whole call
             // returns false. Entries naming the listed Tink catalogues are skipped; others
             // register their wrapper and key manager.

@@ -5,12 +5,12 @@ import java.util.List;
 
 // Stands in for the ads SDK's word helpers: a word's hash, and a line split into words (punctuation
 // dropped unless kept).
-public final class r_2 {
-    public static long a(String word) {
+public final class WordUtils {
+    public static long hashWord(String word) {
         return word.hashCode();
     }
 
-    public static String[] b(String line, boolean keepPunctuation) {
+    public static String[] splitWords(String line, boolean keepPunctuation) {
         List<String> words = new ArrayList<>();
         for (String word : line.trim().split("\\s+")) {
             if (!keepPunctuation) {

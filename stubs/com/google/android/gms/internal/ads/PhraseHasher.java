@@ -6,8 +6,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 // Stands in for the ads SDK's phrase hasher: the first four bytes of the phrase's MD5.
-public class q_2 {
-    public byte[] b(String phrase) {
+public class PhraseHasher {
+    public byte[] hash(String phrase) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(phrase.getBytes(StandardCharsets.UTF_8));
             return Arrays.copyOf(digest, 4);

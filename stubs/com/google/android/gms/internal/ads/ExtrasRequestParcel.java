@@ -6,11 +6,11 @@ import android.os.Bundle;
 import java.util.List;
 
 // Stands in for the ads SDK's request parcel (second form): extras, label, items, package, body and a flag.
-public class f1_2 {
-    public Bundle h;
-    public String k;
-    public List l;
-    public PackageInfo m;
-    public String o;
-    public boolean s;
+public class ExtrasRequestParcel {
+    public Bundle extras;
+    public String label;
+    public List items;
+    public PackageInfo packageInfo;
+    public String body;
+    public boolean enabled;
 }
