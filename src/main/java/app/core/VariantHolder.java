@@ -2,7 +2,6 @@ package app.core;
 
 import android.content.pm.PackageInfo;
 import android.os.RemoteException;
-import android.util.Base64OutputStream;
 import android.util.JsonWriter;
 import android.util.Log;
 
@@ -82,7 +81,7 @@ public class VariantHolder
 	public Object sendLog(TaskResult taskResult) {
 
 		LogEventBuilder builder = (LogEventBuilder ) this.payload;
-		int i = ( int) this.size;
+		int i = this.size;
 		boolean succeeded = false;
 		if (taskResult.isSuccessful()) {
 			LogClient logClient = (LogClient) taskResult.getResult();
@@ -116,7 +115,7 @@ public class VariantHolder
 		switch(this.kind){
 			case 8:{
 				AdEvent event = (AdEvent) this.payload;
-				int i = (int) this.size;
+				int i = this.size;
 			
 				AdEventListener listener = ( AdEventListener) ad;
 				listener.onAdEvent(event, i);
@@ -124,7 +123,7 @@ public class VariantHolder
 			}
 			default:{
 				StatusEvent event = (StatusEvent) this.payload;
-				int i = (int) this.size;
+				int i = this.size;
 			
 				StatusEventListener listener = ((StatusEventListener) ad);
 				listener.onStatusEvent(event, i);
@@ -184,7 +183,7 @@ public class VariantHolder
 		Iterator it = priorityQueue.iterator();
 		while (it.hasNext()) {
 			try {
-				((Base64OutputStream) base64Buffer.stream).write(((PhraseHasher) this.payload).hash(((PhraseHash) it.next()).phrase));
+				base64Buffer.stream.write(((PhraseHasher) this.payload).hash(((PhraseHash) it.next()).phrase));
 			} catch (IOException ex) {
 				AdLogger.error("Error while writing hash to byteStream", ex);
 				// On a write failure the loop stops, and the hashes written so far are still
@@ -223,7 +222,7 @@ public class VariantHolder
 			}
 			// size totals the bytes consumed across calls, counting the first byte.
 			this.size = extraBytes + 1 + this.size;
-			return (long) value;
+			return value;
 		}
 		return Long.MIN_VALUE;
 	}

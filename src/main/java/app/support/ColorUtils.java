@@ -34,7 +34,7 @@ public class ColorUtils {
         SignalResult result = null;
         try {
             // Waits at most 5 seconds. A timeout or an interrupt falls back to the default result.
-            result = (SignalResult) request.results.poll(5000, TimeUnit.MILLISECONDS);
+            result = request.results.poll(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException unused) {
         }
         return result == null ? SignalRequest.defaultResult() : result;
