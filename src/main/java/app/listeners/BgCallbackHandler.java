@@ -43,11 +43,8 @@ public final class BgCallbackHandler implements MultiTouchListener.Listener, Ite
     }
 
     public void onListLoaded(final List list) {
-        final int type = this.type;
         if (type != 1) {
             if (type != 2) {
-                final BgActivity activity = this.activity;
-                final int initialValue = BgActivity.initialValue;
                 Objects.requireNonNull(activity);
                 final StringBuilder sb = new StringBuilder();
                 sb.append("");
@@ -56,32 +53,27 @@ public final class BgCallbackHandler implements MultiTouchListener.Listener, Ite
                 activity.overlaysList = list;
             }
             else {
-                final BgActivity activity2 = this.activity;
-                final int initialValue2 = BgActivity.initialValue;
-                Objects.requireNonNull(activity2);
+                Objects.requireNonNull(activity);
                 final StringBuilder sb2 = new StringBuilder();
                 sb2.append("");
                 sb2.append(list.size());
                 Log.e("Size", sb2.toString());
-                activity2.stickersList = list;
+                activity.stickersList = list;
             }
         }
         else {
-            final BgActivity activity3 = this.activity;
             // Type 1 closes the progress dialog once the list arrives, before the adapter is set.
-            activity3.progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             final StringBuilder sb3 = new StringBuilder();
             sb3.append("");
             sb3.append(list.size());
             Log.e("size", sb3.toString());
-            activity3.overlayList.setAdapter(activity3.new StickerAdapter<>(list));
+            activity.overlayList.setAdapter(activity.new StickerAdapter<>(list));
         }
     }
 
     @Override
     public void onSaved(final String s) {
-        final BgActivity activity = this.activity;
-        final int initialValue = BgActivity.initialValue;
         Objects.requireNonNull(activity);
         // The saved path travels as the IMAGE_PATH extra of this intent, after which the activity
         // finishes.

@@ -30,90 +30,89 @@ public final class EffectsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EffectsActivity a = activity;
         switch (kind) {
             case 0: {
-                a.selectTab(0);
-                a.hideAllPanels();
+                activity.selectTab(0);
+                activity.hideAllPanels();
                 // The editor is shown only once an edited bitmap exists. Otherwise only the tab
                 // changes.
-                if (a.currentBitmap != null) {
-                    a.glSurface.setVisibility(View.VISIBLE);
-                    a.effectsList.setVisibility(View.VISIBLE);
-                    a.lineLabel.setVisibility(View.VISIBLE);
-                    a.doneButton.setImageResource(R.drawable.drawable_done);
-                    a.glRenderer.setImage(a.currentBitmap);
+                if (activity.currentBitmap != null) {
+                    activity.glSurface.setVisibility(View.VISIBLE);
+                    activity.effectsList.setVisibility(View.VISIBLE);
+                    activity.lineLabel.setVisibility(View.VISIBLE);
+                    activity.doneButton.setImageResource(R.drawable.drawable_done);
+                    activity.glRenderer.setImage(activity.currentBitmap);
                 }
                 break;
             }
             case 1: {
-                a.selectTab(1);
-                a.hideAllPanels();
+                activity.selectTab(1);
+                activity.hideAllPanels();
                 //Borders
-                a.effectType = "borders";
-                a.loadContent();
+                activity.effectType = "borders";
+                activity.loadContent();
                 // Only one view takes touch at a time: borders move the main image, while bokeh
                 // and lighting move the overlay.
-                a.mainBitmapView.setOnTouchListener(a.touchListener);
-                a.bokehBitmapView.setOnTouchListener(null);
+                activity.mainBitmapView.setOnTouchListener(activity.touchListener);
+                activity.bokehBitmapView.setOnTouchListener(null);
                 break;
             }
             case 2: {
-                a.selectTab(2);
-                a.hideAllPanels();
+                activity.selectTab(2);
+                activity.hideAllPanels();
                 //Bokeh
-                a.effectType = "bokeh";
-                a.loadContent();
-                a.mainBitmapView.setOnTouchListener(null);
-                a.bokehBitmapView.setOnTouchListener(a.touchListener);
+                activity.effectType = "bokeh";
+                activity.loadContent();
+                activity.mainBitmapView.setOnTouchListener(null);
+                activity.bokehBitmapView.setOnTouchListener(activity.touchListener);
                 break;
             }
             case 3: {
-                a.selectTab(3);
-                a.hideAllPanels();
+                activity.selectTab(3);
+                activity.hideAllPanels();
                 //Light
-                a.effectType = "lighting";
-                a.loadContent();
-                a.mainBitmapView.setOnTouchListener(null);
-                a.bokehBitmapView.setOnTouchListener(a.touchListener);
+                activity.effectType = "lighting";
+                activity.loadContent();
+                activity.mainBitmapView.setOnTouchListener(null);
+                activity.bokehBitmapView.setOnTouchListener(activity.touchListener);
                 break;
             }
             case 4: {
                 // With the edit panel open, this applies the edit instead of saving.
-                if (a.effectsList.getVisibility() == View.VISIBLE) {
-                    a.currentBitmap = a.glRenderer.getBitmapWithFilterApplied();
-                    a.mainBitmapView.setImageBitmap(a.currentBitmap);
-                    a.hideAllPanels();
+                if (activity.effectsList.getVisibility() == View.VISIBLE) {
+                    activity.currentBitmap = activity.glRenderer.getBitmapWithFilterApplied();
+                    activity.mainBitmapView.setImageBitmap(activity.currentBitmap);
+                    activity.hideAllPanels();
                 } else {
-                    a.previewContainer.setDrawingCacheEnabled(true);
+                    activity.previewContainer.setDrawingCacheEnabled(true);
                     // The cache is copied before it is disabled, because disabling the drawing
                     // cache releases its bitmap.
-                    Bitmap bitmap = Bitmap.createBitmap(a.previewContainer.getDrawingCache());
-                    a.previewContainer.setDrawingCacheEnabled(false);
-                    a.loadTask = new FileSaveTask(a, new ActionHandler(a));
-                    a.loadTask.execute(bitmap);
+                    Bitmap bitmap = Bitmap.createBitmap(activity.previewContainer.getDrawingCache());
+                    activity.previewContainer.setDrawingCacheEnabled(false);
+                    activity.loadTask = new FileSaveTask(activity, new ActionHandler(activity));
+                    activity.loadTask.execute(bitmap);
                 }
                 break;
             }
             case 5: {
                 // effectType must be set before this runs, since calling equalsIgnoreCase on null
                 // throws.
-                if (a.effectType.equalsIgnoreCase("borders"))
-                    a.borderBitmapView.setBackground(null);
+                if (activity.effectType.equalsIgnoreCase("borders"))
+                    activity.borderBitmapView.setBackground(null);
                 else
-                    a.bokehBitmapView.setImageBitmap(null);
+                    activity.bokehBitmapView.setImageBitmap(null);
             }
             // Case 5 falls through to this, so clearing an effect also hides the remove layout.
             case 6:
-                a.removeLayout.setVisibility(View.GONE);
+                activity.removeLayout.setVisibility(View.GONE);
                 break;
             case 7:
-                a.lineLabel.setVisibility(View.VISIBLE);
-                a.alphaPanel.setVisibility(View.VISIBLE);
+                activity.lineLabel.setVisibility(View.VISIBLE);
+                activity.alphaPanel.setVisibility(View.VISIBLE);
                 break;
             default:
-                a.alphaPanel.setVisibility(View.GONE);
-                a.lineLabel.setVisibility(View.GONE);
+                activity.alphaPanel.setVisibility(View.GONE);
+                activity.lineLabel.setVisibility(View.GONE);
         }
     }
 }

@@ -14,17 +14,16 @@ public class EraseCropWarningListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EraseCropActivity a = activity;
         // Tool and panels are reset before asking. "Yes" sits on the negative button and "No" on
         // the neutral one, so tell them apart by listener, not by button role.
-        a.selectTool(4);
-        a.brushOptionsLayout.setVisibility(View.GONE);
-        a.targetOptionsLayout.setVisibility(View.GONE);
-        AlertDialog.Builder builder = new AlertDialog.Builder(a);
+        activity.selectTool(4);
+        activity.brushOptionsLayout.setVisibility(View.GONE);
+        activity.targetOptionsLayout.setVisibility(View.GONE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Warning!");
         builder.setMessage("Progress will be lost. Are you sure?");
-        builder.setNeutralButton("No", new EraseCancelListener(a));
-        builder.setNegativeButton("Yes", new EraseConfirmListener(a));
+        builder.setNeutralButton("No", new EraseCancelListener(activity));
+        builder.setNegativeButton("Yes", new EraseConfirmListener(activity));
         builder.show();
     }
 }

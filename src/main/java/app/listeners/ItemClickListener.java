@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import adapters.SelectionAdapter;
@@ -72,9 +71,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                                     // Positions above 4 only move the selection.
                                     if (position == 4) {
                                         filterAdapter.activity.effectsList.setVisibility(View.VISIBLE);
-                                        FiltersActivity filtersActivity = filterAdapter.activity;
-                                        Bitmap bitmap = filtersActivity.currentBitmap;
-                                        filtersActivity.glView.setImage(bitmap);
+                                        filterAdapter.activity.glView.setImage(filterAdapter.activity.currentBitmap);
                                     }
                                 } else {
                                     filterAdapter.activity.vignetteBar.setVisibility(View.VISIBLE);
@@ -96,15 +93,10 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                     // adjuster wraps that same new filter, and requestRender comes last so the
                     // view draws with it.
                     if (filterHolder.getAdapterPosition() <= 3) {
-                        FiltersActivity filtersActivity2 = filterAdapter.activity;
-                        Bitmap current = filtersActivity2.currentBitmap;
-                        filtersActivity2.glView.setImage(current);
-                        FiltersActivity filtersActivity3 = filterAdapter.activity;
-                        filtersActivity3.currentFilter = FilterTools.createFilter(filtersActivity3, filtersActivity3.filterType);
-                        FiltersActivity filtersActivity4 = filterAdapter.activity;
-                        filtersActivity4.glView.setFilter(filtersActivity4.currentFilter);
-                        FiltersActivity filtersActivity5 = filterAdapter.activity;
-                        filtersActivity5.adjuster = new FilterTools.FilterAdjuster(filtersActivity5.currentFilter);
+                        filterAdapter.activity.glView.setImage(filterAdapter.activity.currentBitmap);
+                        filterAdapter.activity.currentFilter = FilterTools.createFilter(filterAdapter.activity, filterAdapter.activity.filterType);
+                        filterAdapter.activity.glView.setFilter(filterAdapter.activity.currentFilter);
+                        filterAdapter.activity.adjuster = new FilterTools.FilterAdjuster(filterAdapter.activity.currentFilter);
                         filterAdapter.activity.glView.requestRender();
                     }
                     filterAdapter.selectedPosition = filterHolder.getAdapterPosition();

@@ -18,32 +18,31 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity a = activity;
         switch (kind) {
             case 0: {
                 // The dialog is dismissed before finish(), so it is not left attached to a
                 // finishing window.
-                a.exitDialog.dismiss();
-                a.finish();
+                activity.exitDialog.dismiss();
+                activity.finish();
                 break;
             }
             case 1: {
-                a.exitDialog.dismiss();
+                activity.exitDialog.dismiss();
                 break;
             }
             case 2: {
-                a.startActivity(new Intent(a,
+                activity.startActivity(new Intent(activity,
                         PreviewActivity.class));
                 break;
             }
             default: {
-                if (a.isNetworkAvailable() && null != a.bannerItems && a.bannerItems.size() > 0) {
+                if (activity.isNetworkAvailable() && null != activity.bannerItems && activity.bannerItems.size() > 0) {
                     // Requires previousSlideIndex to be within bannerItems, otherwise get()
                     // throws.
-                    String url = a.bannerItems.get(a.previousSlideIndex).appId;
-                    a.openPlayStore(url);
+                    String url = activity.bannerItems.get(activity.previousSlideIndex).appId;
+                    activity.openPlayStore(url);
                 } else {
-                    Toast.makeText(a, "please enable Internet", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "please enable Internet", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

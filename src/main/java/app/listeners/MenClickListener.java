@@ -19,37 +19,36 @@ public final class MenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MenActivity a = activity;
         switch (kind) {
             case 0: {
-                a.machoLayer.setVisibility(View.GONE);
+                activity.machoLayer.setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                a.helpImage.setVisibility(View.GONE);
+                activity.helpImage.setVisibility(View.GONE);
                 break;
             }
             case 2: {
-                a.helpImage.setVisibility(View.VISIBLE);
+                activity.helpImage.setVisibility(View.VISIBLE);
                 break;
             }
             case 3: {
-                a.alphaLayout.setVisibility(View.GONE);
+                activity.alphaLayout.setVisibility(View.GONE);
                 break;
             }
             default: {
                 // hide sticker borders so they are not part of the saved image
-                for (int i = 0; i < a.stickersLayer.getChildCount(); i++) {
-                    StickerView2 v2 = (StickerView2) a.stickersLayer.getChildAt(i);
+                for (int i = 0; i < activity.stickersLayer.getChildCount(); i++) {
+                    StickerView2 v2 = (StickerView2) activity.stickersLayer.getChildAt(i);
                     if (v2.getBorderVisibility())
                         v2.setBorderVisibility(false);
                 }
-                a.saveLayer.setDrawingCacheEnabled(true);
-                a.loadTask = new FileSaveTask(a, new MenResultListener(a, 0));
+                activity.saveLayer.setDrawingCacheEnabled(true);
+                activity.loadTask = new FileSaveTask(activity, new MenResultListener(activity, 0));
                 // The drawing cache is copied before it is disabled, because disabling it releases
                 // the cached bitmap.
-                a.loadTask.execute(Bitmap.createBitmap(a.saveLayer.getDrawingCache()));
-                a.saveLayer.setDrawingCacheEnabled(false);
+                activity.loadTask.execute(Bitmap.createBitmap(activity.saveLayer.getDrawingCache()));
+                activity.saveLayer.setDrawingCacheEnabled(false);
                 break;
             }
         }

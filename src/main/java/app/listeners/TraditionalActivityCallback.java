@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -47,11 +46,10 @@ public final class TraditionalActivityCallback implements ImagesCallback, Option
 
     @Override
     public void onImagesSelected(List resultImage) {
-        TraditionalActivity a = activity;
         // The previous selection is replaced, not appended to.
-        a.pickedImages.clear();
-        a.pickedImages.addAll(resultImage);
-        for (PickedImage image : a.pickedImages) {
+        activity.pickedImages.clear();
+        activity.pickedImages.addAll(resultImage);
+        for (PickedImage image : activity.pickedImages) {
             String filePath = image.path;
             boolean supported = false;
             // GIFs are rejected by their last three characters, ignoring case. A path shorter than
@@ -65,25 +63,24 @@ public final class TraditionalActivityCallback implements ImagesCallback, Option
                     supported = true;
             }
             if (supported) {
-                Intent intent = new Intent(a, FreeCropActivity.class).putExtra(
+                Intent intent = new Intent(activity, FreeCropActivity.class).putExtra(
                         "android.intent.extra.IMAGE_PATH", image.path);
                 // Each supported image starts its own crop screen.
-                a.startActivity(intent);
+                activity.startActivity(intent);
             } else {
-                Toast.makeText(a, "Unsupported image", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Unsupported image", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onSaved(String result) {
-        Activity a = activity;
         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
         intent.putExtra("android.intent.extra.IMAGE_PATH", result);
         // The broadcast goes out before finish(), so the saved path is sent while the activity is
         // still alive.
-        LocalBroadcastManager.getInstance(a).sendBroadcast(intent);
-        a.finish();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        activity.finish();
     }
 
     /**
@@ -92,17 +89,16 @@ public final class TraditionalActivityCallback implements ImagesCallback, Option
      */
     @Override
     public void onNumberedCategoriesLoaded(ArrayList<NumberedCategory> categories) {
-        TraditionalActivity a = activity;
-        a.categoryList = categories;
-        a.categoryAdapter = a.new CategoryAdapter(categories);
-        a.suitCategoryList.setAdapter(a.categoryAdapter);
-        a.suitCategoryList.setVisibility(View.VISIBLE);
+        activity.categoryList = categories;
+        activity.categoryAdapter = activity.new CategoryAdapter(categories);
+        activity.suitCategoryList.setAdapter(activity.categoryAdapter);
+        activity.suitCategoryList.setVisibility(View.VISIBLE);
         if (!categories.isEmpty()) {
-            a.styleId = categories.get(0).id;
-            a.rowItems.clear();
-            a.lastPosition = 0;
-            if (a.suitAdapter != null) a.suitAdapter.notifyDataSetChanged();
-            TraditionalActivity.loadSuits(a, null);
+            activity.styleId = categories.get(0).id;
+            activity.rowItems.clear();
+            activity.lastPosition = 0;
+            if (activity.suitAdapter != null) activity.suitAdapter.notifyDataSetChanged();
+            TraditionalActivity.loadSuits(activity, null);
         }
     }
 
@@ -112,16 +108,15 @@ public final class TraditionalActivityCallback implements ImagesCallback, Option
      */
     @Override
     public void onSuitsLoaded(List<Frame> suits, int styleId) {
-        TraditionalActivity a = activity;
-        if (styleId != a.styleId) return;
-        a.suitItems = suits;
-        a.rowItems.addAll(suits);
-        if (a.suitAdapter == null) {
-            a.suitAdapter = a.new SuitAdapter(a.rowItems);
-            a.suitsList.setAdapter(a.suitAdapter);
+        if (styleId != activity.styleId) return;
+        activity.suitItems = suits;
+        activity.rowItems.addAll(suits);
+        if (activity.suitAdapter == null) {
+            activity.suitAdapter = activity.new SuitAdapter(activity.rowItems);
+            activity.suitsList.setAdapter(activity.suitAdapter);
         } else {
-            a.suitAdapter.notifyDataSetChanged();
+            activity.suitAdapter.notifyDataSetChanged();
         }
-        a.isLoadingSuits = 0;
+        activity.isLoadingSuits = 0;
     }
 }
