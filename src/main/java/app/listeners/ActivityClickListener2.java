@@ -420,7 +420,6 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 TraditionalActivity origin = adapter.activity;
                 int position = h.getAdapterPosition();
                 if (position < 0) return;
-                String.valueOf(position);
                 origin.stylesLayout.setVisibility(View.VISIBLE);
                 if (origin.subCategoryAdapter != null)
                     origin.subCategoryAdapter = null;

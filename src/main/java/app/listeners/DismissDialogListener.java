@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.BgActivity;
-
 /**
  * Holds no state, so one shared instance serves every dialog that uses it.
  */
@@ -12,7 +10,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int local = BgActivity.initialValue;
         dialogInterface.cancel();
     }
 }

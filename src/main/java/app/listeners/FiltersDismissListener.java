@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.FiltersActivity;
-
 /**
  * Shared stateless handler that only dismisses the dialog, so INSTANCE can be reused everywhere.
  */
@@ -16,7 +14,6 @@ public final class FiltersDismissListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final int initialValue = FiltersActivity.DEFAULT_INDEX;
         dialogInterface.dismiss();
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.traditionalkids.activities.FrameEditActivity;
-
 /**
  * Shared stateless handler. Cancelling runs the dialog's cancel listener if one is set.
  */
@@ -16,7 +14,6 @@ public final class FrameEditCancelListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final String fallbackImagePath = FrameEditActivity.fallbackImagePath;
         dialogInterface.cancel();
     }
 }

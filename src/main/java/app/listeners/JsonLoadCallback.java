@@ -25,8 +25,6 @@ public class JsonLoadCallback implements JsonRequest.Callback {
 
     @Override
     public void onSuccess(final JSONObject jsonObject, final int n) {
-        final BgActivity activity = this.activity;
-        final int initialValue = BgActivity.initialValue;
         Objects.requireNonNull(activity);
         // The parser is used only for its constructor; the instance is not kept.
         new CategoriesParser(jsonObject, new BgLoadedCallback(activity, n));
