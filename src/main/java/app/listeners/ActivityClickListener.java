@@ -108,12 +108,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // parseInt throws NumberFormatException if the id is not numeric.
                 stickerAdapter.activity.selectedPosition = Integer.parseInt(imageData.id);
                 if (stickerAdapter.activity.isOnline()) {
-                    BgActivity bgActivity = stickerAdapter.activity;
                     // The tab name is compared case-insensitively to choose the loading message.
-                    bgActivity.progressDialog.setMessage(bgActivity.currentTab.equalsIgnoreCase("overlays") ? "loading overlays..." : "loading stickers");
+                    stickerAdapter.activity.progressDialog.setMessage(stickerAdapter.activity.currentTab.equalsIgnoreCase("overlays") ? "loading overlays..." : "loading stickers");
                     stickerAdapter.activity.progressDialog.show();
-                    BgActivity bgActivity1 = stickerAdapter.activity;
-                    new ItemListLoader(new BgCallbackHandler(bgActivity1, 1), bgActivity1.selectedPosition, bgActivity1.currentTab);
+                    new ItemListLoader(new BgCallbackHandler(stickerAdapter.activity, 1), stickerAdapter.activity.selectedPosition, stickerAdapter.activity.currentTab);
                 } else {
                     stickerAdapter.activity.showToast("Please enable internet...");
                 }
@@ -227,8 +225,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } else if (suitPreviewAdapter2.activity.isNetworkConnected()) {
                     suitPreviewAdapter2.activity.hideAllPanels();
                     suitPreviewAdapter2.activity.suitsLayout.setVisibility(View.VISIBLE);
-                    TraditionalActivity activitySub = suitPreviewAdapter2.activity;
-                    new SuitLoadTask(new TraditionalActivityCallback(activitySub, 3), activitySub.stickerIdsArray[CategoriesActivity.selectedCategory]);
+                    new SuitLoadTask(new TraditionalActivityCallback(suitPreviewAdapter2.activity, 3), suitPreviewAdapter2.activity.stickerIdsArray[CategoriesActivity.selectedCategory]);
                 } else {
                     Toast.makeText(suitPreviewAdapter2.activity, "Please enable internet for more suits...", Toast.LENGTH_SHORT).show();
                 }

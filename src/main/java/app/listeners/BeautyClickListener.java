@@ -23,13 +23,11 @@ public final class BeautyClickListener implements View.OnClickListener {
         // Type 0 saves the current photo on a background task and keeps that task on the activity;
         // every other type restores the original.
         if (this.type == 0) {
-            BeautyActivity activity = this.activity;
             activity.loadTask = new FileSaveTask(activity, new ActionHandler(activity));
             activity.loadTask.execute(new Bitmap[]{activity.beautyView.getBitmap()});
             return;
         }
         // Restore the unprocessed bitmap
-        BeautyActivity activity = this.activity;
         activity.beautySeekBar.setVisibility(View.GONE);
         // With no original bitmap the photo stays as it is, though the controls are still hidden.
         Bitmap bitmap = activity.originalBitmap;

@@ -25,7 +25,6 @@ public final class BgActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                BgActivity activity = this.activity;
                 activity.currentPanelDivider.setVisibility(View.GONE);
                 activity.alphaPanel.setVisibility(View.GONE);
                 break;
@@ -33,24 +32,20 @@ public final class BgActionClickListener implements View.OnClickListener {
                 this.activity.overlayPanel.setVisibility(View.GONE);
                 break;
             case 2:
-                activity = this.activity;
                 activity.sizePanel.setVisibility(View.GONE);
                 // Cases 2 to 4 each close one text setting panel and bring the text option list
                 // back.
                 activity.textList.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                activity = this.activity;
                 activity.shadowPanel.setVisibility(View.GONE);
                 activity.textList.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                activity = this.activity;
                 activity.opacityPanel.setVisibility(View.GONE);
                 activity.textList.setVisibility(View.VISIBLE);
                 break;
             default:
-                activity = this.activity;
                 // hide the sticker controls so they are not part of the saved image
                 for (int index = 0; index < activity.overlayContainer.getChildCount(); ++index) {
                     // The cast requires every child of overlayContainer to be a StickerView2. Any
@@ -67,7 +62,6 @@ public final class BgActionClickListener implements View.OnClickListener {
                 activity.saveFrame.setDrawingCacheEnabled(true);
                 // The handler's onSaved broadcasts the saved path and finishes the activity.
                 activity.loadTask = new FileSaveTask(activity, new BgCallbackHandler(activity, 4));
-                activity = this.activity;
                 activity.loadTask.execute(new Bitmap[] { Bitmap.createBitmap(activity.saveFrame.getDrawingCache()) });
                 activity.saveFrame.setDrawingCacheEnabled(false);
                 break;

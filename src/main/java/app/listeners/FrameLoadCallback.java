@@ -50,7 +50,6 @@ public final class FrameLoadCallback implements JsonRequest.Callback, Response.L
 
     @Override
     public void onResponse(JSONObject jSONObject) {
-        FramesActivity framesActivity = this.activity;
         try {
             // A missing "layers" key throws here, before anything is added to
             // FramesActivity.items.
@@ -187,7 +186,7 @@ public final class FrameLoadCallback implements JsonRequest.Callback, Response.L
                 FramesActivity.items.add(frame);
                 i++;
             }
-            framesActivity.startActivityForResult(new Intent(framesActivity, FrameEditActivity.class), 1);
+            activity.startActivityForResult(new Intent(activity, FrameEditActivity.class), 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

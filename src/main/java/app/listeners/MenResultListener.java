@@ -27,7 +27,6 @@ public final class MenResultListener implements FileSaveTask.SaveCallback {
     public final void onSaved(String value) {
         switch (this.type) {
             case 0:
-                MenActivity activity = this.activity;
                 Intent i = new Intent("android.intent.action.NOTIFY_DONE");
                 i.putExtra("android.intent.extra.IMAGE_PATH", value);
                 // Listeners get the saved path in IMAGE_PATH before this screen closes.
@@ -35,13 +34,11 @@ public final class MenResultListener implements FileSaveTask.SaveCallback {
                 activity.finishAfterTransition();
                 return;
             case 1:
-                activity = this.activity;
                 // Request codes 3 and 4 tell the results of the two launched screens apart.
                 activity.startActivityForResult(new Intent(activity, StickerPaintActivity.class)
                         .putExtra("android.intent.extra.IMAGE_PATH", value), 3);
                 return;
             default:
-                activity = this.activity;
                 Intent intent = new Intent(activity, EraseCropActivity.class);
                 // STICKER_MODE true tells the erase screen it is editing a sticker.
                 intent.putExtra("android.intent.extra.STICKER_MODE", true);
