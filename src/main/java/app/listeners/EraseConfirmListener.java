@@ -19,7 +19,7 @@ public class EraseConfirmListener implements DialogInterface.OnClickListener {
         // Clearing history first and disabling both buttons stops undo or redo from replaying old
         // steps onto the restored image.
         activity.clearHistory();
-        activity.drawCanvas.drawBitmap(activity.originalBitmap, (float) 0, (float) 0, null);
+        activity.drawCanvas.drawBitmap(activity.originalBitmap, 0, 0, null);
         Bitmap edited = activity.editedBitmap;
         if (edited != null) {
             // The old edited bitmap is recycled to free its pixels before a mutable copy of the

@@ -112,7 +112,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                                 paint.setStrokeWidth(activity.strokeWidth);
                                 // SRC with a fully transparent colour writes alpha 0 along the
                                 // stroke, rather than blending over the pixels.
-                                paint.setColor(0x00000000);
+                                paint.setColor(Color.TRANSPARENT);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
                                 paint.setStrokeJoin(Paint.Join.ROUND);
@@ -128,7 +128,7 @@ public class EraseCropTouchListener implements View.OnTouchListener {
                                 // bitmap coordinates, so the shader lines up with the original's
                                 // origin.
                                 BitmapShader bitmapShader = new BitmapShader(activity.originalBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                                paint.setColor(0xFFFFFFFF);
+                                paint.setColor(Color.WHITE);
                                 paint.setShader(bitmapShader);
                             }
                             // The whole accumulated path is redrawn on every move, not just the

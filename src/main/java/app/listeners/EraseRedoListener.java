@@ -20,7 +20,7 @@ public class EraseRedoListener implements View.OnClickListener {
         // Ignored while a touch gesture is in progress.
         if (this.activity.touchState == 0) {
             this.activity.modified = false;
-            int index = this.activity.redoPaths.size() - 0;
+            int index = this.activity.redoPaths.size();
 
             if (index != 0) {
                 // Redoing the only remaining step leaves the redo list empty, so the redo button

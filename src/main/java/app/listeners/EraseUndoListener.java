@@ -22,7 +22,7 @@ public class EraseUndoListener implements View.OnClickListener {
         // leaves the history unchanged.
         if (this.activity.touchState == 0) {
             this.activity.modified = false;
-            int index = this.activity.undoPaths.size() - 0;
+            int index = this.activity.undoPaths.size();
             if (index != 0) {
                 // Undoing the only remaining step leaves the undo list empty, so the button is
                 // disabled.

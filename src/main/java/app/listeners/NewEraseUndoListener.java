@@ -20,7 +20,7 @@ public class NewEraseUndoListener implements View.OnClickListener {
         activity.autoOptionsLayout.setVisibility(View.GONE);
         if (this.activity.touchState == 0) {
             this.activity.modified = false;
-            int index = this.activity.undoPaths.size() - 0;
+            int index = this.activity.undoPaths.size();
             if (index != 0) {
                 if (index == 1) {
                     activity.undoButton.setEnabled(false);

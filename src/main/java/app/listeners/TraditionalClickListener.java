@@ -50,7 +50,7 @@ public final class TraditionalClickListener implements android.view.View.OnClick
                 TraditionalActivity traditionalActivity = this.activity;
                 traditionalActivity.alphaLayout.setVisibility(View.GONE);
                 // The divider line is hidden only when both lists are already gone.
-                if (traditionalActivity.stylesCategoryList.getVisibility() == 8 && traditionalActivity.localSuitsList.getVisibility() == 8) {
+                if (traditionalActivity.stylesCategoryList.getVisibility() == View.GONE && traditionalActivity.localSuitsList.getVisibility() == View.GONE) {
                     traditionalActivity.textLine.setVisibility(View.GONE);
                     return;
                 }
