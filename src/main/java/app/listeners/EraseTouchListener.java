@@ -133,7 +133,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                         final Paint paint = new Paint();
                         final int paintMode = this.activity.mode;
                         if (paintMode == 1) {
-                            paint.setStrokeWidth((float)this.activity.strokeWidth);
+                            paint.setStrokeWidth(this.activity.strokeWidth);
                             paint.setColor(Color.TRANSPARENT);
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setAntiAlias(true);
@@ -144,7 +144,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                         }
                         else if (paintMode == 2) {
-                            paint.setStrokeWidth((float)this.activity.strokeWidth);
+                            paint.setStrokeWidth(this.activity.strokeWidth);
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setAntiAlias(true);
                             paint.setStrokeJoin(Paint.Join.ROUND);
@@ -152,7 +152,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                             paint.setColor(Color.WHITE);
                             // The shader paints the original's own pixels at the same positions.
                             // REPEAT tiling only matters outside its bounds.
-                            paint.setShader((Shader)new BitmapShader(this.activity.originalBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                            paint.setShader(new BitmapShader(this.activity.originalBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                         }
                         this.activity.canvas.drawPath(this.activity.erasePath, paint);
                         this.activity.imageView.invalidate();
@@ -173,7 +173,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     final float scale = this.activity.getScale();
                     final PointF offset = this.activity.getImageOffset();
                     final int pointX = (int) (float) ((x - offset.x) / (double) scale);
-                    final int pointY = (int) (float) ((y - 0.0f - offset.y) / (double) scale);
+                    final int pointY = (int) (float) ((y - offset.y) / (double) scale);
                     if (pointX >= 0 && pointX < this.activity.editBitmap.getWidth() && pointY >= 0 && pointY < this.activity.editBitmap.getHeight()) {
                         this.activity.pointSelected = true;
                         this.activity.selectedX = pointX;
@@ -189,7 +189,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     final float scale = this.activity.getScale();
                     final PointF offset = this.activity.getImageOffset();
                     final int pointX = (int) (float) ((x - offset.x) / (double) scale);
-                    final int pointY = (int) (float) ((y - 0.0f - offset.y) / (double) scale);
+                    final int pointY = (int) (float) ((y - offset.y) / (double) scale);
                     if (pointX >= 0 && pointX < this.activity.editBitmap.getWidth() && pointY >= 0 && pointY < this.activity.editBitmap.getHeight()
                             && this.activity.editBitmap.getPixel(pointX, pointY) != 0) {
                         this.activity.selectedX = pointX;
@@ -216,7 +216,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                             new Canvas(copy).drawBitmap(this.activity.editBitmap, 0.0f, 0.0f, null);
                             // The canvas is cleared and the path filled with an opaque paint.
                             // SRC_IN then keeps the copy's pixels only inside the path.
-                            this.activity.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                            this.activity.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                             final Paint paint = new Paint();
                             paint.setAntiAlias(true);
                             this.activity.canvas.drawPath(this.activity.erasePath, paint);

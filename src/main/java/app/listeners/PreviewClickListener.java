@@ -68,12 +68,11 @@ public final class PreviewClickListener implements android.view.View.OnClickList
                     return;
                 }
             default:
-                PreviewActivity owner = this.activity;
-                if (owner.hasPermissions(owner.getRequiredPermissions())) {
-                    owner.startCamera();
+                if (activity.hasPermissions(activity.getRequiredPermissions())) {
+                    activity.startCamera();
                     return;
                 } else {
-                    ActivityCompat.requestPermissions(owner, owner.getRequiredPermissions(), owner.REQUEST_PERMISSION);
+                    ActivityCompat.requestPermissions(activity, activity.getRequiredPermissions(), activity.REQUEST_PERMISSION);
                     return;
                 }
         }

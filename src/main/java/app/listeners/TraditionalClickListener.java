@@ -28,16 +28,14 @@ public final class TraditionalClickListener implements android.view.View.OnClick
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                TraditionalActivity traditionalActivity = this.activity;
                 // The static flag is set before handleDone runs, so handleDone already sees it as
                 // true.
                 TraditionalActivity.isRunning = true;
-                traditionalActivity.handleDone();
+                this.activity.handleDone();
                 return;
             }
             case 1: {
-                TraditionalActivity traditionalActivity = this.activity;
-                traditionalActivity.stylesLayout.setVisibility(View.GONE);
+                this.activity.stylesLayout.setVisibility(View.GONE);
                 return;
             }
             case 2:
@@ -47,18 +45,16 @@ public final class TraditionalClickListener implements android.view.View.OnClick
                 this.activity.helpButton.setVisibility(View.VISIBLE);
                 return;
             case 4: {
-                TraditionalActivity traditionalActivity = this.activity;
-                traditionalActivity.alphaLayout.setVisibility(View.GONE);
+                this.activity.alphaLayout.setVisibility(View.GONE);
                 // The divider line is hidden only when both lists are already gone.
-                if (traditionalActivity.stylesCategoryList.getVisibility() == View.GONE && traditionalActivity.localSuitsList.getVisibility() == View.GONE) {
-                    traditionalActivity.textLine.setVisibility(View.GONE);
+                if (this.activity.stylesCategoryList.getVisibility() == View.GONE && this.activity.localSuitsList.getVisibility() == View.GONE) {
+                    this.activity.textLine.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             case 5: {
-                TraditionalActivity traditionalActivity = this.activity;
-                traditionalActivity.suitsLayout.setVisibility(View.GONE);
+                this.activity.suitsLayout.setVisibility(View.GONE);
                 return;
             }
             case 6: {
