@@ -191,42 +191,35 @@ public class BeautyActivity extends Activity {
         blemishText.setTextColor(color);
         whitningText.setTextColor(color);
         TextView textView;
-        int i2;
         switch (i) {
             case 1:
                 foundationImage.setColorFilter(primaryColor);
                 textView = foundationText;
-                i2 = primaryColor;
                 break;
             case 2:
                 hairColorImage.setColorFilter(primaryColor);
                 textView = hairColorText;
-                i2 = primaryColor;
                 break;
             case 3:
                 removeImage.setColorFilter(primaryColor);
                 textView = removeText;
-                i2 = primaryColor;
                 break;
             case 4:
                 zoomImage.setColorFilter(primaryColor);
                 textView = zoomText;
-                i2 = primaryColor;
                 break;
             case 5:
                 blemishImage.setColorFilter(primaryColor);
                 textView = blemishText;
-                i2 = primaryColor;
                 break;
             case 6:
                 whitningImage.setColorFilter(primaryColor);
                 textView = whitningText;
-                i2 = primaryColor;
                 break;
             default:
                 return;
         }
-        textView.setTextColor(i2);
+        textView.setTextColor(primaryColor);
 
     }
 
@@ -387,8 +380,8 @@ public class BeautyActivity extends Activity {
             }
         }
 
-        public PaintAdapter(int[] iArr) {
-            colors = iArr;
+        public PaintAdapter(int[] colors) {
+            this.colors = colors;
             selectedPosition = 1;
         }
 

@@ -784,18 +784,15 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         if (this.loadTask != null && !this.loadTask.isCancelled()) {
             this.loadTask.cancel(true);
         }
-        RecyclerView recyclerView = this.textList;
         // The null checks cover destruction before onCreate has assigned these lists.
-        if (recyclerView != null) {
-            recyclerView.setAdapter(null);
+        if (this.textList != null) {
+            this.textList.setAdapter(null);
         }
-        RecyclerView recyclerView2 = this.overlayList;
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(null);
+        if (this.overlayList != null) {
+            this.overlayList.setAdapter(null);
         }
-        RecyclerView recyclerView3 = this.bgList;
-        if (recyclerView3 != null) {
-            recyclerView3.setAdapter(null);
+        if (this.bgList != null) {
+            this.bgList.setAdapter(null);
         }
         // Called last, after the task and adapters have been released.
         super.onDestroy();

@@ -39,7 +39,7 @@ public class BgBitmapTarget implements Target {
         }
         activity.overlayContainer.addView(sticker);
         // The picker panel closes only once a sticker has been added.
-        owner.activity.overlayPanel.setVisibility(View.GONE);
+        activity.overlayPanel.setVisibility(View.GONE);
     }
 
     @Override

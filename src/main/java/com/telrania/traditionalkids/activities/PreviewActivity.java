@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -140,8 +139,6 @@ public final class PreviewActivity extends AppCompatActivity {
 
         this.pickImageLauncher = new ImagePickerLauncher(contract, this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(resultCallback, 0)));
 
-        new LinkedHashMap<>();
-
     }
 
 
@@ -155,11 +152,11 @@ public final class PreviewActivity extends AppCompatActivity {
         String[] permissions = Arrays.copyOf(requiredPermissions, requiredPermissions.length);
         int length = permissions.length;
         int i = 0;
-        // The scan stops at the first permission whose check returns nonzero.
+        // The scan stops at the first permission not granted.
         while (true) {
             if (i >= length) {
                 break;
-            } else if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = false;
                 break;
             } else {
@@ -169,14 +166,10 @@ public final class PreviewActivity extends AppCompatActivity {
         if (!allPermissionsGranted) {
             ActivityCompat.requestPermissions(this, getRequiredPermissions(), 1);
         }
-        Object value = cameraView.getValue();
-        ((ImageView) value).startAnimation(scaleAnimation);
-        Object value2 = cameraView.getValue();
-        ((ImageView) value2).setOnClickListener(new PreviewClickListener(this, 0));
-        Object value3 = galleryView.getValue();
-        ((ImageView) value3).startAnimation(scaleAnimation);
-        Object value4 = galleryView.getValue();
-        ((ImageView) value4).setOnClickListener(new PreviewClickListener(this, 1));
+        ((ImageView) cameraView.getValue()).startAnimation(scaleAnimation);
+        ((ImageView) cameraView.getValue()).setOnClickListener(new PreviewClickListener(this, 0));
+        ((ImageView) galleryView.getValue()).startAnimation(scaleAnimation);
+        ((ImageView) galleryView.getValue()).setOnClickListener(new PreviewClickListener(this, 1));
     }
 
     @Override
@@ -197,14 +190,13 @@ public final class PreviewActivity extends AppCompatActivity {
     }
 
     public final void startCamera() {
-        ImagePickerLauncher launcher = pickImageLauncher;
         PickerComponents cropEngine = new PickerComponents(this, true);
         PickerComponentsHolder.components = cropEngine;
         ImagePickerConfigLambda configLambda = new ImagePickerConfigLambda(true, true, true, false, false, false, this);
         // A new config has every field at its default
         PickerConfig config = new PickerConfig();
         configLambda.invoke(config);
-        launcher.launch(config);
+        pickImageLauncher.launch(config);
     }
 
     @Override
@@ -212,9 +204,8 @@ public final class PreviewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // imagePath is set only by createImageFile. If that has not run, the extra holds null.
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-            String path = imagePath;
             Intent intent = new Intent(this, CategoriesActivity.class)
-                    .putExtra("android.intent.extra.IMAGE_PATH", path);
+                    .putExtra("android.intent.extra.IMAGE_PATH", imagePath);
             startActivity(intent);
             finish();
         }
@@ -247,7 +238,7 @@ public final class PreviewActivity extends AppCompatActivity {
     public final boolean hasPermissions(String[] permissions) {
         int length = permissions.length;
         for (int i = 0; i < length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

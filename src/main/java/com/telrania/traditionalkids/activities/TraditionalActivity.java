@@ -300,7 +300,6 @@ public class TraditionalActivity extends AppCompatActivity {
      * attached where imagePickerLauncher is created.
      */
     public final void openImagePicker() {
-        ImagePickerLauncher launcher = this.imagePickerLauncher;
         PickerComponents options = new PickerComponents(this, true);
 
         // Assigned before the launch so the value is already in place when the picker opens.
@@ -322,7 +321,7 @@ public class TraditionalActivity extends AppCompatActivity {
         config.limit = 8;
         config.includeAnimation = false;
         config.setSavePath(new SavePath(Environment.getExternalStorageDirectory().getPath(), false));
-        launcher.launch(config);
+        this.imagePickerLauncher.launch(config);
     }
 
     /**
@@ -331,7 +330,7 @@ public class TraditionalActivity extends AppCompatActivity {
      */
     public final void handleDone() {
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-        if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             openImagePicker();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
@@ -453,11 +452,10 @@ public class TraditionalActivity extends AppCompatActivity {
         eraseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView backgroundImage = currentSticker;
-                if (backgroundImage != null){
+                if (currentSticker != null){
                     // The cast holds because showBitmap and onActivityResult only ever put bitmaps
                     // into these views with setImageBitmap.
-                    Bitmap bitmap = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) currentSticker.getDrawable()).getBitmap();
                     if (bitmap !=null){
                         Intent intent = new Intent(v.getContext(), NewEraseCropActivity.class);
                         NewEraseCropActivity.sharedBitmap = bitmap;
@@ -504,9 +502,8 @@ public class TraditionalActivity extends AppCompatActivity {
         paintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView backgroundImage = currentSticker;
-                if (backgroundImage != null){
-                    Bitmap bitmap = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
+                if (currentSticker != null){
+                    Bitmap bitmap = ((BitmapDrawable) currentSticker.getDrawable()).getBitmap();
                     if (bitmap !=null){
                         Intent intent = new Intent(v.getContext(), StickerPaintActivity.class);
                         StickerPaintActivity.sharedBitmap = bitmap;
@@ -634,11 +631,10 @@ public class TraditionalActivity extends AppCompatActivity {
 
         suitsLayout = (FrameLayout) findViewById(R.id.fl_suits);
         findViewById(R.id.image_suits_hide).setOnClickListener(new TraditionalClickListener(this, 5));
-        RecyclerView recyclerView = this.suitsList;
         // Loads the next page of suits once the last item is visible
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // lastPosition only grows, so each new value of gridLayoutManager.getItemCount() can start at
                 // most one load, and scrolling back and forth over the same end does not repeat
                 // it.
@@ -663,10 +659,10 @@ public class TraditionalActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
         };
-        recyclerView.addOnScrollListener(scrollListener);
+        suitsList.addOnScrollListener(scrollListener);
         findViewById(R.id.ll_traditional).setOnClickListener(new TraditionalClickListener(this, 6));
         findViewById(R.id.ll_styles).setOnClickListener(new TraditionalClickListener(this, 7));
         findViewById(R.id.done).setOnClickListener(new TraditionalClickListener(this, 8));
