@@ -14,6 +14,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -137,7 +138,7 @@ public class BlurActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             this.progressDialog.setMessage("Blurring image...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Not cancelable, so the user can't interact while the background thread reads and
             // replaces the activity's bitmaps.
             this.progressDialog.setCancelable(false);
@@ -146,7 +147,7 @@ public class BlurActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... paramss) {
+        public Void doInBackground(Void... unused) {
             // The mode is read once here, so a change from the UI during the run does not switch
             // branches midway.
             int mode = BlurActivity.this.blurMode;
@@ -454,7 +455,7 @@ public class BlurActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
-        getWindow().requestFeature(12);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         setContentView(R.layout.activity_blur);
         try {
             DisplayMetrics metrics = new DisplayMetrics();

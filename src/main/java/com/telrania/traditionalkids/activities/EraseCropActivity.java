@@ -341,8 +341,8 @@ public class EraseCropActivity extends Activity {
                 RectF r = new RectF();
                 path.computeBounds(r, true);
                 int x = (int) r.left, y = (int) r.top;
-                if (mode == 3 && target.getPixel(x, y) != 0) {
-                    fill(target, x, y, target.getPixel(x, y), 0);
+                if (mode == 3 && target.getPixel(x, y) != Color.TRANSPARENT) {
+                    fill(target, x, y, target.getPixel(x, y), Color.TRANSPARENT);
                 } else if (mode == 4) {
                     removeColour(target, x, y, sizes.get(i));
                 }
@@ -362,7 +362,7 @@ public class EraseCropActivity extends Activity {
             paint.setColor(Color.TRANSPARENT);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         } else {
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setShader(new BitmapShader(original, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         }
         return paint;

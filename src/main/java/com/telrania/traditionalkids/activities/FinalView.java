@@ -175,7 +175,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
         this.nestedScrollView.post(new Runnable() {
             @Override
             public void run() {
-                nestedScrollView.fullScroll(33);
+                nestedScrollView.fullScroll(View.FOCUS_UP);
             }
         });
 
@@ -461,12 +461,11 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] iArr) {
-        super.onRequestPermissionsResult(i, permissions, iArr);
-        // Acts only on request code 1 with the first result granted (0 is
-        // PackageManager.PERMISSION_GRANTED). An empty result array, as from a cancelled request,
-        // is ignored.
-        if (i == 1 && iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Acts only on request code 1 with the first result granted. An empty result array, as
+        // from a cancelled request, is ignored.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 this.mediaSaveTask = new MediaSaveTask(this, new FinalViewCallback(this, 0));
                 // The bitmap may have been recycled since onCreate, so it is checked again before
@@ -519,9 +518,9 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
             rotateAnimation.setDuration(500);
             animationSet.addAnimation(rotateAnimation);
             LayoutAnimationController layoutAnimationController = new LayoutAnimationController(animationSet, 0.0f);
-            layoutAnimationController.setOrder(0);
+            layoutAnimationController.setOrder(LayoutAnimationController.ORDER_NORMAL);
             // Delay 0.1 is a fraction of the 500 ms duration, so each next item starts 50 ms after
-            // the previous one. Order 0 is the normal first-to-last order.
+            // the previous one.
             layoutAnimationController.setDelay(0.1f);
             layoutAnimationController.willOverlap();
             this.rvMoreApps.setLayoutAnimation(layoutAnimationController);
@@ -555,12 +554,12 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
     /**
      * Returns false when the package is not found and also when any other error occurs.
      */
-    public static boolean isAppInstalled(FinalView finalView, String s) {
+    public static boolean isAppInstalled(FinalView finalView, String packageName) {
         boolean app_installed = false;
         try {
             PackageManager packageManager = finalView.getPackageManager();
             try {
-                packageManager.getPackageInfo(s, PackageManager.GET_ACTIVITIES);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 app_installed = true;
             } catch (PackageManager.NameNotFoundException e) {
                 app_installed = false;

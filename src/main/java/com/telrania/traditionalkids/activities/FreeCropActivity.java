@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -185,7 +186,7 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
 
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws.
-        getWindow().requestFeature(12);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         setContentView(R.layout.activity_free_crop);
         primaryColor = getResources().getColor(R.color.colorPrimary);
         blackColor = getResources().getColor(R.color.black);
