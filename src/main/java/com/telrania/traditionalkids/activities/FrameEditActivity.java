@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -241,7 +242,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         int memoryClass = activityManager.getMemoryClass();
         // use an eighth of the app's memory class, the large one when a large heap is requested
-        int cacheSize = ((context.getApplicationInfo().flags & 1048576) != 0
+        int cacheSize = ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0
                 ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
         // For example, a 256 MB class gives 256 × 1048576 / 8 = 33554432 bytes, which is 32
         // MB. The product is computed in int, so it stays in range only for classes below 2048
@@ -485,7 +486,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
      * and rotate about it. width and height are the bitmap's size, not the view's.
      */
     public class FrameImageView extends AppCompatImageView implements View.OnTouchListener, View.OnClickListener {
-        public final Bitmap obj;
+        public final Bitmap bitmap;
         public final int width;
         public final int height;
         public PointerTracker pointers;
@@ -499,16 +500,16 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
         public GestureDetector gestureDetector;
         public java.lang.Boolean tapDetected = false;
 
-        public FrameImageView(Context context, Bitmap obj) {
+        public FrameImageView(Context context, Bitmap bitmap) {
             super(context, null);
             this.pointers = new PointerTracker(2);
             this.matrix = new Matrix();
             this.pivot = new Vec2();
             this.scale = 1;
             this.rotation = 0;
-            this.obj = obj;
-            this.width = obj.getWidth();
-            this.height = obj.getHeight();
+            this.bitmap = bitmap;
+            this.width = bitmap.getWidth();
+            this.height = bitmap.getHeight();
             setOnTouchListener(this);
             paint = new Paint();
             // Filtering and anti-aliasing smooth the bitmap when the matrix scales or rotates it.
@@ -540,7 +541,7 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
             matrix.postScale(scale, scale);
             matrix.postTranslate(pivot.x, pivot.y);
 
-            canvas.drawBitmap(obj, matrix, paint);
+            canvas.drawBitmap(bitmap, matrix, paint);
 
         }
 
@@ -630,8 +631,8 @@ public class FrameEditActivity extends AppCompatActivity implements View.OnTouch
                     // This is the angle between the two pointer vectors, in radians. rotation
                     // accumulates radians, and onDraw converts them to degrees. For example, one
                     // vector at 0 and the other at π/2 changes rotation by ±π/2, which is 90°.
-                    float f = (float) (Math.atan2(p0Direction.y, p0Direction.x) - Math.atan2(ppDirection.y, ppDirection.x));
-                    rotation -= f;
+                    float angle = (float) (Math.atan2(p0Direction.y, p0Direction.x) - Math.atan2(ppDirection.y, ppDirection.x));
+                    rotation -= angle;
                 }
                 // Triggers onDraw so the new pivot, scale and rotation take effect.
                 invalidate();

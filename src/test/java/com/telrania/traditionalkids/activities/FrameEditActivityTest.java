@@ -76,9 +76,9 @@ public class FrameEditActivityTest {
         assertTrue(layer(2) instanceof FrameContainerLayout);
         assertTrue(masked instanceof MaskableFrameLayout);
         FrameEditActivity.FrameImageView slot = (FrameEditActivity.FrameImageView) ((ViewGroup) masked).getChildAt(0);
-        assertEquals(80, slot.obj.getWidth());
+        assertEquals(80, slot.bitmap.getWidth());
         FrameEditActivity.FrameImageView square = (FrameEditActivity.FrameImageView) ((ViewGroup) layer(4)).getChildAt(0);
-        assertEquals(60, square.obj.getHeight());
+        assertEquals(60, square.bitmap.getHeight());
         assertTrue(editor.userViewIds.contains(layer(3).getId()));
     }
 
@@ -116,7 +116,7 @@ public class FrameEditActivityTest {
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, picked(picked));
         waitFor(() -> ((FrameLayout) cell).getChildCount() == 1);
         FrameEditActivity.FrameImageView filled = (FrameEditActivity.FrameImageView) ((FrameLayout) cell).getChildAt(0);
-        assertEquals(editor.screenWidth + 200, filled.obj.getWidth());
+        assertEquals(editor.screenWidth + 200, filled.bitmap.getWidth());
     }
 
     /** Save writes the frame as PNG, broadcasts NOTIFY_DONE with its path, and both frame screens close. */
