@@ -390,8 +390,8 @@ public class BlurActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             finish();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             finish();
         }
     }

@@ -361,7 +361,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                                     e.printStackTrace();
                                 }
                             }
-                        } catch (ActivityNotFoundException unused2) {
+                        } catch (ActivityNotFoundException e) {
                             Toast.makeText(FinalView.this, FinalView.this.getString(R.string.unable_to_share), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -421,7 +421,7 @@ public class FinalView extends AppCompatActivity implements MoreAppClickListener
                                 }
                             }
 
-                        } catch (ActivityNotFoundException unused2) {
+                        } catch (ActivityNotFoundException e) {
                             Toast.makeText(FinalView.this, FinalView.this.getResources().getString(R.string.unable_play), Toast.LENGTH_SHORT).show();
 
                         }

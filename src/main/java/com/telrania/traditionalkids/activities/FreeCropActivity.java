@@ -94,21 +94,21 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
                 cropView.isCropped = false;
                 cropView.isFirstPoint = true;
                 cropView.cropPath.reset();
-                Matrix m2 = new Matrix();
-                float flip;
-                float flip2;
+                Matrix flipMatrix = new Matrix();
+                float flipX;
+                float flipY;
                 // when the image is turned sideways, mirror along the other axis
                 if (cropView.rotationAngle == 90 || cropView.rotationAngle == 270) {
-                    flip = 1;
-                    flip2 = -1;
+                    flipX = 1;
+                    flipY = -1;
                 } else {
-                    flip = -1;
-                    flip2 = 1;
+                    flipX = -1;
+                    flipY = 1;
                 }
                 // The pivot is the bitmap centre, so the image mirrors in place. For an 800x600
                 // bitmap the pivot is (400, 300).
-                m2.postScale(flip, flip2, (float) cropView.sourceBitmap.getWidth() / 2, (float) cropView.sourceBitmap.getHeight() / 2);
-                Bitmap flipped = Bitmap.createBitmap(cropView.sourceBitmap, 0, 0, cropView.sourceBitmap.getWidth(), cropView.sourceBitmap.getHeight(), m2, true);
+                flipMatrix.postScale(flipX, flipY, (float) cropView.sourceBitmap.getWidth() / 2, (float) cropView.sourceBitmap.getHeight() / 2);
+                Bitmap flipped = Bitmap.createBitmap(cropView.sourceBitmap, 0, 0, cropView.sourceBitmap.getWidth(), cropView.sourceBitmap.getHeight(), flipMatrix, true);
                 // The source bitmap is replaced too, so a later reset returns to the flipped
                 // image, not the unflipped one.
                 cropView.currentBitmap = cropView.sourceBitmap = flipped;
