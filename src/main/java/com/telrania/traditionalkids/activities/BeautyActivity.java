@@ -282,8 +282,8 @@ public class BeautyActivity extends Activity {
             BitmapLoader bitmapLoader = new BitmapLoader();
                 resultBitmap = bitmapLoader.loadScaledBitmap(imgPath, (int) screenWidth, (int) screenHeight);
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             finish();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

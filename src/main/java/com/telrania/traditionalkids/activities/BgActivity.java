@@ -310,17 +310,15 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
         ImageView mainImage = (ImageView) findViewById(R.id.image_main);
         BitmapLoader bitmapLoader = new BitmapLoader();
         Resources resources = getResources();
-        int canvasWidthLocal = this.screenWidth;
-        int canvasHeightLocal = this.canvasHeight;
-        bitmapLoader.targetWidth = canvasWidthLocal;
-        bitmapLoader.targetHeight = canvasHeightLocal;
+        bitmapLoader.targetWidth = this.screenWidth;
+        bitmapLoader.targetHeight = this.canvasHeight;
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         // The first pass reads only the bitmap bounds, to pick a sample size for the canvas. The
         // second pass decodes the downsampled bitmap.
         options.inJustDecodeBounds = true;
         int initialResId = R.drawable.image_background17;
         BitmapFactory.decodeResource(resources, initialResId, options);
-        options.inSampleSize = bitmapLoader.calculateSampleSize(options, canvasWidthLocal, canvasHeightLocal);
+        options.inSampleSize = bitmapLoader.calculateSampleSize(options, screenWidth, canvasHeight);
         options.inJustDecodeBounds = false;
         Bitmap decodedBmp = BitmapFactory.decodeResource(resources, initialResId, options);
         Bitmap targetBmp = bitmapLoader.fitToTarget(decodedBmp);

@@ -20,6 +20,7 @@ import app.listeners.FrameLoadCallback;
 
 import loaders.CategoryLoader;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.telrania.traditionalkids.MyApplication;
@@ -134,9 +135,8 @@ public class FramesActivity extends AppCompatActivity implements FrameRequestLis
 
         // For example, base "x/" and code "12" give "x/12".
         String url = baseUrl + frameGroupCode;
-        // method 0 is GET
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new FrameLoadCallback(this, 1),
