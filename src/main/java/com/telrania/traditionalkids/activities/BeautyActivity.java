@@ -391,7 +391,7 @@ public class BeautyActivity extends Activity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PaintViewHolder(getLayoutInflater().inflate(R.layout.item_rv_paint, viewGroup, false));
         }
 

@@ -165,9 +165,9 @@ public class MenActivity extends Activity {
             alphaSeekBar.getThumb().setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
             alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Ignored until bitmapView is assigned; nothing in this activity assigns it.
-                    if (bitmapView != null) bitmapView.setBitmapAlpha(i);
+                    if (bitmapView != null) bitmapView.setBitmapAlpha(progress);
                 }
 
                 @Override

@@ -351,8 +351,7 @@ public class TraditionalActivity extends AppCompatActivity {
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setMessage("Do you really want to exit?");
             builder.setCancelable(false);
-            DialogClickListener l1 = new DialogClickListener(this);
-            builder.setPositiveButton("Exit", l1);
+            builder.setPositiveButton("Exit", new DialogClickListener(this));
             builder.setNegativeButton("Cancel", TraditionalCancelListener.INSTANCE);
 
             builder.create().show();
@@ -617,8 +616,8 @@ public class TraditionalActivity extends AppCompatActivity {
         // one.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if (suitAdapter.getItemViewType(i) == 1) {
+            public int getSpanSize(int position) {
+                if (suitAdapter.getItemViewType(position) == 1) {
                     return 2;
                 }
                 return 1;
@@ -639,8 +638,8 @@ public class TraditionalActivity extends AppCompatActivity {
                 // most one load, and scrolling back and forth over the same end does not repeat
                 // it.
                 if (gridLayoutManager.getItemCount() == gridLayoutManager.findLastVisibleItemPosition() + 1) {
-                    int lastVisibleItemPosition = gridLayoutManager.getItemCount();
-                    if (lastVisibleItemPosition > lastPosition) {
+                    int itemCount = gridLayoutManager.getItemCount();
+                    if (itemCount > lastPosition) {
                         lastPosition = gridLayoutManager.getItemCount();
                         // isLoadingSuits is set to 1 here and nothing in this listener clears it,
                         // so no further page is requested until it goes back to 0.
@@ -944,8 +943,8 @@ public class TraditionalActivity extends AppCompatActivity {
          * other item is type 0.
          */
         @Override
-        public int getItemViewType(int i) {
-            return this.items.get(i) instanceof b5.f_2 ? 1 : 0;
+        public int getItemViewType(int position) {
+            return this.items.get(position) instanceof b5.f_2 ? 1 : 0;
         }
 
         @Override
@@ -954,9 +953,9 @@ public class TraditionalActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SuitItemHolder viewHolder = (SuitItemHolder) holder;
-            RequestCreator request = Picasso.with(TraditionalActivity.this).load(((Frame) this.items.get(i)).imageUrl);
+            RequestCreator request = Picasso.with(TraditionalActivity.this).load(((Frame) this.items.get(position)).imageUrl);
             request.placeholder(R.drawable.progspin);
             request.into(viewHolder.image, null);
             viewHolder.image.setOnClickListener(new ItemClickListener(this,viewHolder));
@@ -964,7 +963,7 @@ public class TraditionalActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new SuitItemHolder(TraditionalActivity.this.getLayoutInflater().inflate(R.layout.item_rv_suits, viewGroup, false));
         }
 
