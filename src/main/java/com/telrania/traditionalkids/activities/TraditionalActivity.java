@@ -300,7 +300,6 @@ public class TraditionalActivity extends AppCompatActivity {
      * attached where imagePickerLauncher is created.
      */
     public final void openImagePicker() {
-        ImagePickerLauncher launcher = this.imagePickerLauncher;
         PickerComponents options = new PickerComponents(this, true);
 
         // Assigned before the launch so the value is already in place when the picker opens.
@@ -322,7 +321,7 @@ public class TraditionalActivity extends AppCompatActivity {
         config.limit = 8;
         config.includeAnimation = false;
         config.setSavePath(new SavePath(Environment.getExternalStorageDirectory().getPath(), false));
-        launcher.launch(config);
+        this.imagePickerLauncher.launch(config);
     }
 
     /**
@@ -331,7 +330,7 @@ public class TraditionalActivity extends AppCompatActivity {
      */
     public final void handleDone() {
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-        if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             openImagePicker();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
@@ -352,8 +351,7 @@ public class TraditionalActivity extends AppCompatActivity {
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setMessage("Do you really want to exit?");
             builder.setCancelable(false);
-            DialogClickListener l1 = new DialogClickListener(this);
-            builder.setPositiveButton("Exit", l1);
+            builder.setPositiveButton("Exit", new DialogClickListener(this));
             builder.setNegativeButton("Cancel", TraditionalCancelListener.INSTANCE);
 
             builder.create().show();
@@ -453,11 +451,10 @@ public class TraditionalActivity extends AppCompatActivity {
         eraseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView backgroundImage = currentSticker;
-                if (backgroundImage != null){
+                if (currentSticker != null){
                     // The cast holds because showBitmap and onActivityResult only ever put bitmaps
                     // into these views with setImageBitmap.
-                    Bitmap bitmap = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) currentSticker.getDrawable()).getBitmap();
                     if (bitmap !=null){
                         Intent intent = new Intent(v.getContext(), NewEraseCropActivity.class);
                         NewEraseCropActivity.sharedBitmap = bitmap;
@@ -504,9 +501,8 @@ public class TraditionalActivity extends AppCompatActivity {
         paintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView backgroundImage = currentSticker;
-                if (backgroundImage != null){
-                    Bitmap bitmap = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
+                if (currentSticker != null){
+                    Bitmap bitmap = ((BitmapDrawable) currentSticker.getDrawable()).getBitmap();
                     if (bitmap !=null){
                         Intent intent = new Intent(v.getContext(), StickerPaintActivity.class);
                         StickerPaintActivity.sharedBitmap = bitmap;
@@ -620,8 +616,8 @@ public class TraditionalActivity extends AppCompatActivity {
         // one.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if (suitAdapter.getItemViewType(i) == 1) {
+            public int getSpanSize(int position) {
+                if (suitAdapter.getItemViewType(position) == 1) {
                     return 2;
                 }
                 return 1;
@@ -634,17 +630,16 @@ public class TraditionalActivity extends AppCompatActivity {
 
         suitsLayout = (FrameLayout) findViewById(R.id.fl_suits);
         findViewById(R.id.image_suits_hide).setOnClickListener(new TraditionalClickListener(this, 5));
-        RecyclerView recyclerView = this.suitsList;
         // Loads the next page of suits once the last item is visible
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // lastPosition only grows, so each new value of gridLayoutManager.getItemCount() can start at
                 // most one load, and scrolling back and forth over the same end does not repeat
                 // it.
                 if (gridLayoutManager.getItemCount() == gridLayoutManager.findLastVisibleItemPosition() + 1) {
-                    int lastVisibleItemPosition = gridLayoutManager.getItemCount();
-                    if (lastVisibleItemPosition > lastPosition) {
+                    int itemCount = gridLayoutManager.getItemCount();
+                    if (itemCount > lastPosition) {
                         lastPosition = gridLayoutManager.getItemCount();
                         // isLoadingSuits is set to 1 here and nothing in this listener clears it,
                         // so no further page is requested until it goes back to 0.
@@ -663,10 +658,10 @@ public class TraditionalActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
         };
-        recyclerView.addOnScrollListener(scrollListener);
+        suitsList.addOnScrollListener(scrollListener);
         findViewById(R.id.ll_traditional).setOnClickListener(new TraditionalClickListener(this, 6));
         findViewById(R.id.ll_styles).setOnClickListener(new TraditionalClickListener(this, 7));
         findViewById(R.id.done).setOnClickListener(new TraditionalClickListener(this, 8));
@@ -948,8 +943,8 @@ public class TraditionalActivity extends AppCompatActivity {
          * other item is type 0.
          */
         @Override
-        public int getItemViewType(int i) {
-            return this.items.get(i) instanceof b5.f_2 ? 1 : 0;
+        public int getItemViewType(int position) {
+            return this.items.get(position) instanceof b5.f_2 ? 1 : 0;
         }
 
         @Override
@@ -958,9 +953,9 @@ public class TraditionalActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SuitItemHolder viewHolder = (SuitItemHolder) holder;
-            RequestCreator request = Picasso.with(TraditionalActivity.this).load(((Frame) this.items.get(i)).imageUrl);
+            RequestCreator request = Picasso.with(TraditionalActivity.this).load(((Frame) this.items.get(position)).imageUrl);
             request.placeholder(R.drawable.progspin);
             request.into(viewHolder.image, null);
             viewHolder.image.setOnClickListener(new ItemClickListener(this,viewHolder));
@@ -968,7 +963,7 @@ public class TraditionalActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new SuitItemHolder(TraditionalActivity.this.getLayoutInflater().inflate(R.layout.item_rv_suits, viewGroup, false));
         }
 
