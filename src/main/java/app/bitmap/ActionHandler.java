@@ -5,7 +5,6 @@ import fragments.ItemsFragment;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -44,7 +43,6 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 import app.images.ImagesCallback;
 
 import com.esafirm.imagepicker.features.ImagePickerFragment;
-import imagepicker.ImagePickerInteractionListener;
 import imagepicker.ImageResultCallback;
 
 import java.util.Iterator;
@@ -108,7 +106,6 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
         switch (kind) {
             case 1:
                 BeautyActivity beautyActivity = (BeautyActivity) target;
-                int beautyFlag = BeautyActivity.INITIAL_MODE;
                 // Kinds 1, 3, 4 and 6 broadcast NOTIFY_DONE with the path locally, then close.
                 Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
                 intent.putExtra("android.intent.extra.IMAGE_PATH", str);
@@ -124,7 +121,6 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 return;
             case 4:
                 EffectsActivity effectsActivity = (EffectsActivity) target;
-                int effectsFlag = EffectsActivity.DEFAULT_TAB;
                 Intent effectsIntent = new Intent("android.intent.action.NOTIFY_DONE");
                 effectsIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
                 LocalBroadcastManager.getInstance(effectsActivity).sendBroadcast(effectsIntent);
@@ -150,7 +146,6 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 return;
             case 6:
                 FiltersActivity filtersActivity = (FiltersActivity) this.target;
-                int filtersFlag = FiltersActivity.DEFAULT_INDEX;
                 Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
                 intent3.putExtra("android.intent.extra.IMAGE_PATH", str);
                 LocalBroadcastManager.getInstance(filtersActivity).sendBroadcast(intent3);
@@ -168,7 +163,6 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
             // StickerPaintActivity throws ClassCastException.
             default:
                 StickerPaintActivity stickerPaintActivity = (StickerPaintActivity) target;
-                Bitmap bitmap = StickerPaintActivity.sharedBitmap;
                 Intent intent4 = new Intent();
                 intent4.putExtra("android.intent.extra.IMAGE_PATH", str);
                 stickerPaintActivity.setResult(Activity.RESULT_OK, intent4);
@@ -181,11 +175,11 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
      * Kind 11 parses the promo list; every other kind is handled as a frame page.
      */
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         switch (kind) {
             case 11:
                 PromoAppsLoader promoAppsLoader = (PromoAppsLoader) target;
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) response;
                 try {
                     // Clearing first keeps a repeated load from duplicating entries.
                     if (promoAppsLoader.apps.size() > 0) {
@@ -222,7 +216,7 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 }
             default:
                 FramePageLoader framePageLoader = (FramePageLoader) target;
-                JSONObject pageJson = (JSONObject) obj;
+                JSONObject pageJson = (JSONObject) response;
                 new FramePageParser(pageJson, new FramePageCallback(framePageLoader));
                 return;
         }
@@ -269,9 +263,8 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 return;
             }
             Log.e("ImagePicker", "Permission not granted");
-            ImagePickerInteractionListener imagePickerInteractionListener = imagePickerFragment.interactionListener;
             // A denial cancels the picker through its listener instead of loading.
-            imagePickerInteractionListener.cancel();
+            imagePickerFragment.interactionListener.cancel();
         }
     }
 
@@ -281,9 +274,8 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContent, int flags, Bundle bundle) {
         View view = (View) this.target;
-        int sdkInt = Build.VERSION.SDK_INT;
         // Bit 1 asks for read access to the URI; it is honoured only from API 25.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContent.requestPermission();
             } catch (Exception e) {
@@ -297,7 +289,7 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clipData = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContent.getLinkUri());
         builder.setExtras(bundle);
         // Reports success only when receiveContent returns null.
