@@ -43,28 +43,25 @@ public class VariantHolder
 			this.size=0;
 			this.payload = ResultStatus.SUCCESS;
 		}else{
-			Object buffer = new ByteHolder(8);
-			this.payload=buffer;
+			this.payload=new ByteHolder(8);
 		}
 	}
 
 	@Override
 	public void writeJson(JsonWriter jsonWriter) throws IOException 
 	{
-		int size = this.size;
     	// The payload must be a Map, as with kind 5. The output is params {firstline {code: size},
     	// then the map's entries}.
-    	Object o =((Map)this.payload);
-    	Object sharedState = JsonHelper.sharedState;
+    	Map entries =(Map)this.payload;
 
     	jsonWriter.name("params").beginObject();
         jsonWriter.name("firstline");
 		jsonWriter.beginObject();
 	    jsonWriter.name("code");
-	    jsonWriter.value(size);
+	    jsonWriter.value(this.size);
 		jsonWriter.endObject();
 
-		JsonHelper.writeMap(jsonWriter, (Map)o);
+		JsonHelper.writeMap(jsonWriter, entries);
 	    jsonWriter.endObject();
 	}
 	public int getSize()
@@ -81,7 +78,6 @@ public class VariantHolder
 	public Object sendLog(TaskResult taskResult) {
 
 		LogEventBuilder builder = (LogEventBuilder ) this.payload;
-		int i = this.size;
 		boolean succeeded = false;
 		if (taskResult.isSuccessful()) {
 			LogClient logClient = (LogClient) taskResult.getResult();
@@ -95,7 +91,7 @@ public class VariantHolder
 				if (logClient.enabled) {
 					logClient.logger.setPayload(bytes);
 					logClient.logger.setFlags(0);
-					logClient.logger.setEventCode(i);
+					logClient.logger.setEventCode(this.size);
 					logClient.logger.setExtras(null);
 					logClient.logger.send();
 				}
@@ -115,18 +111,16 @@ public class VariantHolder
 		switch(this.kind){
 			case 8:{
 				AdEvent event = (AdEvent) this.payload;
-				int i = this.size;
 			
 				AdEventListener listener = ( AdEventListener) ad;
-				listener.onAdEvent(event, i);
+				listener.onAdEvent(event, this.size);
 				return;
 			}
 			default:{
 				StatusEvent event = (StatusEvent) this.payload;
-				int i = this.size;
 			
 				StatusEventListener listener = ((StatusEventListener) ad);
-				listener.onStatusEvent(event, i);
+				listener.onStatusEvent(event, this.size);
 				return;
 			}
 		}
@@ -295,14 +289,12 @@ public class VariantHolder
 		this.kind = kind;
 		switch(kind){
 			case 4:{
-				Object store =new PhraseHasher();
-				this.payload = store;
+				this.payload = new PhraseHasher();
 				this.size=capacity;
 				break;
 			}
 			case 10:{
-				byte[] bArr=new byte[capacity];
-				this.payload=bArr;
+				this.payload=new byte[capacity];
 				this.size=0;
 				break;
 			}
@@ -312,8 +304,7 @@ public class VariantHolder
 				if(capacity<=0){
 					throw new IllegalArgumentException("The max pool size must be > 0");
 				}
-				Object objectArr = new Object[capacity];
-				this.payload=objectArr;
+				this.payload=new Object[capacity];
 			break;
 
 		}
@@ -354,8 +345,7 @@ public class VariantHolder
 
 	@Override
 	public boolean release(Object o) {
-		boolean z = VariantHolder.this.contains(o);
-		if (z) {
+		if (VariantHolder.this.contains(o)) {
 			throw new java.lang.IllegalStateException("Already in the pool!");
 		} else if (VariantHolder.this.size < ((Object[]) VariantHolder.this.payload).length) {
 
