@@ -14,7 +14,6 @@ import java.util.List;
 
 public class AnimatorUtils {
     public static final CoroutineScope createScope(CoroutineContext context) {
-        Job.Key i = Job.Key;
         // A job is added only when the context has no Job entry, so a job the caller
         // supplied is kept.
         if (context.get(Job.Key) == null) {

@@ -21,16 +21,16 @@ public class CoroutineUtils {
     }
 
 
-    public static final <T> Object wrapWithHandler(Object obj, Function1<? super Throwable, Unit> handler) {
-        Throwable t = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
+    public static final <T> Object wrapWithHandler(Object result, Function1<? super Throwable, Unit> handler) {
+        Throwable t = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         // A failure becomes a CompletedExceptionally. A success with a handler is wrapped so the handler
         // travels with it, and a success without one is returned unchanged.
-        return t == null ? handler != null ? new CompletedWithCancellation(obj, handler) : obj : new CompletedExceptionally(t, false);
+        return t == null ? handler != null ? new CompletedWithCancellation(result, handler) : result : new CompletedExceptionally(t, false);
     }
 
-    public static final <T> Object resultOf(Object obj, Continuation<? super T> continuation) {
+    public static final <T> Object resultOf(Object state, Continuation<? super T> continuation) {
         // Unwraps a CompletedExceptionally back into a failure of its cause; any other value is returned
         // unchanged.
-        return obj instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) obj).cause) : obj;
+        return state instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) state).cause) : state;
     }
 }
