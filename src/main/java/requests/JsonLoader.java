@@ -1,5 +1,6 @@
 package requests;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.traditionalkids.MyApplication;
@@ -27,6 +28,6 @@ public class JsonLoader {
     public JsonLoader(String path, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         MyApplication app = MyApplication.getInstance();
         String url = path.startsWith("http") ? path : app.contentUrl(path);
-        app.addToRequestQueue(new JsonObjectRequest(0, url, null, listener, errorListener));
+        app.addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener));
     }
 }

@@ -37,7 +37,7 @@ public class DrawingView extends View {
     //drawing and canvas paint
 
     public Paint strokePaint;
-    public int paintColor = 0xFFFFFFFF;
+    public int paintColor = Color.WHITE;
     public int strokeWidth = 20;
     public float lastX, lastY;
     public int touchX, touchY;
