@@ -22,11 +22,10 @@ public final class Options implements Key {
         for (int index = 0; index < values.size(); index++) {
             Option option = values.keyAt(index);
             Object value = values.valueAt(index);
-            Option.Updater updater = option.updater;
             if (option.keyBytes == null) {
                 option.keyBytes = option.key.getBytes(Key.CHARSET);
             }
-            updater.update(option.keyBytes, value, digest);
+            option.updater.update(option.keyBytes, value, digest);
         }
     }
 

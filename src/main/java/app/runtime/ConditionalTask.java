@@ -4,8 +4,6 @@ import bolts.Continuation;
 import bolts.Task;
 import bolts.TaskCompletionSource;
 
-import java.util.concurrent.ScheduledExecutorService;
-
 public final class ConditionalTask implements Continuation {
     public final TaskCompletionSource callback;
     public final TaskHandler handler;
@@ -22,7 +20,6 @@ public final class ConditionalTask implements Continuation {
         // Runs the handler after success, or after a fault when forceSync is set. Otherwise the
         // callback completes without the handler running.
         if (!task.isFaulted() || this.forceSync) {
-            ScheduledExecutorService scheduler = BackgroundExecutors.scheduled;
             // The handler is handed to the dispatch executor rather than run inline on the thread
             // finishing the task.
             Task.UI_THREAD_EXECUTOR.execute(new ConditionalTaskRunnable(this, task));
