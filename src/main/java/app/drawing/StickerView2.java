@@ -28,10 +28,7 @@ import app.image.FileSaveTask;
 public final class StickerView2 extends View {
 
     public Paint alphaPaint;
-    /**
-     * -1 means no tracked pointer, the same value as MotionEvent.INVALID_POINTER_ID.
-     */
-    public int activePointerId =-1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
     public float lastTouchX;
     public float lastTouchY;
     public float offsetX;

@@ -38,14 +38,14 @@ public final class BitmapLoader {
             // Only orientations 3, 6 and 8 rotate. Any other value, including the default 1 when
             // the tag is absent, leaves the image as decoded. A read failure is logged and the
             // unrotated image is kept.
-            switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                case 3:
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotationAngle = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotationAngle = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotationAngle = 270;
                     break;
             }

@@ -109,10 +109,10 @@ public class ParcelUtils {
         }
         String simpleName = obj.getClass().getSimpleName();
         // Anonymous classes have an empty simple name. The fallback strips the package from the
-        // binary name (46 is '.'), so a.b.Outer$1 gives Outer$1.
+        // binary name, so a.b.Outer$1 gives Outer$1.
         if (simpleName.length() <= 0) {
             simpleName = obj.getClass().getName();
-            int lastIndexOf = simpleName.lastIndexOf(46);
+            int lastIndexOf = simpleName.lastIndexOf('.');
             if (lastIndexOf > 0) {
                 simpleName = simpleName.substring(lastIndexOf + 1);
             }
