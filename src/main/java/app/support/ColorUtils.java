@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit;
 
 public class ColorUtils {
 
-    public static int alphaToInt(float f2) {
+    public static int alphaToInt(float alpha) {
         // Maps 0..1 to 0..255 with rounding, so 0.5 gives 128. Values outside 0..1 are not
         // clamped.
-        return Math.round(f2 * 255.0f);
+        return Math.round(alpha * 255.0f);
     }
 
     public static String toHexColor(int color, boolean includeAlpha) {

@@ -12,13 +12,13 @@ public abstract class PagerAdapter {
     public DataSetObserver observer;
     public final DataSetObservable observable = new DataSetObservable();
 
-    public abstract void destroyItem(ViewGroup viewGroup, int i, Object obj);
+    public abstract void destroyItem(ViewGroup viewGroup, int position, Object object);
 
     public abstract void finishUpdate(ViewGroup viewGroup);
 
     public abstract int getCount();
 
-    public abstract CharSequence getPageTitle(int i);
+    public abstract CharSequence getPageTitle(int position);
 
     public abstract void startUpdate(ViewGroup viewGroup);
 }

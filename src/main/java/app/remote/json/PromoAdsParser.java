@@ -34,13 +34,13 @@ public class PromoAdsParser {
             String baseUrl = json.getString("iconUrl");
             // Read only so that a missing key fails the parse
             json.getString("appUrl");
-            JSONArray wallpapers = json.getJSONArray("promoAds");
+            JSONArray promoAdArray = json.getJSONArray("promoAds");
 
             // Each entry needs name, icon and appId. One missing key aborts the whole parse, and
             // nothing is delivered.
-            for (int i = 0; i < wallpapers.length(); i++) {
+            for (int i = 0; i < promoAdArray.length(); i++) {
                 PromoAd promoAd = new PromoAd();
-                JSONObject j = wallpapers.getJSONObject(i);
+                JSONObject j = promoAdArray.getJSONObject(i);
                 String name = j.getString("name");
                 String iconUrl = j.getString("icon");
                 String packageId = j.getString("appId");
