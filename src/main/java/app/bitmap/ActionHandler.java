@@ -102,27 +102,27 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
      * Every branch hands the saved path on and then closes the activity.
      */
     @Override
-    public void onSaved(String str) {
+    public void onSaved(String path) {
         switch (kind) {
             case 1:
                 BeautyActivity beautyActivity = (BeautyActivity) target;
                 // Kinds 1, 3, 4 and 6 broadcast NOTIFY_DONE with the path locally, then close.
                 Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
-                intent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                intent.putExtra("android.intent.extra.IMAGE_PATH", path);
                 LocalBroadcastManager.getInstance(beautyActivity).sendBroadcast(intent);
                 beautyActivity.finish();
                 return;
             case 3:
                 BlurActivity blurActivity = (BlurActivity) target;
                 Intent blurIntent = new Intent("android.intent.action.NOTIFY_DONE");
-                blurIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                blurIntent.putExtra("android.intent.extra.IMAGE_PATH", path);
                 LocalBroadcastManager.getInstance(blurActivity).sendBroadcast(blurIntent);
                 blurActivity.finishAfterTransition();
                 return;
             case 4:
                 EffectsActivity effectsActivity = (EffectsActivity) target;
                 Intent effectsIntent = new Intent("android.intent.action.NOTIFY_DONE");
-                effectsIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                effectsIntent.putExtra("android.intent.extra.IMAGE_PATH", path);
                 LocalBroadcastManager.getInstance(effectsActivity).sendBroadcast(effectsIntent);
                 effectsActivity.finish();
                 return;
@@ -133,21 +133,21 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 EraseCropActivity eraseCropActivity = (EraseCropActivity) this.target;
                 if (eraseCropActivity.returnResult) {
                     Intent intent2 = new Intent();
-                    intent2.putExtra("android.intent.extra.IMAGE_PATH", str);
+                    intent2.putExtra("android.intent.extra.IMAGE_PATH", path);
                     eraseCropActivity.setResult(Activity.RESULT_OK, intent2);
                 } else if (TraditionalActivity.isRunning) {
                     Intent notifyIntent = new Intent("android.intent.action.NOTIFY");
-                    notifyIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                    notifyIntent.putExtra("android.intent.extra.IMAGE_PATH", path);
                     LocalBroadcastManager.getInstance(eraseCropActivity).sendBroadcast(notifyIntent);
                 } else {
-                    eraseCropActivity.startActivity((EraseCropActivity.isEraseMode ? new Intent(eraseCropActivity, BgActivity.class) : new Intent(eraseCropActivity, TraditionalActivity.class)).putExtra("android.intent.extra.IMAGE_PATH", str));
+                    eraseCropActivity.startActivity((EraseCropActivity.isEraseMode ? new Intent(eraseCropActivity, BgActivity.class) : new Intent(eraseCropActivity, TraditionalActivity.class)).putExtra("android.intent.extra.IMAGE_PATH", path));
                 }
                 eraseCropActivity.finish();
                 return;
             case 6:
                 FiltersActivity filtersActivity = (FiltersActivity) this.target;
                 Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
-                intent3.putExtra("android.intent.extra.IMAGE_PATH", str);
+                intent3.putExtra("android.intent.extra.IMAGE_PATH", path);
                 LocalBroadcastManager.getInstance(filtersActivity).sendBroadcast(intent3);
                 filtersActivity.finish();
                 return;
@@ -155,7 +155,7 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
                 FreeCropActivity freeCropActivity = (FreeCropActivity) this.target;
                 // Passes the cropped image on to EraseCropActivity rather than back to the caller.
                 freeCropActivity.launchIntent = new Intent(freeCropActivity, EraseCropActivity.class);
-                freeCropActivity.launchIntent.putExtra("android.intent.extra.IMAGE_PATH", str);
+                freeCropActivity.launchIntent.putExtra("android.intent.extra.IMAGE_PATH", path);
                 freeCropActivity.startActivity(freeCropActivity.launchIntent);
                 freeCropActivity.finish();
                 return;
@@ -164,7 +164,7 @@ public final class ActionHandler implements InputConnectionCompat.OnCommitConten
             default:
                 StickerPaintActivity stickerPaintActivity = (StickerPaintActivity) target;
                 Intent intent4 = new Intent();
-                intent4.putExtra("android.intent.extra.IMAGE_PATH", str);
+                intent4.putExtra("android.intent.extra.IMAGE_PATH", path);
                 stickerPaintActivity.setResult(Activity.RESULT_OK, intent4);
                 stickerPaintActivity.finish();
                 return;
