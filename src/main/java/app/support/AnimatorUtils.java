@@ -28,10 +28,10 @@ public class AnimatorUtils {
      */
     public static String joinToString(CharSequence charSequence, Iterable<?> iterable) {
         StringBuilder sb = new StringBuilder();
-        boolean z = true;
+        boolean first = true;
         for (Object obj : iterable) {
-            if (z) {
-                z = false;
+            if (first) {
+                first = false;
             } else {
                 sb.append(charSequence);
             }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.CompletedWithCancellation;
 public class CoroutineUtils {
 
     /**
-     * The lower bound is checked first, so if i2 exceeds i3, values below i2 return i2.
+     * The lower bound is checked first, so if min exceeds max, values below min return min.
      */
-    public static int coerceIn(int i, int i2, int i3) {
-        if (i < i2) {
-            return i2;
+    public static int coerceIn(int value, int min, int max) {
+        if (value < min) {
+            return min;
         }
-        return i > i3 ? i3 : i;
+        return value > max ? max : value;
     }
 
 
