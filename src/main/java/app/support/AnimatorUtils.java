@@ -14,7 +14,6 @@ import java.util.List;
 
 public class AnimatorUtils {
     public static final CoroutineScope createScope(CoroutineContext context) {
-        Job.Key i = Job.Key;
         // A job is added only when the context has no Job entry, so a job the caller
         // supplied is kept.
         if (context.get(Job.Key) == null) {
@@ -29,10 +28,10 @@ public class AnimatorUtils {
      */
     public static String joinToString(CharSequence charSequence, Iterable<?> iterable) {
         StringBuilder sb = new StringBuilder();
-        boolean z = true;
+        boolean first = true;
         for (Object obj : iterable) {
-            if (z) {
-                z = false;
+            if (first) {
+                first = false;
             } else {
                 sb.append(charSequence);
             }
