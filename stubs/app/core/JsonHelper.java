@@ -7,7 +7,6 @@ import java.util.Map;
 
 // Stands in for the ads SDK's JSON helper: writes a map's entries as names and values.
 public final class JsonHelper {
-    public static final Object sharedState = new Object();
 
     public static void writeMap(JsonWriter writer, Map<?, ?> map) throws IOException {
         for (Map.Entry<?, ?> entry : map.entrySet()) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AmniX skin-smoothing library (com.amnix.skinsmoothness.AmniXSkinSmooth, native
  * libAmniXSkinSmooth), which can't be had. It keeps the members the app calls (the static buffer
- * `a`, the shared instance `b`, `a()` = free, and the jni* calls, callable here) and does the work
- * in Java: edge-preserving box-blur smoothing mixed by the level, and whitening as a brightness raise.
+ * `storedBitmap`, the shared `instance`, `freeBitmap()`, and the jni* calls, callable
+ * here) and does the work in Java: edge-preserving box-blur smoothing mixed by the level, and
+ * whitening as a brightness raise.
  */
 package com.amnix.skinsmoothness;
 
@@ -12,16 +13,16 @@ import java.nio.ByteBuffer;
 
 public class AmniXSkinSmooth {
     /** The stored bitmap: width, height, then ARGB pixels. */
-    public static ByteBuffer a;
-    public static AmniXSkinSmooth b;
+    public static ByteBuffer storedBitmap;
+    public static AmniXSkinSmooth instance;
 
     private int width, height;
     private int[] original, current;
     private float smoothLevel, whiteLevel;
 
     /** Frees the stored bitmap. */
-    public void a() {
-        a = null;
+    public void freeBitmap() {
+        storedBitmap = null;
     }
 
     public ByteBuffer jniStoreBitmapData(Bitmap bitmap) {
@@ -104,8 +105,8 @@ public class AmniXSkinSmooth {
             }
         }
         current = px;
-        if (a != null && a.capacity() == 8 + px.length * 4) {
-            ((ByteBuffer) a.duplicate().position(8)).asIntBuffer().put(px);
+        if (storedBitmap != null && storedBitmap.capacity() == 8 + px.length * 4) {
+            ((ByteBuffer) storedBitmap.duplicate().position(8)).asIntBuffer().put(px);
         }
     }
 

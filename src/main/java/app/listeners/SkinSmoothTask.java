@@ -32,41 +32,41 @@ public class SkinSmoothTask extends AsyncTask<Void, Void, Void> {
         // stack onto earlier smoothing.
         Bitmap dataSource = this.activity.originalBitmap;
 
-        // Each native step below runs only while AmniXSkinSmooth.a is non-null. If storing the
+        // Each native step below runs only while AmniXSkinSmooth.storedBitmap is non-null. If storing the
         // bitmap gives null, all steps are skipped and the result is null.
-        if (AmniXSkinSmooth.a != null) {
-            instance.a();
+        if (AmniXSkinSmooth.storedBitmap != null) {
+            instance.freeBitmap();
         }
 
         //create new data buffer to store image data
-        AmniXSkinSmooth.a = instance.jniStoreBitmapData(dataSource);
+        AmniXSkinSmooth.storedBitmap = instance.jniStoreBitmapData(dataSource);
 
         //init beauty engine and create engine instance
-        if (AmniXSkinSmooth.a != null) {
-            this.activity.skinSmooth.jniInitBeauty(AmniXSkinSmooth.a);
+        if (AmniXSkinSmooth.storedBitmap != null) {
+            this.activity.skinSmooth.jniInitBeauty(AmniXSkinSmooth.storedBitmap);
         }
 
         //set strength for smooth and whiten filters
-        if (AmniXSkinSmooth.a != null) {
+        if (AmniXSkinSmooth.storedBitmap != null) {
             // Whitening strength is 0 here and below, so only smoothing changes the image.
             this.activity.skinSmooth.jniStartFullBeauty(strength, 0);
         }
 
         //then set strength for smooth and whiten filters individually
-        if (AmniXSkinSmooth.a != null) {
+        if (AmniXSkinSmooth.storedBitmap != null) {
             this.activity.skinSmooth.jniStartSkinSmooth(strength);
         }
-        if (AmniXSkinSmooth.a != null) {
+        if (AmniXSkinSmooth.storedBitmap != null) {
             this.activity.skinSmooth.jniStartWhiteSkin(0f);
         }
 
         //get output data
-        resultBitmap = AmniXSkinSmooth.a == null
+        resultBitmap = AmniXSkinSmooth.storedBitmap == null
                 ? null
-                : this.activity.skinSmooth.jniGetBitmapFromStoredBitmapData(AmniXSkinSmooth.a);
+                : this.activity.skinSmooth.jniGetBitmapFromStoredBitmapData(AmniXSkinSmooth.storedBitmap);
 
         //delete or clear old temp data buffer
-        this.activity.skinSmooth.a();
+        this.activity.skinSmooth.freeBitmap();
 
         //store the smoothed bitmap in the activity
         this.activity.smoothedBitmap = resultBitmap;

@@ -30,29 +30,29 @@ public class SkinSmoothTask2 extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         // Any buffer left from an earlier run is handled first, before new data is stored.
-        if (AmniXSkinSmooth.a != null) {
-            activity.skinSmooth.a();
+        if (AmniXSkinSmooth.storedBitmap != null) {
+            activity.skinSmooth.freeBitmap();
         }
-        AmniXSkinSmooth.a = activity.skinSmooth.jniStoreBitmapData(activity.resultBitmap);
-        // Each native step runs only while AmniXSkinSmooth.a is non-null; one failed store skips
+        AmniXSkinSmooth.storedBitmap = activity.skinSmooth.jniStoreBitmapData(activity.resultBitmap);
+        // Each native step runs only while AmniXSkinSmooth.storedBitmap is non-null; one failed store skips
         // all of them.
-        if (AmniXSkinSmooth.a != null) {
-            activity.skinSmooth.jniInitBeauty(AmniXSkinSmooth.a);
+        if (AmniXSkinSmooth.storedBitmap != null) {
+            activity.skinSmooth.jniInitBeauty(AmniXSkinSmooth.storedBitmap);
         }
-        if (AmniXSkinSmooth.a != null) {
+        if (AmniXSkinSmooth.storedBitmap != null) {
             // strength drives both the full-beauty and the whitening steps; smoothing itself is
             // passed 0.
             activity.skinSmooth.jniStartFullBeauty(0.0f, strength);
         }
-        if (AmniXSkinSmooth.a != null) {
+        if (AmniXSkinSmooth.storedBitmap != null) {
             activity.skinSmooth.jniStartSkinSmooth(0.0f);
         }
-        if (AmniXSkinSmooth.a != null) {
+        if (AmniXSkinSmooth.storedBitmap != null) {
             activity.skinSmooth.jniStartWhiteSkin(strength);
         }
-        ByteBuffer storedData = AmniXSkinSmooth.a;
+        ByteBuffer storedData = AmniXSkinSmooth.storedBitmap;
         Bitmap smoothed = storedData == null ? null : activity.skinSmooth.jniGetBitmapFromStoredBitmapData(storedData);
-        activity.skinSmooth.a();
+        activity.skinSmooth.freeBitmap();
         // This may be null. onPostExecute treats null as failure.
         activity.smoothedBitmap = smoothed;
         // Uninit runs whether or not processing succeeded.

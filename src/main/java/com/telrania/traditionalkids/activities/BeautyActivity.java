@@ -37,7 +37,6 @@ import app.touch.MultiTouchListener;
 
 public class BeautyActivity extends Activity {
 
-    public static final int INITIAL_MODE = 0;
     public int primaryColor, blackColor;
     public ImageView foundationImage, hairColorImage, removeImage, zoomImage, blemishImage, whitningImage;
     public TextView lineText;
@@ -78,9 +77,9 @@ public class BeautyActivity extends Activity {
      */
     public BeautyActivity() {
 
-        if (AmniXSkinSmooth.b == null)
-            AmniXSkinSmooth.b = new AmniXSkinSmooth();
-        skinSmooth = AmniXSkinSmooth.b;
+        if (AmniXSkinSmooth.instance == null)
+            AmniXSkinSmooth.instance = new AmniXSkinSmooth();
+        skinSmooth = AmniXSkinSmooth.instance;
 
     }
 
