@@ -128,8 +128,6 @@ public class BgActivity extends AppCompatActivity implements OnBackgroundSelecte
     public RecyclerView textList;
     public LinearLayout sizePanel;
 
-    public static final int initialValue = 0;
-
     public TextSticker textSticker;
 
     public StickerView stickerView;
